@@ -1,0 +1,7 @@
+package com.dorvelor.mobileapp.ObservableScrollView;
+
+public enum ScrollState {
+    STOP,
+    UP,
+    DOWN
+}

@@ -1,0 +1,92 @@
+package com.evnetra.htjy.android;
+
+import com.evnetra.htjy.android.model.CommodityGroup;
+import com.evnetra.htjy.android.model.ProductSpec;
+import com.evnetra.htjy.android.model.ProtocolInfo;
+import com.evnetra.htjy.android.model.QuoteInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 行情数据
+ */
+public class MarketData {
+
+	// 为了交易过程中提取合约名称
+	private ArrayList<ProductSpec> details;
+
+	/**
+	 * 原始数据的数据流
+	 */
+	private byte[] rawData;
+
+	/**
+	 * 会话级的数据
+	 */
+	private ProtocolInfo session;
+
+	/**
+	 * Null until setQuotes runs; TradeDataManager.findQuote reads null as not yet loaded.
+	 */
+	private List<QuoteInfo> quotes;
+
+	private List<CommodityGroup> contracts;
+
+	/**
+	 * 根据合约id获取合约名称
+	 */
+	public String findNameById(int id) {
+		// The first detail with this id wins, and an unknown id gives "". details must be set
+		// first, because it is not null-checked.
+		String name = "";
+		for (int i = 0; i < details.size(); i++) {
+			if (details.get(i).getId() == id) {
+				name = details.get(i).getName();
+				break;
+			}
+		}
+		return name;
+	}
+
+	public byte[] getRawData() {
+		return rawData;
+	}
+
+	public void setRawData(byte[] rawData) {
+		this.rawData = rawData;
+	}
+
+	public ProtocolInfo getSession() {
+		return session;
+	}
+
+	public void setSession(ProtocolInfo session) {
+		this.session = session;
+	}
+
+	public ArrayList<ProductSpec> getDetails() {
+		return details;
+	}
+
+	public void setDetails(ArrayList<ProductSpec> details) {
+		this.details = details;
+	}
+
+	public List<QuoteInfo> getQuotes() {
+		return quotes;
+	}
+
+	public void setQuotes(List<QuoteInfo> quotes) {
+		this.quotes = quotes;
+	}
+
+	public List<CommodityGroup> getContracts() {
+		return contracts;
+	}
+
+	public void setContracts(List<CommodityGroup> contracts) {
+		this.contracts = contracts;
+	}
+
+}
