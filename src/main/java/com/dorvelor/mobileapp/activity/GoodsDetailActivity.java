@@ -50,7 +50,7 @@ import com.dorvelor.mobileapp.cache.ACache;
 import com.dorvelor.mobileapp.fragment.K.KLineFragment;
 import com.dorvelor.mobileapp.fragment.K.MinutesFragment;
 import com.dorvelor.mobileapp.http.Api;
-import com.dorvelor.mobileapp.kview.CustomViewPager;
+import com.dorvelor.mobileapp.view.CustomViewPager;
 import com.dorvelor.mobileapp.kview.MyCombinedChart;
 import com.dorvelor.mobileapp.kview.MyCombinedCharts;
 import com.dorvelor.mobileapp.kview.MyLineChart;

@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.dorvelor.mobileapp.R;
 import com.dorvelor.mobileapp.adapter.FragmentViewPagerAdapter;
-import com.dorvelor.mobileapp.adapter.OrgnizeTitleAdapter;
+import com.dorvelor.mobileapp.adapter.home.HomeTitleAdapter;
 import com.dorvelor.mobileapp.base.BaseFragmentActivity;
 import com.dorvelor.mobileapp.bean.InformationBean;
 import com.dorvelor.mobileapp.cache.ACache;
@@ -169,7 +169,7 @@ public class InformationActivity extends BaseFragmentActivity {
 	}
 	private void init(){
 		if(mViewPager!=null && mPagerSlidingTabStrip!=null){
-			mViewPager.setAdapter(new OrgnizeTitleAdapter(getSupportFragmentManager(), fragments, TITLES));
+			mViewPager.setAdapter(new HomeTitleAdapter(getSupportFragmentManager(), fragments, TITLES));
 			mPagerSlidingTabStrip.setViewPager(mViewPager);
 			// Restores the last selected tab only if it still exists. For example, tab 3 is kept
 			// when 5 tabs return, but ignored when only 2 do.

@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.dorvelor.mobileapp.R;
-import com.dorvelor.mobileapp.adapter.OrgnizeTitleAdapter;
+import com.dorvelor.mobileapp.adapter.home.HomeTitleAdapter;
 import com.dorvelor.mobileapp.base.BaseFragmentActivity;
 import com.dorvelor.mobileapp.fragment.login.FragmentLoginByPassword;
 import com.dorvelor.mobileapp.fragment.login.FragmentLoginByVerify;
@@ -68,7 +68,7 @@ public class LoginActivity extends BaseFragmentActivity {
         // If either view is missing from the layout, the pager and tabs are left unset, with no
         // error.
         if(mViewPager != null && mPagerSlidingTabStrip != null) {
-            mViewPager.setAdapter(new OrgnizeTitleAdapter(getSupportFragmentManager(), fragments, TITLES));
+            mViewPager.setAdapter(new HomeTitleAdapter(getSupportFragmentManager(), fragments, TITLES));
             mPagerSlidingTabStrip.setViewPager(mViewPager);
             mPagerSlidingTabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override

@@ -30,15 +30,17 @@ public class SelectBourseActivity extends BaseFragmentActivity {
 
     @Override
     public void onClick(View v) {
-        // Both rows open the same screen with no extras. Only the request code differs, 1 or 2.
-        // This activity sees it in onActivityResult, while the started screen does not.
+        // Both rows open the same screen with the exchange's OrganizationCode; the request code
+        // differs, 1 or 2.
         switch (v.getId()) {
             case R.id.selectbourse_layout_qilu:
                 Intent intent_qilu = new Intent(SelectBourseActivity.this, BindNumberActivity.class);
+                intent_qilu.putExtra("OrganizationCode", "QILU");
                 startActivityForResult(intent_qilu, 1);
                 break;
             case R.id.selectbourse_layout_ydyl:
                 Intent intent_ydyl = new Intent(SelectBourseActivity.this, BindNumberActivity.class);
+                intent_ydyl.putExtra("OrganizationCode", "YIDAIYILU");
                 startActivityForResult(intent_ydyl, 2);
                 break;
             default:

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dorvelor.mobileapp.R;
-import com.dorvelor.mobileapp.calendar.CalendarWeekView;
 import com.dorvelor.mobileapp.calendar.SpecialCalendar;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +33,7 @@ public class CalendarScheduleGridAdapter extends BaseAdapter {
 	 */
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
 	
-	private CalendarWeekView.Adaptercallback adaptercallback;
+	private Adaptercallback adaptercallback;
 
 	private int currentFlag = -1; // 用于标记当天
 	private String sysDate = ""; // 当前年月日
@@ -373,7 +372,7 @@ public class CalendarScheduleGridAdapter extends BaseAdapter {
 		void setEnter(int position);
 	}
 
-	public void setAdaptercallback(CalendarWeekView.Adaptercallback adaptercallback) {
+	public void setAdaptercallback(Adaptercallback adaptercallback) {
 		this.adaptercallback = adaptercallback;
 	}
 }

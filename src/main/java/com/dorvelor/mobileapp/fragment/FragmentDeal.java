@@ -20,7 +20,7 @@ import android.widget.AdapterView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dorvelor.mobileapp.R;
-import com.dorvelor.mobileapp.adapter.OrgnizeTitleAdapter;
+import com.dorvelor.mobileapp.adapter.home.HomeTitleAdapter;
 import com.dorvelor.mobileapp.base.App;
 import com.dorvelor.mobileapp.base.BaseFragment;
 import com.dorvelor.mobileapp.bean.home.ProductBean.OrganizationInfosBean;
@@ -194,7 +194,7 @@ public class FragmentDeal extends BaseFragment implements AdapterView.OnItemClic
         if (mViewPager == null || mPagerSlidingTabStrip == null) {
             return;
         }
-        OrgnizeTitleAdapter adp = new OrgnizeTitleAdapter(getChildFragmentManager(), fragments, TITLES);
+        HomeTitleAdapter adp = new HomeTitleAdapter(getChildFragmentManager(), fragments, TITLES);
         mViewPager.setAdapter(adp);
         mPagerSlidingTabStrip.setViewPager(mViewPager);
         // mCurrentItem may have been set through setCurrentItem before the titles were known, so

@@ -6,6 +6,7 @@ import com.evnetra.htjy.android.model.ProtocolInfo;
 import com.evnetra.htjy.android.model.QuoteInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -87,6 +88,49 @@ public class MarketData {
 
 	public void setContracts(List<CommodityGroup> contracts) {
 		this.contracts = contracts;
+	}
+
+	/** The quote session's 16-byte token. */
+	private byte[] sessionKey;
+	private final HashMap<String, Double> currentPrices = new HashMap<String, Double>();
+	private final HashMap<String, Double> lastPrices = new HashMap<String, Double>();
+
+	public byte[] getSessionKey() { return sessionKey; }
+	public void setSessionId(byte[] sessionKey) { this.sessionKey = sessionKey; }
+	public ProtocolInfo getProtocol() { return session; }
+	public void setProtocolInfo(ProtocolInfo protocolInfo) { this.session = protocolInfo; }
+	public List<CommodityGroup> getGroups() { return contracts; }
+	public List<CommodityGroup> getCommodityGroups() { return contracts; }
+
+	/**
+	 * Takes a commodity's new prices: each gets its spec's code and scale, replaces the quote of
+	 * the same spec, and the price it replaces becomes the code's last price.
+	 */
+	public synchronized void updatePrices(List<QuoteInfo> items) {
+		List<QuoteInfo> merged = quotes == null ? new ArrayList<QuoteInfo>() : new ArrayList<QuoteInfo>(quotes);
+		for (QuoteInfo item : items) {
+			for (ProductSpec spec : details) {
+				if (spec.getSpecId() == item.getSpecId()) {
+					item.setCode(spec.getSpecCode());
+					item.setPriceScale(spec.getPrecision());
+				}
+			}
+			for (int i = merged.size() - 1; i >= 0; i--) {
+				if (merged.get(i).getId() == item.getId()) {
+					merged.remove(i);
+				}
+			}
+			merged.add(item);
+			Double current = currentPrices.put(item.getCode(), item.getLastPrice());
+			lastPrices.put(item.getCode(), current == null ? item.getLastPrice() : current);
+		}
+		quotes = merged;
+	}
+
+	/** The price before the latest one of the code; the latest itself for a first price, 0 for none. */
+	public double getLastPrice(String code) {
+		Double price = lastPrices.get(code);
+		return price == null ? 0 : price;
 	}
 
 }

@@ -3,6 +3,8 @@ package com.evnetra.htjy.android;
 import android.content.Context;
 import android.util.Log;
 
+import com.evnetra.htjy.android.activity.trade.htny.PublicInfoDetail;
+import com.evnetra.htjy.android.activity.trade.htny.TradeResult;
 import com.evnetra.htjy.android.cache.CacheManager;
 import com.evnetra.htjy.android.model.EnvInfo;
 import com.evnetra.htjy.android.model.LinkGroup;
@@ -14,10 +16,15 @@ import com.evnetra.htjy.android.model.MarketRoot;
 import com.evnetra.htjy.android.model.ProductSpec;
 import com.evnetra.htjy.android.model.QuoteInfo;
 import com.evnetra.htjy.android.fund.request.LogoffHelper;
+import com.evnetra.htjy.android.fund.request.NoticeQuery;
+import com.evnetra.htjy.android.fund.request.QuoteHelper;
 import com.evnetra.htjy.android.util.PreferenceStore;
 import com.pridevan.android.api.WGTradeSdk;
 
+import android.content.Intent;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -155,11 +162,11 @@ public class TradeDataManager {
 	}
 
 	/**
-	 * With no callback set, this logs off and broadcasts, yet still returns null, so callers must
-	 * handle null.
+	 * With no callback set, this sets an empty (logged-off) one, then logs off and broadcasts.
 	 */
 	public CacheManager getTradeCallback() {
 		if (tradeCallback == null) {
+			tradeCallback = new CacheManager(context);
 			new LogoffHelper(context).logoffAndBroadcast();
 		}
 		return tradeCallback;
@@ -236,6 +243,138 @@ public class TradeDataManager {
 
 	public MarketDataHolder getMarketData() {
 		return marketData;
+	}
+
+	/** The session under the names the screens use: all are the trade callback. */
+	public CacheManager getSession() { return getTradeCallback(); }
+	public CacheManager getTradeSession() { return getTradeCallback(); }
+	public CacheManager getStorage() { return getTradeCallback(); }
+	public CacheManager getClient() { return getTradeCallback(); }
+
+	public MarketRoot getConfig() { return marketData.getRoot(); }
+
+	public QuoteInfo findQuoteInfo(int marketId, int exchangeId, String productId) {
+		return findQuote(marketId, exchangeId, productId);
+	}
+
+	/** Null while logged in, else a TradeResult saying so. */
+	public Object checkConnected() {
+		if (getTradeCallback().getUserInfo().getSessionId() != null) {
+			return null;
+		}
+		TradeResult result = new TradeResult();
+		result.errorMessage = "请先登录";
+		return result;
+	}
+
+	/** Deals (deal_query) with the query screen's TYPE, BS, ... parameters; a date of the form yyyy-M-d. */
+	public TradeResult runQuery(String date, String[] params) {
+		HashMap<String, String> p = new HashMap<String, String>();
+		for (int i = 0; i < params.length; i++) {
+			p.put("P" + i, params[i] == null ? "" : params[i]);
+		}
+		p.put("DATE", date);
+		return rows(new QuoteHelper(context).call("deal_query", p));
+	}
+
+	/** Orders (order_query) from the given offset on. */
+	public TradeResult queryEntrust(int entrance, int offset) {
+		HashMap<String, String> p = new HashMap<String, String>();
+		p.put("STARTNUM", String.valueOf(offset));
+		return rows(new QuoteHelper(context).call("order_query", p));
+	}
+
+	/** The rows of a reply's RESULTLIST.REC [[...], ...], or its message. */
+	private TradeResult rows(HashMap<String, Object> reply) {
+		TradeResult result = new TradeResult();
+		if (!(Boolean) reply.get("result")) {
+			result.errorMessage = (String) reply.get("message");
+			return result;
+		}
+		try {
+			org.json.JSONArray rec = ((org.json.JSONObject) reply.get("REP")).getJSONObject("RESULTLIST").getJSONArray("REC");
+			for (int i = 0; i < rec.length(); i++) {
+				ArrayList<String> row = new ArrayList<String>();
+				for (int k = 0; k < rec.getJSONArray(i).length(); k++) {
+					row.add(rec.getJSONArray(i).getString(k));
+				}
+				result.data.add(row);
+			}
+		} catch (Exception e) {
+			result.errorMessage = "返回协议解析出错";
+		}
+		return result;
+	}
+
+	/** The next page of notices, valid ones when visible. */
+	public TradeResult doInfoLoader(Boolean visible, String startTime, String endTime, String startNum) {
+		NoticeQuery query = new NoticeQuery(context);
+		HashMap<String, Object> map = query.parseNoticeList(query.queryNoticeList(new String[] {
+				visible ? "1" : "2", startTime, endTime, "", "", "", startNum }));
+		TradeResult result = new TradeResult();
+		if ((Boolean) map.get("result")) {
+			result.data.addAll((List) map.get("RESOUCE"));
+		} else {
+			result.errorMessage = (String) map.get("message");
+		}
+		return result;
+	}
+
+	/** Opens a valid notice. */
+	public TradeResult queryDetail(String noticeId, String type) {
+		return openNotice(noticeId, "1", type);
+	}
+
+	/** Opens an expired notice. */
+	public TradeResult queryEntrust(String noticeId, String type) {
+		return openNotice(noticeId, "2", type);
+	}
+
+	private TradeResult openNotice(String noticeId, String effective, String type) {
+		NoticeQuery query = new NoticeQuery(context);
+		HashMap<String, Object> map = query.parseNoticeContent(query.queryNoticeContent(new String[] { noticeId, effective, type }));
+		TradeResult result = new TradeResult();
+		if ((Boolean) map.get("result")) {
+			ArrayList<Object> list = new ArrayList<Object>();
+			list.add(map.get("RESOUCE"));
+			Intent intent = new Intent(context, PublicInfoDetail.class);
+			intent.putExtra("list", list);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+			result.data = list;
+		} else {
+			result.errorMessage = (String) map.get("message");
+		}
+		return result;
+	}
+
+	/** Report record types beyond the six of the report screen: funds flow and profit state. */
+	public static final int RECORD_TYPE_FH = 6;
+	public static final int RECORD_TYPE_YYK = 7;
+
+	/** The dates and page of a report query. */
+	public static class QueryParams {
+		public String startTime;
+		public String endTime;
+		public int pageIndex;
+
+		public QueryParams(String startTime, String endTime) {
+			this.startTime = startTime;
+			this.endTime = endTime;
+		}
+	}
+
+	public ArrayList<ArrayList<ArrayList<String>>> queryRecords(int type, QueryParams params) {
+		return queryRecords(type, params, params.pageIndex);
+	}
+
+	/** The report's tables (report_query): the page of rows only. */
+	public ArrayList<ArrayList<ArrayList<String>>> queryRecords(int type, QueryParams params, int page) {
+		DataRequest request = DataRequest.getInstance(context);
+		request.query(type, params.startTime, params.endTime, page);
+		ArrayList<ArrayList<ArrayList<String>>> tables = new ArrayList<ArrayList<ArrayList<String>>>();
+		tables.add(request.getResponse().getData());
+		return tables;
 	}
 
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.mr.Aser.activity.rank.PriceNoticeEditActivity;
 import com.mr.Aser.bean.CatalogInfo;
+import com.mr.Aser.bean.MarginRatios;
 import com.mr.Aser.bean.Product;
 import com.mr.Aser.util.CPResourceUtil;
 
@@ -67,7 +68,7 @@ public class ExpandableClickAdapter extends BaseExpandableListAdapter {
 			final String code = product.getCode();
 			final String codeName = product.getName();
 			String typeId = product.getTypeId();
-			String marginRatioList = product.getMarginRatioList();
+			List<MarginRatios> marginRatioList = product.getMarginRatioList();
 			//商品佣金率
 			String comm = product.getCommissionRate();
 			//每手数量

@@ -324,6 +324,10 @@ public class PService extends Service {
 									writecode(codes, autoPushType);
 								}
 
+								if (receive == null || !receive.isAlive()) {
+									receive = new threadReceive();
+									receive.start();
+								}
 								return;
 
 							}
@@ -597,7 +601,7 @@ public class PService extends Service {
 			int recvCount = 0;
 			byte[] bytes = new byte[4096];
 			int i;
-				while(true) {
+				while(receive == this) {
 					try {
 					i = bytes.length - recvCount;
 					// 从服务器读数据

@@ -27,7 +27,7 @@ public class SessionActivity extends BaseActivity2 {
 	protected List<AsyncTask<Void, Void, Boolean>> tasks = new ArrayList<AsyncTask<Void,Void,Boolean>>();
 
 	/// 执行任务并记录下来，以便销毁时统一取消。
-	protected void executeTask(AsyncTask<Void, Void, Boolean> task){
+	protected void executeTask(AsyncTask task){
 		// execute() returns the task itself, so the list holds the running instance. An AsyncTask
 		// can run only once, so pass a new task on each call.
 		this.tasks.add(task.execute());

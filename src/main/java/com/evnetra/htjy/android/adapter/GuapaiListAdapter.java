@@ -13,6 +13,7 @@ import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.trade.adapter.TradeRecord;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 挂牌列表页面，数据提供页面
@@ -42,6 +43,11 @@ public class GuapaiListAdapter extends BaseAdapter {
 			this.items = new ArrayList<TradeRecord>();
 		}
 		notifyDataSetChanged();
+	}
+
+	/** Replaces the rows without notifying; the caller notifies on the main thread. */
+	public void setData(List<TradeRecord> items) {
+		this.items = new ArrayList<TradeRecord>(items);
 	}
 
 	@Override

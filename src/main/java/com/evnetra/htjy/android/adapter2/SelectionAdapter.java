@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evnetra.htjy.android.R;
-import com.evnetra.htjy.android.trade.LoginAccount;
+import com.evnetra.htjy.android.model.LoginAccount;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evnetra.htjy.android.R;
-import com.evnetra.htjy.android.trade.EnvInfo;
+import com.evnetra.htjy.android.model.EnvInfo;
 
 import java.util.List;
 

@@ -124,6 +124,14 @@ public class ConfigCache {
     public ArrayList<HashMap<String, String>> getServerList(){
         return this.serverList;
     }
+    public ArrayList<HashMap<String, String>> getEnvConfigs(){return this.serverList;}
+    public String getEnvironmentUrl(String jyscode, String envcode){return getServerUrl(jyscode, envcode);}
+    public void setLoginState(boolean loggedIn){setEnabled(loggedIn);}
+    public void saveLoginAccount(LoginAccount account){
+        setUserInfo(account);
+        setExchangeCode(account.exchangeCode);
+        setEnvCode(account.envCode);
+    }
     public int getSelectedIndex(){return this.selectedIndex;}
     public void setSelectedIndex(int index){ this.selectedIndex = index;}
     /**

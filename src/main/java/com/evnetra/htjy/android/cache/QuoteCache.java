@@ -111,6 +111,7 @@ public class QuoteCache {
     public HashMap<String, ArrayList<String>> getRowsByCode(){
         return this.rowsByCode;
     }
+    public HashMap<String, ArrayList<String>> getQuoteMap(){return this.rowsByCode;}
 
     public void setRowsByCode(HashMap<String, ArrayList<String>> map){
         this.rowsByCode = map;
@@ -267,6 +268,12 @@ public class QuoteCache {
 
     public HashMap<String,String> getCodeNames(){
         return this.codeNames;
+    }
+    /** The goods names by code (codeNames runs from name to code). */
+    public HashMap<String,String> getNames(){
+        HashMap<String,String> names = new HashMap<String,String>();
+        for (String name : codeNames.keySet()) names.put(codeNames.get(name), name);
+        return names;
     }
 
     public void setCodeNames(HashMap<String,String> codeNames){

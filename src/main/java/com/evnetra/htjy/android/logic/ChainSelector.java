@@ -5,10 +5,10 @@ import android.content.Context;
 import com.evnetra.htjy.android.AppConfig;
 import com.evnetra.htjy.android.PriceLogger;
 import com.evnetra.htjy.android.TradeDataManager;
-import com.evnetra.htjy.android.data.LinkEntry;
-import com.evnetra.htjy.android.data.LinkGroupHolder;
-import com.evnetra.htjy.android.data.LinkList;
-import com.evnetra.htjy.android.data.MarketDataHolder;
+import com.evnetra.htjy.android.model.LinkEntry;
+import com.evnetra.htjy.android.model.LinkGroupHolder;
+import com.evnetra.htjy.android.model.LinkList;
+import com.evnetra.htjy.android.model.MarketDataHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -180,7 +180,7 @@ public class PriceRequest extends BaseRequest {
                         CommodityQuery commodity2 = commodityList2.get(j);
                         List<ProductSpec> specs = commodity2.getSpecs();
                         for (ProductSpec spec : specs) {
-                            if (spec.getSpecId() == price.getQuoteType()) {
+                            if (spec.getSpecId() == price.getSpecId()) {
                                 price.setCommodityName(spec.getSpecName());
                             }
                         }

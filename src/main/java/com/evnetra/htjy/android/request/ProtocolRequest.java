@@ -3,6 +3,7 @@ package com.evnetra.htjy.android.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.evnetra.htjy.android.MarketData;
 import com.evnetra.htjy.android.PriceLogger;
 import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.logic.ChainSelector;
@@ -201,6 +202,51 @@ public class ProtocolRequest extends BaseRequest {
      */
     public byte[] getCommodityInfo(CommodityQuery query) {
         return getCommodityInfo(new ChainSelector((context)), query);
+    }
+
+    /**
+     * 获取市场信息, 解析品种列表并保存
+     */
+    public byte[] getMarketInfoNY() {
+        byte[] result = getMarketInfo();
+        try {
+            ByteBuffer byteBuffer = ByteBuffer.wrap(result);
+            if (codec.readServerInfo(byteBuffer).getCode() != 0) {
+                return null;
+            }
+            TradeDataManager.getInstance(context).getDataStore().setContracts(parseCategories(byteBuffer));
+        } catch (Exception e) {
+            PriceLogger.error("getMarketInfoNY()...解析失败", e);
+            return null;
+        }
+        return result;
+    }
+
+    /**
+     * 获取全部品种的合约信息并保存; null when any commodity fails or there is none.
+     */
+    public byte[] getCommodityInfo() {
+        MarketData dataStore = TradeDataManager.getInstance(context).getDataStore();
+        ArrayList<ProductSpec> details = new ArrayList<ProductSpec>();
+        byte[] result = null;
+        try {
+            for (CommodityGroup group : dataStore.getGroups()) {
+                for (CommodityQuery commodity : group.getCommodities()) {
+                    result = getCommodityInfo(commodity);
+                    ByteBuffer byteBuffer = ByteBuffer.wrap(result);
+                    if (codec.readServerInfo(byteBuffer).getCode() != 0) {
+                        return null;
+                    }
+                    commodity.setSpecs(parseSpecs(byteBuffer, commodity));
+                    details.addAll(commodity.getSpecs());
+                }
+            }
+        } catch (Exception e) {
+            PriceLogger.error("getCommodityInfo()...失败", e);
+            return null;
+        }
+        dataStore.setDetails(details);
+        return result;
     }
 
     public byte[] getMarketInfo(ChainSelector chain) {

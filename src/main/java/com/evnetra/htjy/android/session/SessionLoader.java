@@ -162,7 +162,7 @@ public class SessionLoader {
             protected void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
                 if (result) {
-                    fetchMarketInfo();
+                    fetchMarketInfoNy();
                 } else {
                     notifyListener();
                 }

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.a.a.g;
 import com.evnetra.htjy.android.R;
-import com.evnetra.htjy.android.net.DisplayUtil;
+import com.evnetra.htjy.android.util.DisplayUtil;
 
 /**
  * 滑动item显示删除按钮和修改密码按钮的触摸事件监听器

@@ -31,8 +31,8 @@ import com.mr.Aser.bean.Commodity;
 import com.mr.Aser.bean.FirmInfo;
 import com.mr.Aser.bean.GPAndShanghaiG;
 import com.mr.Aser.bean.MarginRatios;
-import com.mr.Aser.bean.Moentrust;
-import com.mr.Aser.bean.Mohistory;
+import com.mr.Aser.bean.OrderQueryWT;
+import com.mr.Aser.bean.TradeQuery;
 import com.mr.Aser.bean.MoniUserInfo;
 import com.mr.Aser.bean.MopisitionT;
 import com.mr.Aser.bean.Others;
@@ -96,14 +96,14 @@ public class DetailQueryActivity extends BaseActivity implements IAserActivity,V
 	public static int AUTOTYPE = 0x7 ; 
 	
 	
-	static List<Moentrust>moEntrustList;
+	static List<OrderQueryWT>moEntrustList;
 	private static ListView lv_weituo;
 	private static ListView lv_history;
 	static ListView lv_chicang;
 	
 	private LinearLayout ll_history;
 	private LinearLayout ll_wt;
-	static List<Mohistory>mohistoryList;
+	static List<TradeQuery>mohistoryList;
 	
 	static List<MopisitionT>mtList;
 	static Map<String, Integer> metalMap;//金属代码

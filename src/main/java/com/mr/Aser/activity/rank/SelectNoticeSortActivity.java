@@ -152,14 +152,14 @@ public class SelectNoticeSortActivity extends BaseActivity implements IAserActiv
 		@Override
 		public void run() {
 			try {
-				String filenameTemp=CreateFiles.createSDCardDir("DataCache")+"/category"+".txt";
+				String filenameTemp=CreateFiles.createSDCardDir("DataCache")+"/category"+".xml";
 				Log.d("filedemo", "filepath>> "+filenameTemp);
 				File file=new File(filenameTemp);
 				try{
 					// A category file in the DataCache directory takes precedence over the
 					// network. Only the network branch sends version "1".
 					if(file.isFile()&&file.exists()){
-						String cateStr=CreateFiles.read("DataCache", "category"+".txt");
+						String cateStr=CreateFiles.read("DataCache", "category"+".xml");
 						//得到文件的输入流
 						InputStream is = new ByteArrayInputStream(cateStr.getBytes()); 
 						CatalogInfosXmlPullParser xmlPullParser = new CatalogInfosXmlPullParser();

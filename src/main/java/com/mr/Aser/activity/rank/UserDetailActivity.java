@@ -20,8 +20,8 @@ import com.mr.Aser.app.AserApp;
 import com.mr.Aser.base.BaseActivity;
 import com.mr.Aser.bean.FirmInfo;
 import com.mr.Aser.bean.GPAndShanghaiG;
-import com.mr.Aser.bean.Moentrust;
-import com.mr.Aser.bean.Mohistory;
+import com.mr.Aser.bean.OrderQueryWT;
+import com.mr.Aser.bean.TradeQuery;
 import com.mr.Aser.bean.MoniUserInfo;
 import com.mr.Aser.bean.MopisitionT;
 import com.mr.Aser.bean.User;
@@ -61,8 +61,8 @@ public class UserDetailActivity extends BaseActivity implements IAserActivity {
 	private static final int GET_REFRESHSORT = 3;
 	private static final int GET_MOHISTORY = 4;
 	private static UserT userT = null;
-	static List<Moentrust> moEntrustList;
-	static List<Mohistory> mohistoryList;
+	static List<OrderQueryWT> moEntrustList;
+	static List<TradeQuery> mohistoryList;
 	static List<MopisitionT> mtList;
 	private Button btn_edit_pwd;
 	public static int AUTOTYPE = 7;
@@ -520,7 +520,7 @@ public class UserDetailActivity extends BaseActivity implements IAserActivity {
 
 		if (v.getId() == CPResourceUtil.getId(context, "btn_editpwd")) {
 			EditPWDDailog dialog = new EditPWDDailog(this.getParent(),
-					CPResourceUtil.getId(context, "MyDialogStyleBottom"));
+					CPResourceUtil.getStyleId(context, "MyDialogStyleBottom"));
 
 			dialog.show();
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.evnetra.htjy.android.CommonCache;
 import com.evnetra.htjy.android.TradeDataManager;
-import com.evnetra.htjy.android.net.DialogUtil;
+import com.evnetra.htjy.android.util.DialogUtil;
 import com.evnetra.htjy.android.net.RequestLogger;
 import com.evnetra.htjy.android.net.json.JsonResponseParser;
 import com.evnetra.htjy.android.trade.adapter.ResponseResult;

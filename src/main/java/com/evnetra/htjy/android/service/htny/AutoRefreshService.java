@@ -87,6 +87,7 @@ public class AutoRefreshService extends Service {
 		refreshTimer = new Timer();
 		refreshTask = new TimerTask() {
 			public void run() {
+				sessionManager.apply(context);
 			}
 		};
 		refreshTimer.schedule(refreshTask, 500, this.refreshIntervalMs);// 0.5秒开始
@@ -187,6 +188,7 @@ public class AutoRefreshService extends Service {
 				refreshTimer.cancel();
 				refreshTask = new TimerTask() {
 					public void run() {
+						sessionManager.apply(context);
 					}
 				};
 				refreshTimer = new Timer();

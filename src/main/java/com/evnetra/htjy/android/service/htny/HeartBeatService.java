@@ -87,6 +87,7 @@ public class HeartBeatService extends Service {
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
+				heartBeatClient.requestSysTime(false);
 				return true;
 			}
 

@@ -81,4 +81,10 @@ public class AccountInfo {
     }
     
     
+
+    private String counterPrice;
+
+    public void setCounterPrice(String counterPrice) {
+        this.counterPrice = counterPrice;
+    }
 }

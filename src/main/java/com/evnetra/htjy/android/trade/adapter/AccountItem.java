@@ -22,8 +22,9 @@ import com.evnetra.htjy.android.account.AccountDao;
 import com.evnetra.htjy.android.activity.trade.htny.ChangePassword;
 import com.evnetra.htjy.android.activity.trade.htny.LoginCode;
 import com.evnetra.htjy.android.activity.trade.htny.LoginList;
-import com.evnetra.htjy.android.trade.LoginAccount;
+import com.evnetra.htjy.android.model.LoginAccount;
 import com.evnetra.htjy.android.fund.request.LogoffHelper;
+import com.evnetra.htjy.android.ui.helper.UiHelper;
 import com.evnetra.htjy.android.util.DialogUtil;
 import com.evnetra.htjy.android.util.DisplayUtil;
 
@@ -315,10 +316,21 @@ public class AccountItem implements ItemFactory {
 	}
 
 	public void loginAccount() {
+		// The active account is still logged in when its session answers; then its data is
+		// reloaded and the trade home opens, as LoginList does for its rows.
 		new AsyncTask<Void, Void, Integer>() {
 			@Override
 			protected Integer doInBackground(Void... params) {
-				return null;
+				return appContext.checkConnected() == null ? pendingAction : 0;
+			}
+
+			@Override
+			protected void onPostExecute(Integer action) {
+				if (action == 0) {
+					UiHelper.logoutAccount(context);
+				} else {
+					((LoginList) context).startRefreshTask();
+				}
 			}
 		}.execute(null, null, null);
 	}

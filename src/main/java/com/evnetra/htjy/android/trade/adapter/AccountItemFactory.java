@@ -8,7 +8,7 @@ import android.widget.ViewSwitcher;
 
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.TradeDataManager;
-import com.evnetra.htjy.android.trade.LoginAccount;
+import com.evnetra.htjy.android.model.LoginAccount;
 
 /**
  * Builds one account row. Call setAccount before getView, because getView reads the account

@@ -64,4 +64,21 @@ public class BalanceInfo {
     }
 
     
+
+    private String profit;
+
+    /** Holding totals under the names the holding screens use: id is the goods code, available the side. */
+    public String getStuffCode() { return id; }
+    public String getCommodityCode() { return id; }
+    public String getDirection() { return available; }
+    public String getHoldCount() { return total; }
+    public String getTotalQty() { return total; }
+    public String getFrozenCount() { return frozen; }
+    public String getFrozenQty() { return frozen; }
+    public String getAveragePrice() { return marketValue; }
+    public String getHoldPrice() { return marketValue; }
+    public String getBuildPrice() { return marketValue; }
+    public String getDeposit() { return margin; }
+    public String getProfit() { return profit; }
+    public void setProfit(String profit) { this.profit = profit; }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.TradeDataManager;
-import com.evnetra.htjy.android.trade.LoginAccount;
+import com.evnetra.htjy.android.model.LoginAccount;
 
 /**
  * One entry in the account-switch list. The last entry hides its divider and uses the bottom

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.TradeDataManager;
-import com.evnetra.htjy.android.trade.LoginAccount;
+import com.evnetra.htjy.android.model.LoginAccount;
 import com.evnetra.htjy.android.ui.helper.UiHelper;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.TradeDataManager;
-import com.evnetra.htjy.android.trade.LoginAccount;
+import com.evnetra.htjy.android.model.LoginAccount;
 
 /**
  * Header row showing the environment name of the given account, looked up through the current

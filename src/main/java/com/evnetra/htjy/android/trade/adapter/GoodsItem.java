@@ -16,7 +16,7 @@ import com.evnetra.htjy.android.activity.trade.htny.BuildActivity;
 import com.evnetra.htjy.android.activity.trade.htny.DropActivity;
 import com.evnetra.htjy.android.activity.trade.htny.GuaPaiActivity;
 import com.evnetra.htjy.android.activity.trade.htny.QueryHoldTotalDe;
-import com.evnetra.htjy.android.trade.QuoteInfo;
+import com.evnetra.htjy.android.model.QuoteInfo;
 import com.evnetra.htjy.android.ui.helper.UiHelper;
 
 import java.util.ArrayList;

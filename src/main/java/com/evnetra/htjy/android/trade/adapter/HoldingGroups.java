@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.account.AccountDao;
-import com.evnetra.htjy.android.data.LoginAccount;
+import com.evnetra.htjy.android.model.LoginAccount;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.evnetra.htjy.android.activity.trade.htny.ChangePassword;
 import com.evnetra.htjy.android.activity.trade.htny.LoginCode;
 import com.evnetra.htjy.android.activity.trade.htny.LoginList;
 import com.evnetra.htjy.android.fund.request.LogoffHelper;
-import com.evnetra.htjy.android.trade.LoginAccount;
+import com.evnetra.htjy.android.model.LoginAccount;
 import com.evnetra.htjy.android.ui.helper.UiHelper;
 import com.evnetra.htjy.android.util.DialogUtil;
 import com.evnetra.htjy.android.util.DisplayUtil;
@@ -67,7 +67,7 @@ public class LoginListItemFactory implements ItemFactory {
         ViewHolder holder;
         // Inflate and size a new row when there is nothing usable to recycle. Layout params and
         // padding are set only here, so recycled rows keep the ones they already have.
-        if (convertView == null || convertView.getTag() == null || (!(convertView.getTag().getClass() == LoginListGroupItemFactory.ViewHolder.class))) {
+        if (convertView == null || convertView.getTag() == null || (!(convertView.getTag().getClass() == ViewHolder.class))) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(getLayoutId(), null);
             AbsListView.LayoutParams rootParams = new AbsListView.LayoutParams(mAbsListViewWidth, RowHeight);

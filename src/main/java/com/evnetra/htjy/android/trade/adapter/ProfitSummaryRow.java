@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.evnetra.htjy.android.R;
-import com.evnetra.htjy.android.data.LoginAccount;
+import com.evnetra.htjy.android.model.LoginAccount;
 import com.evnetra.htjy.android.ui.helper.ProfitCalculator;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Summary row showing three of the four strings from computeSummary: total funds, floating profit
  * and risk.
  */
-public class ProfitSummaryRow implements TradeGoodsItemFactory {
+public class ProfitSummaryRow implements ItemFactory {
     private Context context;
     HashMap<String, String> hashmap;
     LoginAccount account;

@@ -138,4 +138,23 @@ public class ReportRecord implements Serializable {
         this.remark = remark;
     }
 
+    String floatProfit;
+    String marginRate;
+    String usedMargin;
+
+    /** Hold detail under the names the holding screens use: symbol is the hold id, name the goods code. */
+    public String getContractCode() { return symbol; }
+    public String getMarketKey() { return name; }
+    public String getTradeCode() { return reportId; }
+    public String getOpenPrice() { return profit; }
+    public String getTotalQuantity() { return amount; }
+    public String getFrozenFunds() { return fee; }
+    public String getOpenTime() { return date; }
+    public String getHoldType() { return status; }
+    public String getSpeculationFlag() { return status; }
+    public String getMarginRate() { return marginRate; }
+    public String getUsedMargin() { return usedMargin; }
+    public String getProfitLoss() { return floatProfit; }
+    public String getEstimatedProfit() { return floatProfit; }
+    public void setFloatProfit(String floatProfit) { this.floatProfit = floatProfit; }
 }

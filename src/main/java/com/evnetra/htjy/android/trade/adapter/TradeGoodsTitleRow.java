@@ -18,7 +18,7 @@ import java.util.HashMap;
  * Header row of the goods list. Its column titles follow the reversed display option, and tapping
  * it toggles that option.
  */
-public class TradeGoodsTitleRow implements TradeGoodsItemFactory {
+public class TradeGoodsTitleRow implements ItemFactory {
     private Context context;
     TradeDataManager tdm;
     int position = 0;

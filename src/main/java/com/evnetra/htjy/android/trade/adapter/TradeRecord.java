@@ -98,4 +98,15 @@ public class TradeRecord{
         this.message = message;
     }
     
+
+    /** A listing: name is its goods code, code its id, price the side ("1" buy). */
+    public String getStuffCode() {
+        return name;
+    }
+    public String getId() {
+        return code;
+    }
+    public boolean getBuyOrSell() {
+        return !"1".equals(price);
+    }
 }

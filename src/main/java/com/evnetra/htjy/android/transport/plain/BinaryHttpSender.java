@@ -55,6 +55,15 @@ public class BinaryHttpSender {
     }
 
 
+    /**
+     * Builds the pooled client that SDK 8 and below post through.
+     */
+    public void prepare() {
+        if (Build.VERSION.SDK_INT <= 8) {
+            getClient();
+        }
+    }
+
     private byte[] postWithUrlConnection(byte[] data, String url) {
         byte[] result = null;
         //将发送的报文串转换成 Http Body

@@ -624,8 +624,8 @@ public class UiHelper {
 		}
 	}
 
-	public static void setTwoButtonSelected(Button leftButton,
-			Button rightButton, Context context, boolean isLeftButtonSelected) {
+	public static void setTwoButtonSelected(TextView leftButton,
+			TextView rightButton, Context context, boolean isLeftButtonSelected) {
 		if (isLeftButtonSelected) {
 			leftButton.setBackgroundResource(R.drawable.two_button_left_red);
 			rightButton.setBackgroundResource(R.drawable.two_button_right_white);
@@ -641,6 +641,68 @@ public class UiHelper {
 			rightButton.setTextColor(context.getResources().getColor(
 					R.color.build_title_selected_ny));
 		}
+	}
+
+	// The trade screens call the helpers above under these names as well.
+	public static void showQuote(TradeDataManager m, Context c, TextView t1, TextView t2, TextView t3, TextView t4, TextView t5,
+			TextView t6, TextView t7, TextView t8, TextView t9, TextView t10, String code) {
+		updateQuotePanel(m, c, t1, t2, t3, t4, t5, t6, t7, t8, t9, t10, code);
+	}
+
+	public static void refreshQuoteViews(TradeDataManager m, Context c, TextView t1, TextView t2, TextView t3, TextView t4, TextView t5,
+			TextView t6, TextView t7, TextView t8, TextView t9, TextView t10, String code) {
+		updateQuotePanel(m, c, t1, t2, t3, t4, t5, t6, t7, t8, t9, t10, code);
+	}
+
+	public static void updateQuoteViews(TradeDataManager m, Context c, TextView t1, TextView t2, TextView t3, TextView t4, TextView t5,
+			TextView t6, TextView t7, TextView t8, TextView t9, TextView t10, String code) {
+		updateQuotePanel(m, c, t1, t2, t3, t4, t5, t6, t7, t8, t9, t10, code);
+	}
+
+	public static void refreshPriceViews(TradeDataManager m, Context c, TextView t1, TextView t2, TextView t3, TextView t4, TextView t5,
+			TextView t6, TextView t7, TextView t8, TextView t9, TextView t10, String code) {
+		updateQuotePanel(m, c, t1, t2, t3, t4, t5, t6, t7, t8, t9, t10, code);
+	}
+
+	public static void fillQuoteViews(TradeDataManager m, Context c, TextView t1, TextView t2, TextView t3, TextView t4, TextView t5,
+			TextView t6, TextView t7, TextView t8, TextView t9, TextView t10, String code) {
+		updateQuotePanel(m, c, t1, t2, t3, t4, t5, t6, t7, t8, t9, t10, code);
+	}
+
+	public static void updateBottomInfo(TradeDataManager m, EditText qty, TextView amount, String code, String price) {
+		computeTradeAmount(m, qty, amount, code, price);
+	}
+
+	public static void updateBottomView(TradeDataManager m, EditText qty, TextView amount, String code, String price) {
+		computeTradeAmount(m, qty, amount, code, price);
+	}
+
+	public static void updateQuantityHint(TradeDataManager m, EditText qty, TextView amount, String code, String price) {
+		computeTradeAmount(m, qty, amount, code, price);
+	}
+
+	public static void updateMaxQuantity(TradeDataManager m, EditText qty, TextView amount, String code, String price) {
+		computeTradeAmount(m, qty, amount, code, price);
+	}
+
+	public static void updateTradableQuantity(TradeDataManager m, EditText qty, TextView amount, String code, Boolean isBuy) {
+		computeEstimateAmount(m, qty, amount, code, isBuy);
+	}
+
+	public static String getMaxQuantity(TradeDataManager m, String code) {
+		return remainingQuantityFor(m, code);
+	}
+
+	public static String calculateHoldNumber(TradeDataManager m, String code, boolean isSell, String freeze, String sold) {
+		return availableForSide(m, code, isSell, freeze, sold);
+	}
+
+	public static String computeNumber(TradeDataManager m, String code, boolean isSell, String freeze, String sold) {
+		return availableForSide(m, code, isSell, freeze, sold);
+	}
+
+	public static void setModeButtonsState(TextView left, TextView right, Context c, boolean leftSelected) {
+		setTabSelectedState(left, right, c, leftSelected);
 	}
 
 	public static void logoutAccount(final Context context) {

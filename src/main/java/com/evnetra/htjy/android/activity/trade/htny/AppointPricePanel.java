@@ -366,11 +366,25 @@ public class AppointPricePanel extends BaseFragment2 {
      */
     public void submitOrder() {
         // The three nulls are only the varargs array. doInBackground ignores them.
+        // order_condition with CODE, BS (1 buy, 2 sell), QTY, PRICE and AUTO (1 to list automatically).
+        final HashMap<String, String> order = new HashMap<String, String>();
+        order.put("CODE", stuffCode);
+        order.put("BS", buySide ? "1" : "2");
+        order.put("QTY", quantityEdit.getText().toString());
+        order.put("PRICE", priceEdit.getText().toString());
+        order.put("AUTO", autoGuapaiBox.isChecked() ? "1" : "0");
         new AsyncTask<Void, Void, Void>() {
+            HashMap<String, Object> result;
 
             @Override
             protected Void doInBackground(Void... params) {
+                result = quoteService.call("order_condition", order);
                 return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void v) {
+                DialogUtil.showMessage(context, (Boolean) result.get("result") ? "委托成功" : (String) result.get("message"));
             }
 
         }.execute(new Void[]{null,null,null});

@@ -24,12 +24,15 @@ import com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener;
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.activity.SessionActivity;
+import com.evnetra.htjy.android.fund.request.FundService;
+import com.evnetra.htjy.android.trade.adapter.ResponseResult;
 import com.evnetra.htjy.android.util.DialogUtil;
 import com.evnetra.htjy.android.util.InputLengthWatcher;
 import com.evnetra.htjy.android.trade.adapter.Account;
 import com.evnetra.htjy.android.ui.helper.UiHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -539,9 +542,46 @@ import java.util.TimerTask;
 			this.actionId = actionId;
 		}
 		
+		private int code;
+		private String message;
+
+		/**
+		 * OP_SEND_CODE asks for an SMS code (money_valCode) and keeps its VERIFYNO; OP_TRANSFER_IN
+		 * deposits with that code (money_transfer_verify); OP_TRANSFER_OUT sends transferParams
+		 * (money_transfer).
+		 */
 		@Override
 		public Void doInBackground(Object... params){
+			FundService service = new FundService(context);
+			String bankId = bankCodes.get(selectedIndex);
+			if (actionId == OP_SEND_CODE || actionId == OP_TRANSFER_IN) {
+				ResponseResult result = actionId == OP_SEND_CODE
+						? service.requestValidationCode(phoneInput.getText().toString(), transferParams[2], bankId)
+						: service.requestTransferWithVerify("money_transfer_verify", session.getTradeCallback().getAccountData().getAccountNo(),
+								bankId, transferParams[2], transferParams[3], phoneInput.getText().toString(),
+								codeInput.getText().toString(), verifyNo);
+				code = result.getCode();
+				message = result.getMessage();
+				if (code == 0 && actionId == OP_SEND_CODE) {
+					verifyNo = result.getBody().optString("VERIFYNO");
+				}
+			} else {
+				HashMap<String, Object> result = service.parseTransfer(service.buildTransferRequest(transferParams));
+				code = (Boolean) result.get("result") ? 0 : 1;
+				message = (String) result.get("message");
+			}
 			return null;
 		}
+
+		@Override
+		protected void onPostExecute(Void v) {
+			if (code != 0) {
+				DialogUtil.showMessage(context, message);
+			} else if (actionId != OP_SEND_CODE) {
+				DialogUtil.showMessage(context, "转账成功");
+			}
+		}
 	}
+
+	private String verifyNo = "";
 }

@@ -2,6 +2,8 @@ package com.evnetra.htjy.android.activity.trade.htny;
 
 import android.content.DialogInterface;
 
+import com.evnetra.htjy.android.activity.trade.htny.BankOperateTransfer.BankOperateTransfer$5;
+
 class BankOperateTransfer$5$2 implements DialogInterface.OnClickListener
 {
     /**

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Selection;
@@ -19,11 +20,13 @@ import com.bigkoo.pickerview.OptionsPickerView;
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.activity.SessionActivity;
+import com.evnetra.htjy.android.fund.request.FundService;
 import com.evnetra.htjy.android.util.DialogUtil;
 import com.evnetra.htjy.android.ui.helper.UiHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 
 /**
  * 转账汇款
@@ -336,4 +339,34 @@ public class BankOperateTransfer extends SessionActivity {
 
 	}
 
+	/** Sends the cross-bank remittance and shows the server's answer. */
+	static class BankOperateTransfer$5 extends AsyncTask<Void, Void, HashMap<String, Object>> {
+		final BankOperateTransfer activity;
+		Dialog dialog;
+
+		BankOperateTransfer$5(BankOperateTransfer activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			dialog = DialogUtil.showLoading(activity, "");
+		}
+
+		@Override
+		protected HashMap<String, Object> doInBackground(Void... params) {
+			FundService service = new FundService(activity);
+			return service.parseCrossBankTransfer(service.buildCrossBankTransferRequest(activity.transferParams));
+		}
+
+		@Override
+		protected void onPostExecute(HashMap<String, Object> result) {
+			dialog.dismiss();
+			String message = (Boolean) result.get("result") ? "提交成功" : (String) result.get("message");
+			new AlertDialog.Builder(activity).setTitle("交易提示").setMessage(message)
+					.setIcon(R.drawable.ic_launcher_ny)
+					.setPositiveButton("确定", new BankOperateTransfer$5$1(this))
+					.setNegativeButton("取消", new BankOperateTransfer$5$2(this)).show();
+		}
+	}
 }

@@ -3,6 +3,8 @@ package com.evnetra.htjy.android.activity.trade.htny;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -13,10 +15,13 @@ import android.widget.TextView;
 
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.activity.SessionActivity;
+import com.evnetra.htjy.android.fund.request.FundService;
 import com.evnetra.htjy.android.util.DialogUtil;
 import com.evnetra.htjy.android.ui.helper.UiHelper;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 
 /**
  * 转账记录查询
@@ -122,4 +127,49 @@ public class BankQuery extends SessionActivity implements View.OnClickListener {
 
 	}
 
+	/** Queries the transfer history for the chosen dates and opens the list. */
+	static class BankQuery$4 extends AsyncTask<Void, Void, HashMap<String, Object>> {
+		final BankQuery activity;
+
+		BankQuery$4(BankQuery activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.dialog = DialogUtil.showLoading(activity, "");
+		}
+
+		@Override
+		protected HashMap<String, Object> doInBackground(Void... params) {
+			FundService service = new FundService(activity);
+			return service.parseIomQuery(service.buildIomQueryRequest(new String[] {
+					activity.startTimeView.getText().toString(), activity.endTimeView.getText().toString(), "1" }));
+		}
+
+		@Override
+		protected void onPostExecute(HashMap<String, Object> result) {
+			activity.dialog.dismiss();
+			if (!(Boolean) result.get("result")) {
+				DialogUtil.showMessage(activity, (String) result.get("message"));
+				return;
+			}
+			Intent intent = new Intent(activity, BankQueryDe.class);
+			ArrayList list = new ArrayList();
+			list.add(result.get("resource"));
+			Bundle bundle = new Bundle();
+			bundle.putParcelableArrayList("list", list);
+			intent.putExtras(bundle);
+			intent.putExtra("starttime", activity.startTimeView.getText().toString());
+			intent.putExtra("endtime", activity.endTimeView.getText().toString());
+			intent.putExtra("totalInAmount", (String) result.get("totalInAmount"));
+			intent.putExtra("totalOutAmount", (String) result.get("totalOutAmount"));
+			intent.putExtra("totalCount", (String) result.get("totalCount"));
+			intent.putExtra("totalOutMoney", (Double) result.get("totalOutMoney"));
+			intent.putExtra("totalInMoney", (Double) result.get("totalInMoney"));
+			intent.putExtra("innum", (Integer) result.get("innum"));
+			intent.putExtra("outnum", (Integer) result.get("outnum"));
+			activity.startActivity(intent);
+		}
+	}
 }

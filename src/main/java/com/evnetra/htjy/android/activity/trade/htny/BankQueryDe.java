@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
@@ -17,9 +18,12 @@ import android.widget.Toast;
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.activity.SessionActivity;
 import com.evnetra.htjy.android.adapter.trade.bank.BankRecordAdapter;
+import com.evnetra.htjy.android.fund.request.FundService;
+import com.evnetra.htjy.android.util.DialogUtil;
 import com.evnetra.htjy.android.util.MoneyFormat;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 @SuppressLint("HandlerLeak")
 public class BankQueryDe extends SessionActivity {
@@ -157,4 +161,29 @@ public class BankQueryDe extends SessionActivity {
 
 	}
 
+	/** Loads the next page of the transfer history. */
+	static class BankQueryDe$4 extends AsyncTask<Void, Void, HashMap<String, Object>> {
+		final BankQueryDe activity;
+
+		BankQueryDe$4(BankQueryDe activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected HashMap<String, Object> doInBackground(Void... params) {
+			FundService service = new FundService(activity);
+			return service.parseIomQuery(service.buildIomQueryRequest(new String[] {
+					activity.startTime, activity.endTime, String.valueOf(activity.records.size() + 1) }));
+		}
+
+		@Override
+		protected void onPostExecute(HashMap<String, Object> result) {
+			if (!(Boolean) result.get("result")) {
+				DialogUtil.showMessage(activity, (String) result.get("message"));
+				return;
+			}
+			activity.loadRecords((ArrayList) result.get("resource"), (Integer) result.get("innum"),
+					(Integer) result.get("outnum"), (Double) result.get("totalOutMoney"), (Double) result.get("totalInMoney"));
+		}
+	}
 }

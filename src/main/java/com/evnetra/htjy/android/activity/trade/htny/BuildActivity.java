@@ -187,9 +187,9 @@ public class BuildActivity extends BaseActivity4 {
 			}
 		}
 		if (aBuildFragment != null) {
-			if (aBuildFragment.marketPanel != null&&aBuildFragment.marketPanel.timer!=null) {
-				aBuildFragment.marketPanel.timer.cancel();
-				aBuildFragment.marketPanel.timer = null;
+			if (aBuildFragment.marketPanel != null&&aBuildFragment.marketPanel.refreshTimer!=null) {
+				aBuildFragment.marketPanel.refreshTimer.cancel();
+				aBuildFragment.marketPanel.refreshTimer = null;
 			}
 			if (aBuildFragment.appointPanel != null&&aBuildFragment.appointPanel.timer!=null) {
 				aBuildFragment.appointPanel.timer.cancel();

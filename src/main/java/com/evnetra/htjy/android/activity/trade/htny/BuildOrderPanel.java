@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -426,6 +427,40 @@ class BuildOrderPanel {
 		// schedule again. The fragment discards the panel after cancelling.
 		if (timer != null) {
 			timer.cancel();
+		}
+	}
+
+	/**
+	 * Takes at the market price: order_take with CODE, BS (1 buy, 2 sell), QTY, PRICE and DIFF,
+	 * the accepted spread ("" when not set).
+	 */
+	static class SubmitOrderTask extends AsyncTask<Void, Void, HashMap<String, Object>> {
+		private final BuildOrderPanel panel;
+		private final HashMap<String, String> params = new HashMap<String, String>();
+
+		SubmitOrderTask(BuildOrderPanel panel) {
+			this.panel = panel;
+			params.put("CODE", panel.stuffCode);
+			params.put("BS", panel.isBuy ? "1" : "2");
+			params.put("QTY", panel.quantityInput.getText().toString());
+			params.put("PRICE", panel.fixingPriceText.getText().toString());
+			params.put("DIFF", panel.cutCheckBox.isChecked() ? panel.priceDiffInput.getText().toString() : "");
+		}
+
+		@Override
+		protected void onPreExecute() {
+			panel.dialog = DialogUtil.showLoading(panel.context, "");
+		}
+
+		@Override
+		protected HashMap<String, Object> doInBackground(Void... v) {
+			return new QuoteHelper(panel.context).call("order_take", params);
+		}
+
+		@Override
+		protected void onPostExecute(HashMap<String, Object> result) {
+			DialogUtil.dismissLoading(panel.dialog);
+			DialogUtil.showMessage(panel.context, (Boolean) result.get("result") ? "委托成功" : (String) result.get("message"));
 		}
 	}
 }

@@ -199,6 +199,7 @@ public class Capital extends SessionActivity implements View.OnClickListener,
                     tcb.getRequestState().setRequestType(datrq.getType());
                     Message m = handler.obtainMessage();
                     m.what = 0;
+                    m.obj = datrq;
                     return m;
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -251,6 +252,11 @@ public class Capital extends SessionActivity implements View.OnClickListener,
 					tcb.onTick(((DataRequest)msg.obj).getResponse().getData());
 					
 					intent.putExtra("total", tcb.total);
+					ArrayList list = new ArrayList();
+					list.add(tcb.allDatas.get(0));
+					Bundle bundle = new Bundle();
+					bundle.putParcelableArrayList("list", list);
+					intent.putExtras(bundle);
 					intent.putExtra("starttime", Capital.this.startTimeView
 							.getText().toString());
 					intent.putExtra("endtime", Capital.this.endTimeView

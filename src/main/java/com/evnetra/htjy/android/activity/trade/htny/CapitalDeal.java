@@ -192,6 +192,7 @@ public class CapitalDeal extends SessionActivity
                     tcb.getRequestState().setRequestType(datrq.getType());
                     Message message = handler.obtainMessage();
                     message.what = 0;
+                    message.obj = datrq;
                     return message;
                 } catch (ParseException e) {
                     e.printStackTrace();

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.activity.SessionActivity;
-import com.evnetra.htjy.android.adapter2.CapitalDealDetailAdapter;
+import com.evnetra.htjy.android.adapter2.AttributeListAdapter;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class CapitalDealDe extends SessionActivity {
         ListView listView = (ListView) findViewById(R.id.listView);
         String[] forms = context.getResources().getStringArray(
                 R.array.dealformattrs_ny);
-        CapitalDealDetailAdapter adapter = new CapitalDealDetailAdapter(
+        AttributeListAdapter adapter = new AttributeListAdapter(
                 context, forms, records.get(index));
         listView.setAdapter(adapter);
         ImageButton back = (ImageButton) findViewById(R.id.back);

@@ -19,7 +19,7 @@ import com.evnetra.htjy.android.TradeCallback;
 import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.activity.BaseActivitySync;
 import com.evnetra.htjy.android.activity.SessionActivity;
-import com.evnetra.htjy.android.adapter2.CapitalDropAdapter;
+import com.evnetra.htjy.android.adapter2.CapitalDealAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -36,7 +36,7 @@ public class CapitalDrop extends SessionActivity
 	Dialog loadingDialog;
 	int selectedCount;
 	private ListView listView;
-	private CapitalDropAdapter adapter;
+	private CapitalDealAdapter adapter;
 	TextView headerView1;
 	TextView headerView2;
 	TextView headerView3;
@@ -64,7 +64,7 @@ public class CapitalDrop extends SessionActivity
 		headerView2 = (TextView) headerView.findViewById(R.id.tv_2);
 		headerView3 = (TextView) headerView.findViewById(R.id.tv_3);
 
-		adapter = new CapitalDropAdapter(context, null);
+		adapter = new CapitalDealAdapter(context, null);
 		// The non-selectable header occupies position 0 and shifts every record down by one.
 		listView.addHeaderView(headerView, null, false);
 		Intent intent = getIntent();
@@ -193,6 +193,7 @@ public class CapitalDrop extends SessionActivity
                     tcb.getRequestState().setRequestType(datrq.getType());
                     Message m = handler.obtainMessage();
                     m.what = 0;
+                    m.obj = datrq;
 
                     return m;
                 } catch (ParseException e) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.activity.SessionActivity;
-import com.evnetra.htjy.android.adapter2.CapitalDropDetailAdapter;
+import com.evnetra.htjy.android.adapter2.AttributeListAdapter;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class CapitalDropDe extends SessionActivity {
 			forms = context.getResources().getStringArray(
 					R.array.dorpformattrsnew_ny);
 		}
-		CapitalDropDetailAdapter adapter = new CapitalDropDetailAdapter(context,
+		AttributeListAdapter adapter = new AttributeListAdapter(context,
 				forms, records.get(index));
 		listView.setAdapter(adapter);
 		ImageButton back = (ImageButton) findViewById(R.id.back);

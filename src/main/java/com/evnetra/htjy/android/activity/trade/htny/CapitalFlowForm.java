@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.activity.SessionActivity;
-import com.evnetra.htjy.android.adapter2.FlowAdapter;
+import com.evnetra.htjy.android.adapter2.CapitalDealAdapter;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class CapitalFlowForm extends SessionActivity implements OnClickListener {
 
-	FlowAdapter adapter;
+	CapitalDealAdapter adapter;
 	Context context;
 	private ListView listView;
 	private ImageButton backButton;
@@ -76,7 +76,7 @@ public class CapitalFlowForm extends SessionActivity implements OnClickListener 
 		startTime = _intent.getStringExtra("starttime");
 		endTime = _intent.getStringExtra("endtime");
 
-		adapter = new FlowAdapter(this, data);
+		adapter = new CapitalDealAdapter(this, data);
 		// The header is not selectable and takes list position 0, so list positions run one ahead
 		// of indexes into records.
 		listView.addHeaderView(head, null, false);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.activity.SessionActivity;
-import com.evnetra.htjy.android.adapter2.HoldAdapter;
+import com.evnetra.htjy.android.adapter2.CapitalDealAdapter;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class CapitalHold extends SessionActivity {
 
 	Context context;
 	private ListView listView;
-	private HoldAdapter adapter;
+	private CapitalDealAdapter adapter;
 	TextView firstValueView;
 	TextView secondValueView;
 	TextView thirdValueView;
@@ -64,7 +64,7 @@ public class CapitalHold extends SessionActivity {
 		fourthValueView = (TextView) head.findViewById(R.id.tv_3);
 		thirdValueView = (TextView) head.findViewById(R.id.tv_4);
 		// The adapter starts with no rows; showRecords supplies them through setData.
-		adapter = new HoldAdapter(context, null);
+		adapter = new CapitalDealAdapter(context, null);
 		// The header takes list position 0 and cannot be selected, so row positions shift by one.
 		listView.addHeaderView(head, null, false);
 		Intent _intent = getIntent();

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.activity.SessionActivity;
-import com.evnetra.htjy.android.adapter2.CapitalDropDetailAdapter;
+import com.evnetra.htjy.android.adapter2.AttributeListAdapter;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class CapitalHoldDe extends SessionActivity {
 		ListView listView = (ListView) findViewById(R.id.listView);
 		String[] formTchwords = context.getResources().getStringArray(
 				R.array.holdformattrs_ny);
-		listView.setAdapter(new CapitalDropDetailAdapter(context,
+		listView.setAdapter(new AttributeListAdapter(context,
 				formTchwords, records.get(index)));
 		((ImageButton) findViewById(R.id.back))
 				.setOnClickListener(new OnClickListener() {

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.activity.SessionActivity;
-import com.evnetra.htjy.android.adapter2.StateAdapter;
+import com.evnetra.htjy.android.adapter2.CapitalDealAdapter;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class CapitalStateForm extends SessionActivity implements
 		OnClickListener {
 
-	StateAdapter adapter;
+	CapitalDealAdapter adapter;
 	Context context;
 	private ListView listView;
 	private ImageButton backButton;
@@ -79,7 +79,7 @@ public class CapitalStateForm extends SessionActivity implements
 		startTime = _intent.getStringExtra("starttime");
 		endTime = _intent.getStringExtra("endtime");
 
-		adapter = new StateAdapter(this, data);
+		adapter = new CapitalDealAdapter(this, data);
 		// The header takes list position 0 and cannot be selected, so row positions shift by one.
 		listView.addHeaderView(head, null, false);
 

@@ -3,6 +3,7 @@ package com.evnetra.htjy.android.activity.trade.htny;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -19,7 +20,10 @@ import android.widget.ImageView;
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.activity.SessionActivity;
+import com.evnetra.htjy.android.fund.request.QuoteHelper;
 import com.evnetra.htjy.android.util.DialogUtil;
+
+import java.util.HashMap;
 
 /**
  * 修改密码界面
@@ -483,6 +487,37 @@ public class ChangePassword extends SessionActivity {
 					&& newPassword.getText().toString()
 							.equals(confirmPassword.getText().toString())) {
 
+			}
+		}
+	}
+
+	/**
+	 * change_password with TYPE (0 login, 1 phone password), OLD and NEW from submitArgs; success
+	 * closes the screen.
+	 */
+	static class PasswordChangeTask extends AsyncTask<Void, Void, HashMap<String, Object>> {
+		private final ChangePassword activity;
+		private final HashMap<String, String> params = new HashMap<String, String>();
+
+		PasswordChangeTask(ChangePassword activity) {
+			this.activity = activity;
+			params.put("TYPE", activity.submitArgs[0]);
+			params.put("OLD", activity.submitArgs[1]);
+			params.put("NEW", activity.submitArgs[2]);
+		}
+
+		@Override
+		protected HashMap<String, Object> doInBackground(Void... v) {
+			return new QuoteHelper(activity).call("change_password", params);
+		}
+
+		@Override
+		protected void onPostExecute(HashMap<String, Object> result) {
+			if ((Boolean) result.get("result")) {
+				DialogUtil.showToast(activity, "修改密码成功", 0);
+				activity.finish();
+			} else {
+				DialogUtil.showMessage(activity, (String) result.get("message"));
 			}
 		}
 	}

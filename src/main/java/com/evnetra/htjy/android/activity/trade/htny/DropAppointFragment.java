@@ -502,7 +502,7 @@ public class DropAppointFragment extends BaseFragment2 {
 		conditionDialog.show("条件转让", details.toString()).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				conditionDialog.getDialog().dismiss();
+				conditionDialog.getPopupWindow().dismiss();
 				submitOrder();
 			}
 		});

@@ -17,8 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnetra.htjy.android.R;
+import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.activity.SessionActivity;
 import com.evnetra.htjy.android.adapter.GuapaiListAdapter;
+import com.evnetra.htjy.android.cache.UserInfo;
 import com.evnetra.htjy.android.trade.adapter.TradeRecord;
 import com.evnetra.htjy.android.ui.helper.ProfitCalculator;
 
@@ -44,12 +46,14 @@ public class GuaPaiListActivity extends SessionActivity {
 	String stuffCode;
 	boolean isSellMode;
 	Context context;
+	UserInfo sessionBean;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guapailistactivity);
 		context = this;
+		sessionBean = TradeDataManager.getInstance(context).getTradeCallback().getUserInfo();
 
 		Intent it = this.getIntent();
 		ImageButton btn = (ImageButton) findViewById(R.id.bt_back);
@@ -120,7 +124,7 @@ public class GuaPaiListActivity extends SessionActivity {
 				TradeRecord entity = (TradeRecord) adapter.getItem(position - 1);
 				Intent intent = new Intent();
 				intent.putExtra("price", entity.getPrice());
-				intent.putExtra("buyorsell", entity.getBuyOrSell());
+				intent.putExtra("buyorsell", entity.getPrice());
 				intent.putExtra("id", entity.getId());
 				
 				// 返回结果代码1

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -521,6 +522,61 @@ class GuaPaiTradePanel {
 					loadList(false);
 				}
 			}
+		}
+	}
+
+	/** Loads the listings of the goods on the side this panel takes (sell listings when buying). */
+	static class LoadListTask extends AsyncTask<Void, Void, ArrayList<TradeRecord>> {
+		private final GuaPaiTradePanel panel;
+		private final boolean withLoading;
+
+		LoadListTask(GuaPaiTradePanel panel, boolean withLoading) {
+			this.panel = panel;
+			this.withLoading = withLoading;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			if (withLoading) {
+				panel.dialog = DialogUtil.showLoading(panel.context, "");
+			}
+		}
+
+		@Override
+		protected ArrayList<TradeRecord> doInBackground(Void... v) {
+			return HongHuoUtil.query(panel.context, panel.stuffCode, panel.buyMode ? "2" : "1");
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList<TradeRecord> items) {
+			DialogUtil.dismissLoading(panel.dialog);
+			panel.setItems(items);
+		}
+	}
+
+	/** Takes the selected listing: order_take with LISTING_ID, CODE, BS, QTY and PRICE. */
+	static class SubmitOrderTask extends AsyncTask<Void, Void, HashMap<String, Object>> {
+		private final GuaPaiTradePanel panel;
+		private final HashMap<String, String> params = new HashMap<String, String>();
+
+		SubmitOrderTask(GuaPaiTradePanel panel) {
+			this.panel = panel;
+			params.put("LISTING_ID", panel.selectedId);
+			params.put("CODE", panel.stuffCode);
+			params.put("BS", panel.buyMode ? "1" : "2");
+			params.put("QTY", panel.quantityEdit.getText().toString());
+			params.put("PRICE", panel.priceView.getText().toString());
+		}
+
+		@Override
+		protected HashMap<String, Object> doInBackground(Void... v) {
+			return new QuoteHelper(panel.context).call("order_take", params);
+		}
+
+		@Override
+		protected void onPostExecute(HashMap<String, Object> result) {
+			DialogUtil.showMessage(panel.context, (Boolean) result.get("result") ? "委托成功" : (String) result.get("message"));
+			panel.loadList(false);
 		}
 	}
 }

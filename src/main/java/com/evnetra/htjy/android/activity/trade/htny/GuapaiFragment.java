@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -495,5 +496,32 @@ public class GuapaiFragment extends BaseFragment2 {
 		accountWidget.unregister();
 		refreshTimer.cancel();
 		super.onDestroy();
+	}
+
+	/** Lists the goods: order_list with CODE, BS (1 buy, 2 sell), QTY, PRICE and AUTO (1 to take automatically). */
+	static class OrderSubmitTask extends AsyncTask<Void, Void, Boolean> {
+		private final GuapaiFragment fragment;
+		private final HashMap<String, String> params = new HashMap<String, String>();
+		private HashMap<String, Object> result;
+
+		OrderSubmitTask(GuapaiFragment fragment) {
+			this.fragment = fragment;
+			params.put("CODE", fragment.stuffCode);
+			params.put("BS", fragment.isBuyMode ? "1" : "2");
+			params.put("QTY", fragment.quantityEdit.getText().toString());
+			params.put("PRICE", fragment.priceEdit.getText().toString());
+			params.put("AUTO", fragment.autoCloseCheck.isChecked() ? "1" : "0");
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... v) {
+			result = new QuoteHelper(fragment.context).call("order_list", params);
+			return (Boolean) result.get("result");
+		}
+
+		@Override
+		protected void onPostExecute(Boolean ok) {
+			DialogUtil.showMessage(fragment.context, ok ? "委托成功" : (String) result.get("message"));
+		}
 	}
 }

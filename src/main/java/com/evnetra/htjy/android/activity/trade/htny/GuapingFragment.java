@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evnetra.htjy.android.Config;
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.activity.BaseFragment2;
@@ -308,5 +310,67 @@ public class GuapingFragment extends BaseFragment2 {
 			break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/** Lists a hold to close: order_list_close with HOLD_ID, CODE, BS (1 buy, 2 sell), QTY and PRICE. */
+	static class SubmitTask extends AsyncTask<Void, Void, Boolean> {
+		private final GuapingFragment fragment;
+		private final HashMap<String, String> params = new HashMap<String, String>();
+		private HashMap<String, Object> result;
+
+		SubmitTask(GuapingFragment fragment) {
+			this.fragment = fragment;
+			params.put("HOLD_ID", fragment.holdId);
+			params.put("CODE", fragment.stuffCode);
+			params.put("BS", fragment.isBuy ? "1" : "2");
+			params.put("QTY", fragment.quantityEdit.getText().toString());
+			params.put("PRICE", fragment.priceEdit.getText().toString());
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... v) {
+			result = new QuoteHelper(fragment.context).call("order_list_close", params);
+			return (Boolean) result.get("result");
+		}
+
+		@Override
+		protected void onPostExecute(Boolean ok) {
+			DialogUtil.showMessage(fragment.context, ok ? "委托成功" : (String) result.get("message"));
+		}
+	}
+
+	/** Loads the hold details and lets the user pick one (QueryHoldDetail, request 1). */
+	static class OpenDetailTask extends AsyncTask<Void, Void, Boolean> {
+		private final GuapingFragment fragment;
+		private final HashMap<String, Object> holds = new HashMap<String, Object>();
+		private String result;
+
+		OpenDetailTask(GuapingFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... v) {
+			result = fragment.tradeSession.getTradeCallback().getTradeData().queryHoldDetailWithResult(Config.getValue("tradeQsKey"),
+					Config.getValue("jyzh"), Config.getValue("cpsjyzh"), 20, Config.DF_REQ_TIMEOUT, holds, fragment.getActivity());
+			return "成功".equals(result);
+		}
+
+		@Override
+		protected void onPostExecute(Boolean ok) {
+			if (!ok) {
+				DialogUtil.showMessage(fragment.context, result);
+				return;
+			}
+			Intent intent = new Intent(fragment.context, QueryHoldDetail.class);
+			intent.setAction(fragment.dropAction);
+			intent.putExtra("RECODE_COUNT", String.valueOf(holds.get("recordcount")));
+			ArrayList list = new ArrayList();
+			list.add(holds.get("RESOUCE"));
+			Bundle bundle = new Bundle();
+			bundle.putParcelableArrayList("list", list);
+			intent.putExtras(bundle);
+			fragment.startActivityForResult(intent, 0X01);
+		}
 	}
 }

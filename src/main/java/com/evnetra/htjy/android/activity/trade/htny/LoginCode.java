@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.account.AccountDao;
 import com.evnetra.htjy.android.activity.BaseActivity3;
-import com.evnetra.htjy.android.data.LoginAccount;
+import com.evnetra.htjy.android.model.LoginAccount;
 import com.evnetra.htjy.android.fund.request.EnvironmentChecker;
 
 import java.util.List;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,7 +16,8 @@ import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.activity.SessionActivity;
 import com.evnetra.htjy.android.adapter2.ItemAdapter;
-import com.evnetra.htjy.android.data.LoginAccount;
+import com.evnetra.htjy.android.fund.request.QuoteHelper;
+import com.evnetra.htjy.android.model.LoginAccount;
 import com.evnetra.htjy.android.trade.adapter.AccountItem;
 import com.evnetra.htjy.android.trade.adapter.EnvirTitleItem;
 import com.evnetra.htjy.android.trade.adapter.HoldingGroups;
@@ -109,7 +111,7 @@ public class LoginList extends SessionActivity
 			adapter = new ItemAdapter(context, items);
 			listView.setAdapter(adapter);
 			listView.setOnTouchListener(swipe);
-			listView.setOnScrollListener(swipe.getScrollListener());
+			listView.setOnScrollListener(swipe.createScrollListener());
 			// 菜单监听事件
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{
@@ -165,13 +167,13 @@ public class LoginList extends SessionActivity
 							switch (Integer.parseInt(getIntent().getStringExtra("next")))
 							{
 								case 1:
-									Intent intent = new Intent(context, BuyStock.class);
+									Intent intent = new Intent(context, BuildActivity.class);
 									intent.putExtra("stockcode", getIntent().getStringExtra("stockcode"));
 									intent.putExtra("init", true);
 									LoginList.this.startActivity(intent);
 									break;
 								case 2:
-									Intent intent2 = new Intent(context, SellStock.class);
+									Intent intent2 = new Intent(context, BuildActivity.class);
 									intent2.putExtra("stockcode", getIntent().getStringExtra("stockcode"));
 									intent2.putExtra("init", true);
 									LoginList.this.startActivity(intent2);
@@ -220,7 +222,7 @@ public class LoginList extends SessionActivity
 						SharedPreferences.Editor edit = prefs.edit();
 						if (getIntent().getAction() != null && getIntent().getAction().equals("MAINTAB"))
 						{
-							Intent main = new Intent(LoginList.this, MainActivity.class);
+							Intent main = new Intent(LoginList.this, TradeActivity.class);
 							LoginList.this.startActivity(main);
 							overridePendingTransition(R.anim.left_in, R.anim.left_out);
 							finish();
@@ -235,7 +237,7 @@ public class LoginList extends SessionActivity
 								setResult(RESULT_OK);
 								finish();
 							}
-							Intent main = new Intent(context, MainActivity.class);
+							Intent main = new Intent(context, TradeActivity.class);
 							context.startActivity(main);
 							overridePendingTransition(R.anim.left_in, R.anim.left_out);
 							finish();
@@ -301,5 +303,48 @@ public class LoginList extends SessionActivity
 				break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/** Confirms that the chosen account's trade session is still logged in. */
+	abstract class LoginTask extends AsyncTask<Void, Void, HashMap<String, Object>>
+	{
+		protected abstract void processLoginResult(HashMap<String, Object> resultMap);
+
+		@Override
+		protected HashMap<String, Object> doInBackground(Void... params)
+		{
+			Object error = sessionManager.checkConnected();
+			HashMap<String, Object> result = new HashMap<String, Object>();
+			result.put("result", error == null);
+			result.put("message", error == null ? "" : ((TradeResult) error).errorMessage);
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(HashMap<String, Object> result)
+		{
+			processLoginResult(result);
+		}
+	}
+
+	/** Reloads the account's goods, holdings and funds (QuoteHelper.apply). */
+	abstract class RefreshTask extends AsyncTask<Void, Void, HashMap<String, Object>>
+	{
+		protected abstract void processRefreshResult(HashMap<String, Object> resultMap);
+
+		@Override
+		protected HashMap<String, Object> doInBackground(Void... params)
+		{
+			HashMap<String, Object> result = new HashMap<String, Object>();
+			result.put("result", new QuoteHelper(context).apply(context));
+			result.put("message", "服务器返回数据失败");
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(HashMap<String, Object> result)
+		{
+			processRefreshResult(result);
+		}
 	}
 }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -136,7 +137,7 @@ import java.util.TimerTask;
         holdIdText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                performAction(new OrderAction(this));
+                performAction(new OrderAction(PendingOrderFragment.this));
             }
         });
         dropTypeText.setOnClickListener(new View.OnClickListener() {
@@ -176,9 +177,9 @@ import java.util.TimerTask;
     //按买卖方向设置按钮文字
     private void updateActionText() {
         if (buyMode) {
-        	dropActionText.setText("购入");
+        	modeText.setText("购入");
         } else {
-        	dropActionText.setText("售出");
+        	modeText.setText("售出");
         }
     }
 
@@ -360,4 +361,48 @@ import java.util.TimerTask;
         super.onPanelResult(intent);
     }
     
+
+    /** Lets the user pick the holding to list (QueryHoldTotal, request 1, then onPanelIntent). */
+    static class OrderAction implements Runnable {
+        private final PendingOrderFragment panel;
+
+        OrderAction(PendingOrderFragment panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public void run() {
+            panel.parentFragment.startActivityForResult(new Intent(panel.context, QueryHoldTotal.class), 1);
+        }
+    }
+
+    /** Lists the holding to close: order_list_close with HOLD_ID, CODE, BS (1 buy, 2 sell), QTY and PRICE. */
+    static class SubmitAction implements Runnable {
+        private final PendingOrderFragment panel;
+
+        SubmitAction(PendingOrderFragment panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public void run() {
+            final HashMap<String, String> params = new HashMap<String, String>();
+            params.put("HOLD_ID", panel.holdId == null ? "" : panel.holdId);
+            params.put("CODE", panel.stuffCode);
+            params.put("BS", panel.buyMode ? "1" : "2");
+            params.put("QTY", panel.quantityEdit.getText().toString());
+            params.put("PRICE", panel.guaPaiPriceEdit.getText().toString());
+            new AsyncTask<Void, Void, HashMap<String, Object>>() {
+                @Override
+                protected HashMap<String, Object> doInBackground(Void... v) {
+                    return panel.stockHelper.call("order_list_close", params);
+                }
+
+                @Override
+                protected void onPostExecute(HashMap<String, Object> result) {
+                    DialogUtil.showMessage(panel.context, (Boolean) result.get("result") ? "委托成功" : (String) result.get("message"));
+                }
+            }.execute();
+        }
+    }
 }

@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 public class PublicInfo extends SessionActivity implements View.OnClickListener
 {
 	private ImageButton backButton;
@@ -212,7 +214,7 @@ public class PublicInfo extends SessionActivity implements View.OnClickListener
 
 								intent.putExtra("totalCount", resultMap.get("totalCount").toString());
 								Bundle bundle = new Bundle();
-								ArrayList<Object> list = new ArrayList<Object>();
+								ArrayList list = new ArrayList();
 								list.add(resultMap.get("RESOUCE"));
 								bundle.putParcelableArrayList("list", list);
 								intent.putExtras(bundle);
@@ -250,7 +252,7 @@ public class PublicInfo extends SessionActivity implements View.OnClickListener
 			{
 				HashMap<String, Object> resultMap = new HashMap<String, Object>();
 				NoticeQuery queryUtil = new NoticeQuery(context);
-				String result = queryUtil.queryNoticeList(new String[] { "2", startTime, endTime, startTime_Lose,
+				JSONObject result = queryUtil.queryNoticeList(new String[] { "2", startTime, endTime, startTime_Lose,
 						endTime_Lose, title, "1" });
 				resultMap = queryUtil.parseNoticeList(result);
 
@@ -276,7 +278,7 @@ public class PublicInfo extends SessionActivity implements View.OnClickListener
 					intent.putExtra("num", "2");
 					intent.putExtra("totalCount", resultMap.get("totalCount").toString());
 					Bundle bundle = new Bundle();
-					ArrayList<Object> list = new ArrayList<Object>();
+					ArrayList list = new ArrayList();
 					list.add(resultMap.get("RESOUCE"));
 					bundle.putParcelableArrayList("list", list);
 					intent.putExtras(bundle);

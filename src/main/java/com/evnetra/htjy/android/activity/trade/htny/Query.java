@@ -139,7 +139,7 @@ public class Query extends SessionActivity {
 					// dialog whose OK button only closes it.
 					if (r.errorMessage.equals("")) {
 						if (queryType == 1) {
-							Intent intent = new Intent(context, QueryHoldDe.class);
+							Intent intent = new Intent(context, QueryHoldDetail.class);
 							// QueryHoldDe always receives empty account, password and hold code
 							// extras from here.
 							intent.putExtra("accountNum", "");
@@ -147,10 +147,10 @@ public class Query extends SessionActivity {
 							intent.putExtra("holdCode", "");
 							context.startActivity(intent);
 						} else if (queryType == 2) {
-							Intent intent = new Intent(context, QueryHold.class);
+							Intent intent = new Intent(context, QueryHoldTotal.class);
 							context.startActivity(intent);
 						} else if (queryType == 3) {
-							Intent intent = new Intent(context, QueryAppointTrust.class);
+							Intent intent = new Intent(context, QueryTrust.class);
 							context.startActivity(intent);
 						}
 					} else {

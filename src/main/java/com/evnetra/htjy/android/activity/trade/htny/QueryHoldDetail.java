@@ -390,7 +390,7 @@ public class QueryHoldDetail extends SessionActivity {
 					}
 				}
 
-				holdAdapter.setData(displayList);
+				holdAdapter.updateRows(displayList);
 				if (type == 173) {
 					// Type 173 moves the selection to the third row from the end.
 					listView.setSelection(displayList.size() - 3);
@@ -405,6 +405,10 @@ public class QueryHoldDetail extends SessionActivity {
 	 */
 	private ArrayList<ReportRecord> getHoldingsFromIntent() {
 		Bundle bld = getIntent().getExtras();
+		// Opened without a list (from the query menu or a panel), it shows the session's holds.
+		if (bld == null || bld.getParcelableArrayList("list") == null) {
+			return tradeManager.getTradeCallback().getTradeData().getReports();
+		}
 		ArrayList hl = bld
 				.getParcelableArrayList("list");
 		ArrayList<ReportRecord> hold = new ArrayList<ReportRecord>();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -19,6 +20,7 @@ import android.widget.Toast;
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.activity.SessionActivity;
+import com.evnetra.htjy.android.fund.request.QuoteHelper;
 import com.evnetra.htjy.android.trade.adapter.ReportRecord;
 import com.evnetra.htjy.android.ui.helper.ProfitAggregator;
 import com.evnetra.htjy.android.ui.helper.UiHelper;
@@ -256,6 +258,21 @@ public class QueryHoldDetailDe extends SessionActivity {
         executeTask(new Runnable() {
             @Override
             public void run() {
+                // order_stop_cancel with HOLD_ID and TYPE (1 stop-loss, 2 take-profit).
+                final HashMap<String, String> params = new HashMap<String, String>();
+                params.put("HOLD_ID", currentHold.getSymbol());
+                params.put("TYPE", type);
+                new AsyncTask<Void, Void, HashMap<String, Object>>() {
+                    @Override
+                    protected HashMap<String, Object> doInBackground(Void... v) {
+                        return new QuoteHelper(context).call("order_stop_cancel", params);
+                    }
+
+                    @Override
+                    protected void onPostExecute(HashMap<String, Object> result) {
+                        DialogUtil.showMessage(context, (Boolean) result.get("result") ? "撤单成功" : (String) result.get("message"));
+                    }
+                }.execute();
             }
         });
     }

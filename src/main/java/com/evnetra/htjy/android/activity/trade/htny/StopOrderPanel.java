@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1040,5 +1041,36 @@ public class StopOrderPanel extends BaseFragment2{
 		LinearLayout autoguapailayout = (LinearLayout) rootView.findViewById(R.id.ll_autoguapai);
 		autoguapailayout.setVisibility(View.GONE);
 		
+	}
+
+	/**
+	 * Conditional take: order_condition with CODE, BS (1 buy, 2 sell), QTY, PRICE, STOP_LOSS and
+	 * STOP_PROFIT ("" when not set).
+	 */
+	static class SubmitOrderTask extends AsyncTask<Void, Void, Boolean> {
+		private final StopOrderPanel panel;
+		private final HashMap<String, String> params = new HashMap<String, String>();
+		private HashMap<String, Object> result;
+
+		SubmitOrderTask(StopOrderPanel panel) {
+			this.panel = panel;
+			params.put("CODE", panel.stuffCode);
+			params.put("BS", panel.buyMode ? "1" : "2");
+			params.put("QTY", panel.quantityEdit.getText().toString());
+			params.put("PRICE", panel.priceEdit.getText().toString());
+			params.put("STOP_LOSS", panel.stopLossCheck.isChecked() ? panel.stopLossEdit.getText().toString() : "");
+			params.put("STOP_PROFIT", panel.stopEarnCheck.isChecked() ? panel.stopEarnEdit.getText().toString() : "");
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... v) {
+			result = new QuoteHelper(panel.context).call("order_condition", params);
+			return (Boolean) result.get("result");
+		}
+
+		@Override
+		protected void onPostExecute(Boolean ok) {
+			DialogUtil.showMessage(panel.context, ok ? "委托成功" : (String) result.get("message"));
+		}
 	}
 }

@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.activity.SessionActivity;
+import com.evnetra.htjy.android.fund.request.FundService;
+import com.evnetra.htjy.android.util.DialogUtil;
 import com.evnetra.htjy.android.util.PreferenceStore;
 
 import java.util.HashMap;
@@ -229,9 +231,22 @@ public class TradeActivityMenu extends SessionActivity {
             super("加载...", TradeActivityMenu.this);
         }
 
+        /** money_userinfo_query; FundService.parseBankList opens the bank screen, a failure keeps its message. */
         @Override
         protected HashMap<String, String> doBackgroundPreProcessing() {
-            return null;
+            FundService service = new FundService(TradeActivityMenu.this);
+            HashMap<String, Object> result = service.parseBankList(service.buildUserInfoRequest(mode));
+            HashMap<String, String> failure = new HashMap<String, String>();
+            failure.put("message", (String) result.get("message"));
+            return (Boolean) result.get("result") ? null : failure;
+        }
+
+        @Override
+        protected void onPostExecute(HashMap<String, String> failure) {
+            super.onPostExecute(failure);
+            if (failure != null) {
+                DialogUtil.showMessage(TradeActivityMenu.this, failure.get("message"));
+            }
         }
     }
 

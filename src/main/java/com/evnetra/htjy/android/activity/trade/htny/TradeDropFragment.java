@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -453,11 +454,11 @@ public class TradeDropFragment extends DropPanel {
 			builder.append("反向摘牌数量:").append(backBuildEdit.getText().toString()).append("\n");
 		}
 		builder.append("商品价格:  ").append(priceText2);
-		quickPopupWindow.showConfirm("转让", builder.toString()).setOnClickListener(new View.OnClickListener() {
+		quickPopupWindow.show("转让", builder.toString()).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				// The popup is dismissed before submitting, so a second tap on it cannot fire
 				// another order.
-				quickPopupWindow.getPopup().dismiss();
+				quickPopupWindow.getPopupWindow().dismiss();
 				submitOrder();
 			}
 		});
@@ -480,7 +481,7 @@ public class TradeDropFragment extends DropPanel {
 		}
 		this.topPriceRow.setVisibility(View.VISIBLE);
 		UiHelper.showQuote(dataHolder, this.context, this.priceText, this.buyPriceText, this.sellPriceText, this.lowText,
-				this.highText, this.openText, this.closeText, this.changeText, this.changePercentText, this.volumeText,
+				this.highText, this.openText, this.closeText, this.changeText, this.changePercentText, this.extentText,
 				this.stuffCode);
 		HashMap<String, String> tradePriceMap = (HashMap) dataHolder.getTradeCallback().getQuoteData().getStuffPrices().get(this.stuffCode);
 		String str = tradePriceMap.get(isBuy ? "buy" : "sell");
@@ -558,4 +559,70 @@ public class TradeDropFragment extends DropPanel {
 			}
 		}
 	};
+
+	/** Lets the user pick the hold to transfer (QueryHoldDetail, request 2, then onPanelResult). */
+	static class SelectOrderAction implements Runnable {
+		private final TradeDropFragment panel;
+
+		SelectOrderAction(TradeDropFragment panel) {
+			this.panel = panel;
+		}
+
+		@Override
+		public void run() {
+			Intent intent = new Intent(panel.context, QueryHoldDetail.class);
+			intent.setAction("DROP");
+			intent.putExtra("stuffcode", panel.stuffCode);
+			panel.parentFragment.startActivityForResult(intent, 2);
+		}
+	}
+
+	/** Lets the user pick another holding (QueryHoldTotal, request 1, then onPanelIntent). */
+	static class PanelResetAction implements Runnable {
+		private final TradeDropFragment panel;
+
+		PanelResetAction(TradeDropFragment panel) {
+			this.panel = panel;
+		}
+
+		@Override
+		public void run() {
+			panel.parentFragment.startActivityForResult(new Intent(panel.context, QueryHoldTotal.class), 1);
+		}
+	}
+
+	/**
+	 * Transfers: order_drop with CODE, BS (1 buy, 2 sell), QTY, PRICE, DIFF (accepted spread),
+	 * HOLD_ID (per-order mode) and REVERSE_QTY (reverse take), "" when not set.
+	 */
+	static class SubmitOrderAction implements Runnable {
+		private final TradeDropFragment panel;
+
+		SubmitOrderAction(TradeDropFragment panel) {
+			this.panel = panel;
+		}
+
+		@Override
+		public void run() {
+			final HashMap<String, String> params = new HashMap<String, String>();
+			params.put("CODE", panel.stuffCode);
+			params.put("BS", panel.isBuy ? "1" : "2");
+			params.put("QTY", panel.quantityEdit.getText().toString());
+			params.put("PRICE", panel.dropPriceText.getText().toString());
+			params.put("DIFF", panel.cutCheck.isChecked() ? panel.cutEdit.getText().toString() : "");
+			params.put("HOLD_ID", panel.dropMode || panel.holdId == null ? "" : panel.holdId);
+			params.put("REVERSE_QTY", panel.backBuildCheck.isChecked() ? panel.backBuildEdit.getText().toString() : "");
+			new AsyncTask<Void, Void, HashMap<String, Object>>() {
+				@Override
+				protected HashMap<String, Object> doInBackground(Void... v) {
+					return panel.apiClient.call("order_drop", params);
+				}
+
+				@Override
+				protected void onPostExecute(HashMap<String, Object> result) {
+					DialogUtil.showMessage(panel.context, (Boolean) result.get("result") ? "委托成功" : (String) result.get("message"));
+				}
+			}.execute();
+		}
+	}
 }

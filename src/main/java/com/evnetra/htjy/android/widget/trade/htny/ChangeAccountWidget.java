@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.adapter2.DelegatingAdapter;
-import com.evnetra.htjy.android.trade.LoginAccount;
+import com.evnetra.htjy.android.model.LoginAccount;
 import com.evnetra.htjy.android.util.DisplayUtil;
 import com.evnetra.htjy.android.trade.adapter.ChangeAccountItem;
 import com.evnetra.htjy.android.trade.adapter.EnvirHeaderItem;
@@ -152,6 +152,24 @@ public class ChangeAccountWidget extends LinearLayout
 	public void reset()
 	{
 
+	}
+
+	/** Keeps the current account: taps no longer open the dropdown. */
+	public void lock()
+	{
+		setEnabled(false);
+	}
+
+	public void release()
+	{
+		setEnabled(true);
+	}
+
+	public void refreshAccount()
+	{
+		String lastFourDigit = accountManager.getTradeCallback().getAccount().getAccountId();
+		idText.setText("****" + lastFourDigit.substring(lastFourDigit.length() - 4, lastFourDigit.length()));
+		envText.setText(accountManager.getTradeCallback().getEnvironment().getName());
 	}
 
 	private class AccountChangeReceiver extends BroadcastReceiver

@@ -42,6 +42,27 @@ public class QuickPopupWindow
 		editor = preferences.edit();
 	}
 
+	private boolean enabled;
+	private String title;
+	private String content;
+
+	/** A popup shown by showPopup only when enabled is set, e.g. from a "don't show again" preference. */
+	public QuickPopupWindow(Context context, boolean enabled, String title, String content)
+	{
+		this(context);
+		this.enabled = enabled;
+		this.title = title;
+		this.content = content;
+	}
+
+	public void showPopup()
+	{
+		if (enabled)
+		{
+			show(title, content);
+		}
+	}
+
 	/**
 	 * Null until show() has been called.
 	 */

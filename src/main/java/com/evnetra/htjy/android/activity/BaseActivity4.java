@@ -1,0 +1,7 @@
+package com.evnetra.htjy.android.activity;
+
+import android.support.v4.app.FragmentActivity;
+
+/** Base of the screens that host fragments. */
+public class BaseActivity4 extends FragmentActivity {
+}

@@ -1,0 +1,7 @@
+package com.evnetra.htjy.android.activity;
+
+import android.support.v4.app.Fragment;
+
+/** Base of the trading fragments. */
+public class BaseFragment extends Fragment {
+}

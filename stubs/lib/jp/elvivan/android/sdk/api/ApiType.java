@@ -1,0 +1,7 @@
+// Stand-in for the elvivan sign-in SDK's request types.
+package jp.elvivan.android.sdk.api;
+
+public enum ApiType {
+    GET_ACCESS_TOKEN, REFRESH_ACCESS_TOKEN, GET_MY_PROFILE, GET_PROFILES, GET_FRIENDS, GET_FAVORITE_FRIENDS,
+    GET_SAME_CHANNEL_FRIENDS, GET_GROUPS, GET_GROUP_MEMBERS, GET_OTP, POST_EVENT, UPLOAD_PROFILE_IMAGE, LOGOUT
+}

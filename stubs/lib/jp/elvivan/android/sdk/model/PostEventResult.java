@@ -1,0 +1,5 @@
+// Stand-in for the elvivan sign-in SDK's PostEventResult result; the stand-in service returns it empty.
+package jp.elvivan.android.sdk.model;
+
+public class PostEventResult {
+}
