@@ -77,7 +77,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         return root;
     }
 
+    /** Shows the view under the title bar; a view made by genContentView already has it. */
     public void setCustomContentView(View view) {
+        if (view.findViewById(R.id.base_content) == null) {
+            View root = getLayoutInflater().inflate(R.layout.activity_base, null);
+            ((ViewGroup) root.findViewById(R.id.base_content)).addView(view);
+            view = root;
+        }
         setContentView(view);
     }
 

@@ -26,7 +26,7 @@ public class CustomPager extends ViewPager {
 	}
 
 	/**
-	 * Stores the content height of a page; the pager takes it while that page is shown.
+	 * Stores the content height of a page, counted from 1; the pager takes it while that page is shown.
 	 */
 	public void calculate(int page, int height) {
 		heights.put(page, height);
@@ -35,7 +35,7 @@ public class CustomPager extends ViewPager {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int height = heights.get(getCurrentItem(), -1);
+		int height = heights.get(getCurrentItem() + 1, -1);
 		if (height >= 0) {
 			heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 		}
