@@ -94,7 +94,7 @@ final class HostApi implements HttpHandler {
 
     final Market market;
     final HostContent content;
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
     private final Map<String, Account> users = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -110,6 +110,7 @@ final class HostApi implements HttpHandler {
         demo.account = "myx001";
         demo.profile.put("realName", "体验用户");
         demo.profile.put("userLevel", "3");
+        demo.profile.put("bindVideoLiveRoomId", "11"); // the video room whose suggestions LiveFeedService follows
         accountRoutes();
         marketRoutes();
         content.register(routes, this);
@@ -322,7 +323,7 @@ final class HostApi implements HttpHandler {
             e.put("ExchangeAdvantageFigure", MEDIA + "/img/advantage.png");
             e.put("Remark", "");
             String firm = a == null ? null : a.firmAccounts.get(EXCHANGES[i][0]);
-            e.put("FirmOfferAccount", firm == null ? "" : firm);
+            e.put("FirmOfferAccount", firm); // null while none is bound
             e.put("IsCanOpenAccount", Integer.parseInt(EXCHANGES[i][2]));
             e.put("IsHide", 0);
             list.add(e);
@@ -485,7 +486,7 @@ final class HostApi implements HttpHandler {
                 if (head < 0) continue;
                 String headers = part.substring(0, head), value = part.substring(head + 4);
                 value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
-                String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
                 if (headers.contains("filename=")) r.file = value.getBytes(StandardCharsets.ISO_8859_1);
                 else r.p.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

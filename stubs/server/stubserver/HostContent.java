@@ -8,6 +8,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -30,18 +31,18 @@ import javax.crypto.spec.SecretKeySpec;
 final class HostContent {
     /** Columns: id, name, flag or grade. 50-52 are the news tabs, 60-61 internal references (grade). */
     private static final String[][] COLUMNS = {{"50", "全球要闻", "1"}, {"51", "商品资讯", "2"}, {"52", "交易所公告", "1"},
-            {"60", "早间内参", "1"}, {"61", "VIP内参", "3"}, {"70", "快讯", ""}, {"80", "首席观点", ""}, {"89", "专家观点", ""}};
+            {"60", "早间内参", "1"}, {"61", "VIP内参", "6"}, {"70", "快讯", ""}, {"80", "首席观点", ""}, {"89", "专家观点", ""}};
     /** Live rooms: id, type (1 video, 2 text), name, relation id, authority. */
-    private static final String[][] ROOMS = {{"1", "1", "财经视频直播间", "101", "1"}, {"2", "2", "商品文字直播间", "201", "1"},
+    private static final String[][] ROOMS = {{"1", "1", "财经视频直播间", "11", "1"}, {"2", "2", "商品文字直播间", "201", "1"},
             {"3", "1", "VIP策略直播间", "102", "6"}};
     private static final String[][] EVENTS = {{"09:30", "中国CPI年率", "中国", "CNY", "3", "2.1%", "2.0%"},
             {"14:00", "德国GDP季率", "德国", "EUR", "2", "0.3%", "0.2%"}, {"16:30", "英国失业率", "英国", "GBP", "2", "4.2%", "4.2%"},
             {"20:30", "美国非农就业人数", "美国", "USD", "3", "18.7万", "17.0万"},
             {"22:00", "美国ISM制造业指数", "美国", "USD", "2", "49.0", "49.5"}};
-    private static final String TEACHER = "分析师 王海", HEAD = HostApi.MEDIA + "/img/teacher.png";
+    private static final String TEACHER = "示例讲师01", HEAD = HostApi.MEDIA + "/img/teacher.png";
 
     private final Market market;
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final List<Map<String, Object>> messages = new ArrayList<>();
     private final List<Map<String, Object>> articles = new ArrayList<>();
     private final List<Map<String, Object>> rooms = new ArrayList<>();
@@ -61,10 +62,10 @@ final class HostContent {
                 String time = String.valueOf(now - (30 - k) * 3600L);
                 articles.add(map("id", String.valueOf(id), "typeid", c[0], "title", title, "shorttitle", p.name,
                         "description", title + "。" + p.name + "最新报价 " + market.price(p, now - (30 - k) * 3600L) + "。",
-                        "body", title, "pathurl", "http://h5.example/views/others/detail.html?cid=" + c[0] + "&id=" + id,
+                        "body", c[0].equals("80") ? HostApi.MEDIA + "/video/" + id + ".mp4" : title, "pathurl", "http://h5.example/views/others/detail.html?cid=" + c[0] + "&id=" + id,
                         "pubdate", time, "senddate", time, "writer", TEACHER, "headimg", HEAD,
                         "litpic", HostApi.MEDIA + "/img/news.png", "tags", k % 5 == 0 ? "重要" : "",
-                        "grade", String.valueOf(k % 3 + 1)));
+                        "grade", new String[] {"1", "3", "6"}[k % 3]));
             }
         }
         String[][] msgs = {{"欢迎使用", "欢迎您的到来，行情、资讯、直播一应俱全。", "2", "SY"},
@@ -85,16 +86,16 @@ final class HostContent {
                     "IsEnabled", 1, "EndTime", 0, "Company1", "QILU", "Company2", "YIDAIYILU", "Company3", "GUOJI",
                     "TratePrudent1", "QLAG", "TratePrudent2", "YDOIL", "TratePrudent3", "XAUUSD",
                     "TimetableURL", HostApi.MEDIA + "/img/timetable.png", "IsScreen", 0,
-                    "BindLiveRoomLevel", Integer.parseInt(room[4]), "IsVIP", room[4].equals("6") ? 1 : 0, "IsBind", 1,
+                    "BindLiveRoomLevel", Integer.parseInt(room[4]), "IsVIP", room[4].equals("6") ? 1 : 0,
                     "AttendeeJoinPass", "1234", "Note", "", "LiveRoomImgURL_B", HostApi.MEDIA + "/img/room_bg.png",
                     "LiveDescription", room[2] + "，" + TEACHER + "每日解读行情。"));
             for (int k = 0; k < market.products.size(); k++) {
                 Market.Product p = market.products.get(k);
-                long t = now - (market.products.size() - k) * 1800L;
+                long t = now - (market.products.size() - 1 - k) * 1800L;
                 double price = market.price(p, t);
                 posts.add(map("ID", post++, "TimesTamp", String.valueOf(t), "SpeakerId", "1", "Speaker", TEACHER,
                         "SpeakerTitle", "首席分析师", "UserId", "", "UserName", "", "Question", "", "LiveType", 1,
-                        "LiveRoomId", room[3], "AnswerURL", HEAD, "ImgContent", "", "CreateTime", date(t, "yyyy-MM-dd HH:mm:ss"),
+                        "LiveRoomId", room[3], "AnswerURL", HEAD, "ImgContent", k % 4 == 0 ? "/img/chart_" + p.code + ".png" : "", "CreateTime", date(t, "yyyy-MM-dd HH:mm:ss"),
                         "AnswerContent", p.name + "目前在 " + price + " 附近运行，短线关注 " + Market.round(price * 0.99, 2) + " 支撑。"));
                 boolean buy = k % 2 == 0;
                 suggestions.add(map("Id", sid++, "OrganizationCode", p.org, "Call_Status", 1, "Call_Roomid", room[3],
@@ -216,18 +217,29 @@ final class HostContent {
         routes.put("News/GetAdvertisement", r -> {
             long now = Market.now();
             List<Map<String, Object>> ads = new ArrayList<>();
-            for (int i = 1; i <= 2; i++) {
-                ads.add(map("flag", 1, "jumptype", "1", "jumpname", "http://web.example/views/others/detail.html?cid=2&id=" + i,
-                        "clsid", String.valueOf(i), "adname", i == 1 ? "新用户注册礼" : "模拟交易大赛",
-                        "description", i == 1 ? "注册即送交易课程" : "参赛赢取年度会员", "starttime", String.valueOf(now - 7 * 86400L),
-                        "endtime", String.valueOf(now + 30 * 86400L), "normbody", HostApi.MEDIA + "/img/activity" + i + ".png"));
+            String[][] kinds = {{"1", "1", "新用户注册礼", "注册即送交易课程"}, {"1", "2", "新手学院开课", "从入门到进阶"},
+                    {"3", "1", "模拟交易大赛", "参赛赢取年度会员"}}; // flag (3 = ended), jump type, name, text
+            for (int i = 1; i <= kinds.length; i++) {
+                String[] k = kinds[i - 1];
+                boolean ended = k[0].equals("3");
+                ads.add(map("flag", Integer.parseInt(k[0]), "jumptype", k[1], "jumpname", k[1].equals("2") ? "FX_XSXY"
+                                : "http://web.example/views/others/detail.html?cid=2&id=" + i, "clsid", String.valueOf(i),
+                        "adname", k[2], "description", k[3], "starttime", String.valueOf(now - (ended ? 60 : 7) * 86400L),
+                        "endtime", String.valueOf(now + (ended ? -30 : 30) * 86400L), "normbody", HostApi.MEDIA + "/img/activity" + i + ".png"));
             }
             return cms(map("entity", ads));
         });
         routes.put("ActivityManage/GetClickCount", r -> clicks.merge(r.get("Id"), 1, Integer::sum));
         routes.put("LiveList/GetLiveList", r -> {
             try {
-                return map("LiveList", rooms, "ZSHDDomain", aes(Cipher.ENCRYPT_MODE, "live.example"),
+                HostApi.Account me = api.userOrNull(r);
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> room : rooms) {
+                    Map<String, Object> copy = new LinkedHashMap<>(room); // IsBind: the text room this user has bound
+                    copy.put("IsBind", me != null && room.get("LiveRoomRelationID").equals(me.profile.get("bindTextLiveRoomId")) ? 1 : 0);
+                    list.add(copy);
+                }
+                return map("LiveList", list, "ZSHDDomain", aes(Cipher.ENCRYPT_MODE, "live.example"),
                         "ZSHDLogin", aes(Cipher.ENCRYPT_MODE, "viewer"), "ZSHDPassword", aes(Cipher.ENCRYPT_MODE, "888888"));
             } catch (Exception e) {
                 throw new IllegalStateException(e);

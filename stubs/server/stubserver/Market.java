@@ -102,7 +102,7 @@ final class Market {
         q.put("UpOrDown", round(last - lastClose, 2));
         q.put("UpOrDownRate", round((last - lastClose) / lastClose * 100, 2));
         q.put("Sort", p.sort);
-        q.put("IsTrade", true);
+        q.put("IsTrade", p.org.equals("GUOJI")); // true greys the buy / sell buttons: no trading module for it
         q.put("IsTrading", true);
         q.put("OrganizationCode", p.org);
         q.put("IsDefault", p.isDefault() ? 1 : 0);

@@ -1,9 +1,10 @@
 /*
  * Server replacement infrastructure (not part of the app): brings up, once per class loader, the host app's
- * replacements (HostApi over http and https, the QuoteFeed websockets) and points this JVM at them: the SOCKS
- * front routes every host and port the code names, and a key made with keytool on first use (kept in the temp
- * folder; its names in the certificate) is the TLS key of the https endpoints and the JVM's trust store. Tests and the start command
- * call Replacements.start().
+ * replacements (HostApi over http and https, the QuoteFeed websockets), the trading SDK's servers
+ * (TradeServer) and the second trading module's (AserServers), and points this JVM at them: the SOCKS
+ * front routes every host and port the code names, and a key made with keytool on first use (kept in the
+ * temp folder; its names in the certificate) is the TLS key of the https endpoints and the JVM's trust store.
+ * Tests and the start command call Replacements.start().
  */
 package stubserver;
 
@@ -84,6 +85,8 @@ public final class Replacements {
             for (String host : HOSTS) socks.route(host, 80, http.getAddress().getPort());
             for (String host : TLS_HOSTS) socks.route(host, 443, https.getAddress().getPort());
             for (int port : QUOTE_PORTS) socks.route("203.0.113.10", port, feed.getPort());
+            TradeServer.serve(socks);
+            AserServers.serve(socks);
             socks.install();
             SSLContext.setDefault(tls);
             HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());

@@ -41,8 +41,10 @@ public final class SocksFront {
         routes.put(host + ":" + port, localPort);
     }
 
-    /** Points this JVM's connections at the front. */
+    /** Points this JVM's connections at the front, loopback addresses too (a name may resolve to one, stubs/server/hosts). */
     public void install() {
+        System.setProperty("socksNonProxyHosts", "");
+        System.setProperty("http.nonProxyHosts", "");
         System.setProperty("socksProxyHost", "127.0.0.1");
         System.setProperty("socksProxyPort", String.valueOf(server.getLocalPort()));
     }
@@ -71,13 +73,18 @@ public final class SocksFront {
             int port = in.readUnsignedShort();
             Integer local = routes.get(host.toLowerCase() + ":" + port);
             if (local == null) local = routes.get("*:" + port);
+            InetAddress to = InetAddress.getLoopbackAddress();
+            if (local == null && type != 3 && InetAddress.getByName(host).isLoopbackAddress()) {
+                to = InetAddress.getByName(host); // a local server that no replacement stands for: straight through
+                local = port;
+            }
             if (cmd != 1 || local == null) {
                 System.err.println("[SocksFront] no replacement for " + host + ":" + port);
                 out.write(new byte[] {5, 5, 0, 1, 0, 0, 0, 0, 0, 0});
                 return;
             }
             try (Socket target = new Socket(Proxy.NO_PROXY)) {
-                target.connect(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), local));
+                target.connect(new java.net.InetSocketAddress(to, local));
                 out.write(new byte[] {5, 0, 0, 1, 127, 0, 0, 1, 0, 0});
                 out.flush();
                 Thread back = daemon(() -> pipe(target, c));

@@ -59,6 +59,7 @@ public class LoginActivity extends BaseFragmentActivity {
         fragmentLoginByVerify = new FragmentLoginByVerify();
 
         fragments.add(fragmentLoginByPassword);
+        fragments.add(fragmentLoginByVerify);
 
         // The adapter is built only after the fragment list has been filled.
         init();

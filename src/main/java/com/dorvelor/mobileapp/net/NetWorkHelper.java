@@ -22,6 +22,8 @@ import java.util.Map;
  */
 public class NetWorkHelper {
     private static RequestQueue queue;
+    /** The application the queue serves (its cache folder and main thread); one per process on a device. */
+    private static Context queueApp;
     private final Context context;
 
     private NetWorkHelper(Context context) {
@@ -29,8 +31,9 @@ public class NetWorkHelper {
     }
 
     public static synchronized NetWorkHelper getHelper(Context context) {
-        if (queue == null) {
-            queue = Volley.newRequestQueue(context.getApplicationContext());
+        if (queue == null || queueApp != context.getApplicationContext()) {
+            queueApp = context.getApplicationContext();
+            queue = Volley.newRequestQueue(queueApp);
         }
         return new NetWorkHelper(context);
     }

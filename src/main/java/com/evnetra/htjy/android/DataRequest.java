@@ -2,6 +2,7 @@ package com.evnetra.htjy.android;
 
 import android.content.Context;
 
+import com.evnetra.htjy.android.cache.TradeData;
 import com.evnetra.htjy.android.fund.request.QuoteHelper;
 
 import org.json.JSONArray;
@@ -61,14 +62,7 @@ public class DataRequest {
 						response.formTitles[i] = titles.getString(i);
 					}
 				}
-				JSONArray rows = rep.getJSONObject("RESULTLIST").getJSONArray("REC");
-				for (int i = 0; i < rows.length(); i++) {
-					ArrayList<String> row = new ArrayList<String>();
-					for (int k = 0; k < rows.getJSONArray(i).length(); k++) {
-						row.add(rows.getJSONArray(i).getString(k));
-					}
-					response.data.add(row);
-				}
+				response.data.addAll(TradeData.rows(rep));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

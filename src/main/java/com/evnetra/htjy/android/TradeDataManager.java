@@ -6,6 +6,7 @@ import android.util.Log;
 import com.evnetra.htjy.android.activity.trade.htny.PublicInfoDetail;
 import com.evnetra.htjy.android.activity.trade.htny.TradeResult;
 import com.evnetra.htjy.android.cache.CacheManager;
+import com.evnetra.htjy.android.cache.TradeData;
 import com.evnetra.htjy.android.model.EnvInfo;
 import com.evnetra.htjy.android.model.LinkGroup;
 import com.evnetra.htjy.android.model.LinkGroupHolder;
@@ -292,14 +293,7 @@ public class TradeDataManager {
 			return result;
 		}
 		try {
-			org.json.JSONArray rec = ((org.json.JSONObject) reply.get("REP")).getJSONObject("RESULTLIST").getJSONArray("REC");
-			for (int i = 0; i < rec.length(); i++) {
-				ArrayList<String> row = new ArrayList<String>();
-				for (int k = 0; k < rec.getJSONArray(i).length(); k++) {
-					row.add(rec.getJSONArray(i).getString(k));
-				}
-				result.data.add(row);
-			}
+			result.data = TradeData.rows((org.json.JSONObject) reply.get("REP"));
 		} catch (Exception e) {
 			result.errorMessage = "返回协议解析出错";
 		}

@@ -534,6 +534,7 @@ public class PService extends Service {
 	@Override
 	public void onDestroy() {
 
+		receive = null;
 		unregisterReceiver(mReceiver);
 		unregisterReceiver(httpReceiver);
 		// The timer stops before the socket closes so no new heartbeat starts on a closed stream.

@@ -1942,7 +1942,7 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
         MVKUN1_SET.setDrawCircleHole(false);
         MVKUN1_SET.setMode(LineDataSet.Mode.CUBIC_QIANKUNfill);
         MVKUN1_SET.setDrawFilled(false);
-        MVKUN1_SET.setFillColor(R.color.k_red);
+        MVKUN1_SET.setFillColor(getResources().getColor(R.color.k_red));
         MVKUN1_SET.setDrawValues(false);
         MVKUN1_SET.setValueTextSize(10f);
         MVKUN1_SET.setValueTextColor(Color.rgb(240, 238, 70));
@@ -1951,7 +1951,7 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
         MVKUN2_SET.setColor(getActivity().getResources().getColor(R.color.k_ma30));
         MVKUN2_SET.setLineWidth(1f);
         MVKUN2_SET.setDrawFilled(false);
-        MVKUN2_SET.setFillColor(R.color.k_green);
+        MVKUN2_SET.setFillColor(getResources().getColor(R.color.k_green));
         MVKUN2_SET.setDrawCircles(false);
         MVKUN2_SET.setDrawCircleHole(false);
         MVKUN2_SET.setMode(LineDataSet.Mode.CUBIC_QIANKUNfill1);
@@ -2090,7 +2090,7 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
         MVKUN1_SET.setDrawCircleHole(false);
         MVKUN1_SET.setMode(LineDataSet.Mode.CUBIC_QIANKUNJUJI);
         MVKUN1_SET.setDrawFilled(false);
-        MVKUN1_SET.setFillColor(R.color.k_red);
+        MVKUN1_SET.setFillColor(getResources().getColor(R.color.k_red));
         MVKUN1_SET.setDrawValues(false);
         MVKUN1_SET.setValueTextSize(10f);
         MVKUN1_SET.setValueTextColor(Color.rgb(240, 238, 70));
@@ -2100,7 +2100,7 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
         MVKUN2_SET.setColor(getActivity().getResources().getColor(R.color.k_green));
         MVKUN2_SET.setLineWidth(1f);
         MVKUN2_SET.setDrawFilled(false);
-        MVKUN2_SET.setFillColor(R.color.k_green);
+        MVKUN2_SET.setFillColor(getResources().getColor(R.color.k_green));
         MVKUN2_SET.setDrawCircles(false);
         MVKUN2_SET.setDrawCircleHole(false);
         MVKUN2_SET.setMode(LineDataSet.Mode.CUBIC_QIANKUNJUJI);
@@ -2114,7 +2114,7 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
         MVKUN3_SET.setColor(getActivity().getResources().getColor(R.color.bgColor_overlay));
         MVKUN3_SET.setLineWidth(1f);
         MVKUN3_SET.setDrawFilled(false);
-        MVKUN3_SET.setFillColor(R.color.bgColor_overlay);
+        MVKUN3_SET.setFillColor(getResources().getColor(R.color.bgColor_overlay));
         MVKUN3_SET.setDrawCircles(false);
         MVKUN3_SET.setDrawCircleHole(false);
         MVKUN3_SET.setMode(LineDataSet.Mode.CUBIC_QIANKUNICON);
@@ -2128,7 +2128,7 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
         DUO25_SET.setColor(getActivity().getResources().getColor(R.color.k_red));
         DUO25_SET.setLineWidth(1f);
         DUO25_SET.setDrawFilled(false);
-        DUO25_SET.setFillColor(R.color.k_red);
+        DUO25_SET.setFillColor(getResources().getColor(R.color.k_red));
         DUO25_SET.setDrawCircles(false);
         DUO25_SET.setDrawCircleHole(false);
         DUO25_SET.setMode(LineDataSet.Mode.CUBIC_QIANKUN0);
@@ -2141,7 +2141,7 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
         DUO75_SET.setColor(getActivity().getResources().getColor(R.color.k_green));
         DUO75_SET.setLineWidth(1f);
         DUO75_SET.setDrawFilled(false);
-        DUO75_SET.setFillColor(R.color.k_green);
+        DUO75_SET.setFillColor(getResources().getColor(R.color.k_green));
         DUO75_SET.setDrawCircles(false);
         DUO75_SET.setDrawCircleHole(false);
         DUO75_SET.setMode(LineDataSet.Mode.CUBIC_QIANKUN0);
@@ -2165,7 +2165,7 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
             TIAN_SET.setColor(getActivity().getResources().getColor(R.color.bgColor_overlay));
             TIAN_SET.setLineWidth(1f);
             TIAN_SET.setDrawFilled(false);
-            TIAN_SET.setFillColor(R.color.bgColor_overlay);
+            TIAN_SET.setFillColor(getResources().getColor(R.color.bgColor_overlay));
             TIAN_SET.setDrawCircles(false);
             TIAN_SET.setDrawCircleHole(false);
             TIAN_SET.setMode(LineDataSet.Mode.CUBIC_QIANKUNTIAN);
@@ -2667,8 +2667,8 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
         set1 = new BarDataSet(entries1, "Bar 1");
         List<Integer> list = new ArrayList<>();
 
-        list.add(R.color.k_red);
-        list.add(R.color.k_green);
+        list.add(getResources().getColor(R.color.k_red));
+        list.add(getResources().getColor(R.color.k_green));
         set1.setColors(list);
         set1.setValueTextColor(Color.rgb(60, 220, 178));
         set1.setValueTextSize(10f);
@@ -2696,8 +2696,8 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
         set1 = new BarDataSet(entries1, "Bar 1");
         List<Integer> list = new ArrayList<>();
 
-        list.add(R.color.k_red);
-        list.add(R.color.k_green);
+        list.add(getResources().getColor(R.color.k_red));
+        list.add(getResources().getColor(R.color.k_green));
         set1.setColors(list);
         set1.setValueTextColor(Color.rgb(60, 220, 78));
         set1.setValueTextSize(10f);

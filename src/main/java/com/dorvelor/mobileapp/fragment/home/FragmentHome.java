@@ -19,6 +19,7 @@ import com.dorvelor.mobileapp.http.Api;
 import com.dorvelor.mobileapp.net.CommonHandler;
 import com.dorvelor.mobileapp.net.NetWorkHelper;
 import com.dorvelor.mobileapp.utils.LogUtil;
+import com.dorvelor.mobileapp.view.BannerView;
 import com.dorvelor.mobileapp.view.CustomPager;
 import com.dorvelor.mobileapp.view.PagerSlidingTabStrip;
 import com.dorvelor.mobileapp.view.PullToRefreshLayout;
@@ -27,6 +28,7 @@ import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 首页：自选行情条（每页3个品种）和 重要消息/专家观点/财经日历
@@ -59,6 +61,7 @@ public class FragmentHome extends BaseFragment implements PullToRefreshLayout.On
         mCache = ACache.get(getActivity());
         refreshLayout = (PullToRefreshLayout) getView().findViewById(R.id.home_refresh);
         refreshLayout.setOnRefreshListener(this);
+        ((BannerView) getView().findViewById(R.id.home_banner)).setActivity(getActivity(), new ArrayList<Map>());
         hotPager = (ViewPager) getView().findViewById(R.id.home_hot_pager);
         viewPager = (CustomPager) getView().findViewById(R.id.home_pager);
         importanceNews = new FragmentHomeImportanceNews(viewPager);

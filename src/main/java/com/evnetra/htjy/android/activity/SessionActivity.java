@@ -29,8 +29,9 @@ public class SessionActivity extends BaseActivity2 {
 	/// 执行任务并记录下来，以便销毁时统一取消。
 	protected void executeTask(AsyncTask task){
 		// execute() returns the task itself, so the list holds the running instance. An AsyncTask
-		// can run only once, so pass a new task on each call.
-		this.tasks.add(task.execute());
+		// can run only once, so pass a new task on each call. No parameters (null), so tasks of
+		// any parameter type take the call.
+		this.tasks.add(task.execute((Object[]) null));
 	}
 	
 	///	取消通过executeTask加入的所有任务。

@@ -70,9 +70,8 @@ public class AccountState {
 		return getPlatformName(platformId) + getEnvirName(platformId, environmentId);
 	}
 
-	public boolean isLoggedIn() { return loggedIn; }
 	public void setLoggedIn(boolean loggedIn) { this.loggedIn = loggedIn; }
-	public boolean isAccountChanged() { return accountChanged; }
+	public boolean isLoggedIn() { return loggedIn; }
 	public void setAccountChanged(boolean accountChanged) { this.accountChanged = accountChanged; }
 	public void setTradeActive(boolean tradeActive) { this.tradeActive = tradeActive; }
 	public boolean isQuoteMode() { return quoteMode; }

@@ -96,21 +96,7 @@ public class TradeData {
 		quoteCache.setAllCodes(allNames);
 		quoteCache.setCodeNames(codeNames);
 		quoteCache.setRowsByCode(params);
-		holdList = new ArrayList<BalanceInfo>();
-		JSONArray hold = rep.optJSONArray("HOLD");
-		for (int i = 0; hold != null && i < hold.length(); i++) {
-			JSONObject h = hold.getJSONObject(i);
-			BalanceInfo b = new BalanceInfo();
-			b.setId(h.getString("CODE"));
-			b.setName(h.getString("NAME"));
-			b.setBalance(h.getString("QTY"));
-			b.setTotal(h.getString("QTY"));
-			b.setAvailable(h.getString("AVAILABLE"));
-			b.setFrozen(h.getString("FROZEN"));
-			b.setMargin(h.optString("MARGIN", "0"));
-			b.setMarketValue(h.optString("PRICE", "0"));
-			holdList.add(b);
-		}
+		holdList = parseHolds(rep.optJSONArray("HOLD"));
 		quoteCache.setEntries(holdList);
 		reports = parseReports(rep.optJSONArray("DETAIL"));
 		accountValues = strings(rep.getJSONArray("VALUES"));
@@ -119,6 +105,7 @@ public class TradeData {
 		frozenFunds = rep.optString("FROZEN", "0");
 		status = rep.optInt("STA", status);
 		accountNo = rep.optString("ACCOUNT_NO", accountNo);
+		privateKey = rep.optString("PRIVATE_KEY", privateKey);
 		companyId = rep.optString("CO_I", companyId);
 		typeNames.clear();
 		typeCodes.clear();
@@ -135,7 +122,41 @@ public class TradeData {
 		}
 	}
 
-	/** Hold detail rows: ID, CODE, BS (购入 or 售出), QTY and PRICE (the average price). */
+	/**
+	 * Holdings by goods and side: CODE, NAME, BS (购入 or 售出), QTY, FROZEN (listed to close), MARGIN
+	 * and PRICE (the average); the screens read the side as available, the quantity as frozen and
+	 * the frozen quantity as total.
+	 */
+	public ArrayList<BalanceInfo> parseHolds(JSONArray rows) throws Exception {
+		ArrayList<BalanceInfo> list = new ArrayList<BalanceInfo>();
+		for (int i = 0; rows != null && i < rows.length(); i++) {
+			JSONObject h = rows.getJSONObject(i);
+			BalanceInfo b = new BalanceInfo();
+			b.setId(h.getString("CODE"));
+			b.setName(h.getString("NAME"));
+			b.setAvailable(h.getString("BS"));
+			b.setBalance(h.getString("QTY"));
+			b.setFrozen(h.getString("QTY"));
+			b.setTotal(h.getString("FROZEN"));
+			b.setMargin(h.getString("MARGIN"));
+			b.setMarketValue(h.getString("PRICE"));
+			list.add(b);
+		}
+		return list;
+	}
+
+	/** The rows of a reply's RESULTLIST.REC [[...], ...]; empty when there is none. */
+	public static ArrayList<ArrayList<String>> rows(JSONObject rep) throws Exception {
+		ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
+		JSONObject list = rep.optJSONObject("RESULTLIST");
+		JSONArray rec = list == null ? null : list.optJSONArray("REC");
+		for (int i = 0; rec != null && i < rec.length(); i++) {
+			rows.add(strings(rec.getJSONArray(i)));
+		}
+		return rows;
+	}
+
+	/** Hold detail rows: ID, CODE, NAME, BS (购入 or 售出), QTY and PRICE (the open price). */
 	public ArrayList<ReportRecord> parseReports(JSONArray rows) throws Exception {
 		ArrayList<ReportRecord> list = new ArrayList<ReportRecord>();
 		for (int i = 0; rows != null && i < rows.length(); i++) {
@@ -144,7 +165,7 @@ public class TradeData {
 			r.setReportId(d.getString("ID"));
 			r.setSymbol(d.getString("ID"));
 			r.setName(d.getString("CODE"));
-			r.setReportType(d.getString("CODE"));
+			r.setReportType(d.getString("NAME"));
 			r.setPrice(d.getString("BS"));
 			r.setDirection(d.getString("BS"));
 			r.setAmount(d.getString("QTY"));
@@ -172,10 +193,10 @@ public class TradeData {
 	public KeyedList getNameByCode() { return names; }
 	public KeyedList getCodeNameMap() { return names; }
 	public KeyedList getStuffNameByCode() { return names; }
+	public KeyedList getStuffIds() { return names; }
 	public KeyedList getStuffCodes() { return codes; }
 	public KeyedList getCommodityCodes() { return codes; }
 	public KeyedList getStuffKeys() { return codes; }
-	public KeyedList getStuffIds() { return codes; }
 	public KeyedList getCodesByName() { return codes; }
 	public KeyedList getCodeByName() { return codes; }
 	public KeyedList getNameCodeMap() { return codes; }
@@ -324,7 +345,6 @@ public class TradeData {
 	public int getHeartState() { return status; }
 	public void setStatus(int status) { this.status = status; }
 	public String getCompanyId() { return companyId; }
-	public long getServerTime() { return serverTime; }
 	public void setServerTime(long serverTime) { this.serverTime = serverTime; }
 
 	// ---- deal query types ----
@@ -335,7 +355,14 @@ public class TradeData {
 	// ---- banks (money_userinfo_query) ----
 
 	public void setBankNames(ArrayList<String> bankNames) { this.bankNames = bankNames; }
-	public void setBankIds(ArrayList<String> bankIds) { this.bankIds = bankIds; }
+	/** The bank ids; each is also the account its bank knows the trader by (getBankList). */
+	public void setBankIds(ArrayList<String> bankIds) {
+		this.bankIds = bankIds;
+		bankList = new ArrayList<BankListBean>();
+		for (String id : bankIds) {
+			bankList.add(new BankListBean(id));
+		}
+	}
 	public void setIpis(ArrayList<String> ipis) { this.ipis = ipis; }
 	public void setOpis(ArrayList<String> opis) { this.opis = opis; }
 	public void setBbis(ArrayList<String> bbis) { this.bbis = bbis; }

@@ -16,6 +16,5 @@ public class ApiResult {
 	public String getErrorCode() { return errorCode; }
 	public void setErrorCode(String errorCode) { this.errorCode = errorCode; }
 	public void setErrorType(short errorType) { this.errorType = errorType; }
-	public String getErrorContent() { return errorContent; }
 	public void setErrorContent(String errorContent) { this.errorContent = errorContent; }
 }

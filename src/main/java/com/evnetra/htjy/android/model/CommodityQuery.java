@@ -31,7 +31,6 @@ public class CommodityQuery {
 	public void setKind(byte kind) { this.kind = kind; }
 	public void setCategory(byte category) { this.category = category; }
 	public void setStatus(byte status) { this.status = status; }
-	public boolean isTradable() { return tradable; }
 	public void setTradable(boolean tradable) { this.tradable = tradable; }
 	public int getMarketType() { return marketType; }
 	public List<ProductSpec> getSpecs() { return specs; }

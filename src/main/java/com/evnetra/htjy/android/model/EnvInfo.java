@@ -41,7 +41,4 @@ public class EnvInfo {
 		}
 		return null;
 	}
-
-	@Override
-	public String toString() { return name; }
 }

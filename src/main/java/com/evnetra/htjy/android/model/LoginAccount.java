@@ -15,12 +15,10 @@ public class LoginAccount {
 	private String password;
 	private int tradeId;
 
-	public String getTradeAccount() { return account; }
 	public void setTradeAccount(String account) { this.account = account; }
 	public String getUserName() { return account; }
 	public String getUserId() { return account; }
 	public String getAccountName() { return account; }
-	public String getHtAccount() { return htAccount; }
 	public void setHtAccount(String htAccount) { this.htAccount = htAccount; }
 	public int getJysCode() { return exchangeCode; }
 	public void setJysCode(int exchangeCode) { this.exchangeCode = exchangeCode; }

@@ -31,7 +31,4 @@ public class MarketConfig {
 	public List<EnvInfo> getEnvInfos() { return envs; }
 	public List<EnvInfo> getEnvList() { return envs; }
 	public void setEnvs(List<EnvInfo> envs) { this.envs = envs; }
-
-	@Override
-	public String toString() { return name; }
 }

@@ -25,11 +25,9 @@ public class ProductSpec {
 	public String getName() { return specName; }
 	public String getSpecName() { return specName; }
 	public void setSpecName(String specName) { this.specName = specName; }
-	public byte getTradeFlag() { return tradeFlag; }
 	public void setTradeFlag(byte tradeFlag) { this.tradeFlag = tradeFlag; }
 	public boolean isEnabled() { return enabled; }
 	public void setEnabled(boolean enabled) { this.enabled = enabled; }
-	public int getOrder() { return order; }
 	public void setOrder(int order) { this.order = order; }
 	public int getGroupId() { return groupId; }
 	public void setGroupId(int groupId) { this.groupId = groupId; }

@@ -13,11 +13,8 @@ public class ProtocolInfo {
 
 	public String getServerHost() { return serverHost; }
 	public void setServerHost(String serverHost) { this.serverHost = serverHost; }
-	public String getPath() { return path; }
 	public void setPath(String path) { this.path = path; }
-	public String getVersion() { return version; }
 	public void setVersion(String version) { this.version = version; }
-	public short getPort() { return port; }
 	public void setPort(short port) { this.port = port; }
 	public int getResultCode() { return resultCode; }
 	public String getResultMessage() { return resultMessage; }

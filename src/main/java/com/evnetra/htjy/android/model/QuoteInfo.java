@@ -52,7 +52,6 @@ public class QuoteInfo implements Parcelable {
 	public int getCommodityId() { return commodityId; }
 	public void setSpecId(int specId) { this.specId = specId; }
 	public int getSpecId() { return specId; }
-	public byte getQuoteType() { return quoteType; }
 	public void setQuoteType(byte quoteType) { this.quoteType = quoteType; }
 	/** The spec code, which is the goods code the trading screens use. */
 	public String getCode() { return code; }

@@ -89,7 +89,7 @@ public class JiancangActivity extends BaseActivity {
 		String[] names = new String[comms == null ? 0 : comms.size()];
 		for (int i = 0; i < names.length; i++) {
 			names[i] = comms.get(i).getCodeName();
-			if (comms.get(i).getCodeId().equals(tCode)) {
+			if (tCode != null && tCode.equals(comms.get(i).getCodeId())) {
 				selected = i;
 			}
 		}

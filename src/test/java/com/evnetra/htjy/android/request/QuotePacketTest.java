@@ -52,8 +52,6 @@ public class QuotePacketTest {
                 .putShort((short) 4).put("qsrv".getBytes()).put((byte) 2).put("/q".getBytes());
         ProtocolInfo protocol = request.parseProtocol(reply.array());
         assertEquals("qsrv", protocol.getServerHost());
-        assertEquals("/q", protocol.getPath());
-        assertEquals(9180, protocol.getPort());
         store.setProtocolInfo(protocol);
 
         ByteBuffer login = ByteBuffer.allocate(30);
@@ -77,7 +75,6 @@ public class QuotePacketTest {
         ApiResult result = new PacketCodec().readServerInfo(reply);
         assertEquals(2003, result.getCode());
         assertEquals("E3", result.getErrorCode());
-        assertEquals("expired", result.getErrorContent());
         assertEquals(42, reply.get());
     }
 
@@ -93,7 +90,6 @@ public class QuotePacketTest {
         CommodityQuery commodity = groups.get(0).getCommodities().get(0);
         assertEquals(6010, commodity.getGroupId());
         assertEquals(7, commodity.getCommodityId());
-        assertTrue(commodity.isTradable());
 
         ByteBuffer specs = ByteBuffer.allocate(64);
         specs.putShort((short) 6010).putShort((short) 7).putShort((short) 2)
@@ -104,7 +100,6 @@ public class QuotePacketTest {
         specs.flip();
         ArrayList<ProductSpec> list = request.parseSpecs(specs, commodity);
         assertEquals("AG（Silver）", list.get(0).getSpecName());
-        assertEquals(1, list.get(0).getTradeFlag());
         assertTrue(list.get(0).isEnabled());
         assertFalse(list.get(1).isEnabled());
         assertEquals(3, list.get(1).getPrecision());

@@ -7,7 +7,6 @@ import android.os.Handler;
 
 import com.evnetra.htjy.android.AppConfig;
 import com.evnetra.htjy.android.Config;
-import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.activity.trade.htny.Login;
 import com.evnetra.htjy.android.cache.CacheManager;
 import com.evnetra.htjy.android.model.EnvInfo;
@@ -20,14 +19,9 @@ import java.util.HashMap;
  * Login to a trading environment: its image check code (check_code) and the logon itself, both on
  * the environment's trade channel.
  */
-public class EnvironmentChecker extends BaseFundRequest {
-	private final Context context;
-	private final TradeDataManager manager;
-
+public class EnvironmentChecker extends QuoteHelper {
 	public EnvironmentChecker(Context context) {
 		super(context);
-		this.context = context;
-		manager = TradeDataManager.getInstance(context);
 	}
 
 	/** Whether the environment exists and has a trade address. */
@@ -52,10 +46,9 @@ public class EnvironmentChecker extends BaseFundRequest {
 			public void run() {
 				byte[] image = null;
 				if (select(exchangeCode, envCode)) {
-					JSONObject json = networkClient.postJson(encodeParams(new HashMap<String, String>(), "check_code"),
-							AppConfig.CHANNEL_TRADE, "check_code");
-					if ((Boolean) parseResponse(json).get("result")) {
-						image = android.util.Base64.decode(json.optJSONObject("MMTS").optJSONObject("REP").optString("IMAGE"), 0);
+					HashMap<String, Object> result = call("check_code", new HashMap<String, String>());
+					if ((Boolean) result.get("result")) {
+						image = android.util.Base64.decode(((JSONObject) result.get("REP")).optString("IMAGE"), 0);
 					}
 				}
 				if (image == null || image.length == 0) {
@@ -101,13 +94,8 @@ public class EnvironmentChecker extends BaseFundRequest {
 		params.put("EXCHANGE_ID", String.valueOf(exchangeCode));
 		params.put("ENV_ID", String.valueOf(envCode));
 		params.put("MARKET_ID", String.valueOf(manager.getConfig().toTradeId(exchangeCode, envCode)));
-		JSONObject json = networkClient.postJson(encodeParams(params, "logon"), AppConfig.CHANNEL_TRADE, "logon");
-		HashMap<String, Object> result = parseResponse(json);
-		JSONObject rep = json == null || json.optJSONObject("MMTS") == null ? null : json.optJSONObject("MMTS").optJSONObject("REP");
-		if (rep == null || !result.containsKey("result")) {
-			return protocolErrorResult();
-		}
-		result.put("rcode", rep.optString("retcode"));
+		HashMap<String, Object> result = call("logon", params);
+		JSONObject rep = (JSONObject) result.get("REP");
 		if ((Boolean) result.get("result")) {
 			CacheManager session = manager.getTradeCallback();
 			session.getUserInfo().update(account, rep);

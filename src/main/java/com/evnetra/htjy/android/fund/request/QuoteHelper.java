@@ -8,9 +8,9 @@ import com.evnetra.htjy.android.AppConfig;
 import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.activity.ResponseRunnable;
 import com.evnetra.htjy.android.activity.trade.htny.TradeResult;
+import com.evnetra.htjy.android.cache.TradeData;
 import com.evnetra.htjy.android.trade.adapter.BalanceInfo;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -20,8 +20,8 @@ import java.util.HashMap;
  * Requests of the logged-in session to the trade channel (MMTS JSON, see BaseFundRequest).
  */
 public class QuoteHelper extends BaseFundRequest {
-	private final Context context;
-	private final TradeDataManager manager;
+	protected final Context context;
+	protected final TradeDataManager manager;
 
 	public QuoteHelper(Context context) {
 		super(context);
@@ -81,12 +81,12 @@ public class QuoteHelper extends BaseFundRequest {
 
 	/** Tells the holding screens of new deals (HAVEDEAL) when the reply lists any. */
 	public void parseOrders(JSONObject json) {
-		if ((Boolean) parseResponse(json).get("result")) {
-			JSONArray rows = json.optJSONObject("MMTS").optJSONObject("REP").optJSONObject("RESULTLIST") == null ? null
-					: json.optJSONObject("MMTS").optJSONObject("REP").optJSONObject("RESULTLIST").optJSONArray("REC");
-			if (rows != null && rows.length() > 0) {
+		try {
+			if ((Boolean) parseResponse(json).get("result") && !TradeData.rows(json.getJSONObject("MMTS").getJSONObject("REP")).isEmpty()) {
 				broadcast("HAVEDEAL");
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -103,7 +103,7 @@ public class QuoteHelper extends BaseFundRequest {
 	}
 
 	/**
-	 * Conditional orders (trust_query: BUILD_OR_CUT, BS, TYPE, STATE from params) off the main
+	 * Conditional orders (trust_query: CODE, BUILD_OR_CUT, BS, TYPE, STATE from params) off the main
 	 * thread; the runnable gets "RESOUCE", the rows, on success.
 	 */
 	public void queryTrust(final ResponseRunnable runnable, final String[] params) {
@@ -111,22 +111,17 @@ public class QuoteHelper extends BaseFundRequest {
 			@Override
 			protected HashMap<String, Object> doInBackground(Void... v) {
 				HashMap<String, String> p = new HashMap<String, String>();
-				String[] keys = { "BUILD_OR_CUT", "BS", "TYPE", "STATE", "CODE" };
+				String[] keys = { "CODE", "BUILD_OR_CUT", "BS", "TYPE", "STATE" };
 				for (int i = 0; i < params.length && i < keys.length; i++) {
 					p.put(keys[i], params[i] == null ? "" : params[i]);
 				}
 				HashMap<String, Object> result = call("trust_query", p);
-				if ((Boolean) result.get("result")) {
-					TradeResult rows = new TradeResult();
-					JSONArray rec = ((JSONObject) result.get("REP")).optJSONObject("RESULTLIST").optJSONArray("REC");
-					for (int i = 0; rec != null && i < rec.length(); i++) {
-						ArrayList<String> row = new ArrayList<String>();
-						for (int k = 0; k < rec.optJSONArray(i).length(); k++) {
-							row.add(rec.optJSONArray(i).optString(k));
-						}
-						rows.data.add(row);
+				try {
+					if ((Boolean) result.get("result")) {
+						result.put("RESOUCE", TradeData.rows((JSONObject) result.get("REP")));
 					}
-					result.put("RESOUCE", rows.data);
+				} catch (Exception e) {
+					return buildParseError();
 				}
 				return result;
 			}
@@ -156,19 +151,12 @@ public class QuoteHelper extends BaseFundRequest {
 	public HashMap<String, Object> requestResult(HashMap<String, String> params) {
 		HashMap<String, Object> result = call("hold_query", params);
 		ArrayList<BalanceInfo> holds = new ArrayList<BalanceInfo>();
-		if ((Boolean) result.get("result")) {
-			JSONArray rec = ((JSONObject) result.get("REP")).optJSONArray("HOLD");
-			for (int i = 0; rec != null && i < rec.length(); i++) {
-				JSONObject h = rec.optJSONObject(i);
-				BalanceInfo b = new BalanceInfo();
-				b.setId(h.optString("CODE"));
-				b.setName(h.optString("NAME"));
-				b.setBalance(h.optString("QTY"));
-				b.setTotal(h.optString("QTY"));
-				b.setAvailable(h.optString("AVAILABLE"));
-				b.setFrozen(h.optString("FROZEN"));
-				holds.add(b);
+		try {
+			if ((Boolean) result.get("result")) {
+				holds = manager.getSession().getTradeData().parseHolds(((JSONObject) result.get("REP")).optJSONArray("HOLD"));
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		result.put("RESOUCE", holds);
 		return result;

@@ -67,14 +67,17 @@ public class BalanceInfo {
 
     private String profit;
 
-    /** Holding totals under the names the holding screens use: id is the goods code, available the side. */
+    /**
+     * Holding totals under the names the holding screens use: id is the goods code, available the
+     * side, frozen the quantity held and total the quantity listed to close.
+     */
     public String getStuffCode() { return id; }
     public String getCommodityCode() { return id; }
     public String getDirection() { return available; }
-    public String getHoldCount() { return total; }
-    public String getTotalQty() { return total; }
-    public String getFrozenCount() { return frozen; }
-    public String getFrozenQty() { return frozen; }
+    public String getHoldCount() { return frozen; }
+    public String getTotalQty() { return frozen; }
+    public String getFrozenCount() { return total; }
+    public String getFrozenQty() { return total; }
     public String getAveragePrice() { return marketValue; }
     public String getHoldPrice() { return marketValue; }
     public String getBuildPrice() { return marketValue; }

@@ -3,6 +3,7 @@ package com.evnetra.htjy.android.fund.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -40,7 +41,7 @@ public class ReplyParsingTest {
         assertNotNull(TradeDataManager.getInstance(context).getTradeCallback());
         List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("LOGOFF", sent.get(sent.size() - 1).getAction());
-        assertFalse(TradeDataManager.getInstance(context).getTradeCallback().getAccountState().isLoggedIn());
+        assertNull(TradeDataManager.getInstance(context).getTradeCallback().getUserInfo().getSessionId());
     }
 
     @Test

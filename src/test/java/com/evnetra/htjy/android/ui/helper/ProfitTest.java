@@ -38,7 +38,7 @@ public class ProfitTest {
         manager.setTradeCallback(session);
         String params = "['白银','10','100','','','','','','','','1','100','0.01','','','','','','','0.001','','2']";
         session.getTradeData().load(new JSONObject("{GOODS:[{CODE:'AG01',NAME:'白银',TYPE:2,PARAMS:" + params + ",RIGHTS:{B_O_P:'1'}}],"
-                + "DETAIL:[{ID:'1',CODE:'AG01',BS:'购入',QTY:'2',PRICE:'100'},{ID:'2',CODE:'AG01',BS:'购入',QTY:'1',PRICE:'106'}],"
+                + "DETAIL:[{ID:'1',CODE:'AG01',NAME:'白银',BS:'购入',QTY:'2',PRICE:'100'},{ID:'2',CODE:'AG01',NAME:'白银',BS:'购入',QTY:'1',PRICE:'106'}],"
                 + "VALUES:['0','0','0','0','0','50','0','1000','2000','0','0','0','0'],RESERVED:'100',FROZEN:'39.5',STA:2}"));
 
         ProductSpec spec = new ProductSpec();
@@ -55,7 +55,7 @@ public class ProfitTest {
     @Test
     public void buyHoldingsAreValuedAtTheSellPrice() {
         // (105 - 100) * 2 * 10 + (105 - 106) * 1 * 10
-        assertEquals("90.00", new ProfitAggregator(context).buildTotals().get("AG01购入"));
+        assertEquals("90.00", new ProfitAggregator(context).buildTotals().get("白银购入"));
         // total 1000 + 0 + 0 + 50 + 90, dynamic less 100 reserved and 39.5 frozen, risk over 2000
         assertArrayEquals(new String[] {"1140.00", "1000.50", "90.00", "57.00%"}, new ProfitCalculator().computeSummary(context));
     }

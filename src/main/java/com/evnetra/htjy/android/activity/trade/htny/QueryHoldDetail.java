@@ -407,6 +407,9 @@ public class QueryHoldDetail extends SessionActivity {
 		Bundle bld = getIntent().getExtras();
 		// Opened without a list (from the query menu or a panel), it shows the session's holds.
 		if (bld == null || bld.getParcelableArrayList("list") == null) {
+			if (recordCount == null) {
+				recordCount = String.valueOf(tradeManager.getTradeCallback().getTradeData().getReports().size());
+			}
 			return tradeManager.getTradeCallback().getTradeData().getReports();
 		}
 		ArrayList hl = bld

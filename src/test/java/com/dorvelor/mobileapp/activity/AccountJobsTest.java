@@ -1,0 +1,221 @@
+package com.dorvelor.mobileapp.activity;
+
+import static com.dorvelor.mobileapp.activity.Jobs.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+
+import com.dorvelor.mobileapp.R;
+import com.dorvelor.mobileapp.dao.User;
+import com.dorvelor.mobileapp.manager.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import stubserver.Replacements;
+
+/** D2-D9, D15: the account screens, from the screen that opens them, against the host API's replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    @Before
+    public void setUp() {
+        servers();
+    }
+
+    @Test
+    public void d2LogInWithAccountOrSmsCodeThenLogOut() {
+        LoginActivity login = open(LoginActivity.class, null);
+        View form = login.findViewById(R.id.pager);
+        type(form, R.id.login_name, "myx001");
+        click(form, R.id.login_btn);
+        toast("请输入帐号和密码");
+        type(form, R.id.login_password, "654321");
+        click(form, R.id.login_btn);
+        toast("密码错误");
+        type(form, R.id.login_password, "123456");
+        click(form, R.id.login_btn);
+        toast("登录成功");
+        assertEquals(100, shadowOf(login).getResultCode());
+        assertEquals("10001", UserManager.getInstance().getLoginUser().getUserId());
+        assertTrue(login.isFinishing());
+        UserManager.getInstance().logout();
+        assertFalse(UserManager.getInstance().isLogin());
+
+        LoginActivity byCode = open(LoginActivity.class, null);
+        View tab2 = byCode.getSupportFragmentManager().getFragments().get(1).getView();
+        type(tab2, R.id.login_name, "13800138000");
+        click(tab2, R.id.login_btn_code);
+        toast("已将验证码发送您的手机");
+        type(tab2, R.id.login_password, Replacements.smsCode("13800138000"));
+        click(tab2, R.id.login_btn);
+        toast("登录成功");
+        assertEquals("phone", UserManager.getInstance().getLoginType().getType());
+    }
+
+    @Test
+    public void d3RegisterFromTheLoginScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS);
+        LoginActivity login = open(LoginActivity.class, null);
+        click(root(login), R.id.base_right_text);
+        RegisterActivity register = (RegisterActivity) next(login);
+        type(root(register), R.id.register_phone, "1390000");
+        click(root(register), R.id.register_btn_code);
+        toast("请输入正确的手机号");
+        register(register, "13900000013", "abc123");
+        assertEquals(LoginActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(logIn("13900000013", "abc123").isFinishing());
+    }
+
+    @Test
+    public void d4ResetPassword() {
+        register(open(RegisterActivity.class, null), "13900000014", "abc123");
+        ResetPawActivity reset = open(ResetPawActivity.class, null);
+        type(root(reset), R.id.resetpaw_name, "13900000099");
+        click(root(reset), R.id.resetpaw_btn_code);
+        toast("该手机号未注册");
+        type(root(reset), R.id.resetpaw_name, "13900000014");
+        click(root(reset), R.id.resetpaw_btn_code);
+        toast("已将验证码发送您的手机");
+        type(root(reset), R.id.resetpaw_code, Replacements.smsCode("13900000014"));
+        type(root(reset), R.id.resetpaw_password, "xyz789");
+        click(root(reset), R.id.resetpaw_btn);
+        toast("已重置密码");
+        assertTrue(logIn("13900000014", "xyz789").isFinishing());
+    }
+
+    @Test
+    public void d5ChangePassword() {
+        register(open(RegisterActivity.class, null), "13900000015", "abc123");
+        logIn("13900000015", "abc123");
+        ChangePasswordActivity change = open(ChangePasswordActivity.class, null);
+        type(root(change), R.id.yuanmima, "abc123");
+        type(root(change), R.id.xinmima, "abc123");
+        type(root(change), R.id.queren, "abc123");
+        click(root(change), R.id.save);
+        toast("输入的新密码与原密码不能一致!");
+        type(root(change), R.id.xinmima, "new456");
+        type(root(change), R.id.queren, "new456");
+        click(root(change), R.id.save);
+        toast("修改密码成功");
+        assertTrue(logIn("13900000015", "new456").isFinishing());
+    }
+
+    @Test
+    public void d6BindPhone() {
+        register(open(RegisterActivity.class, null), "13900000016", "abc123");
+        logIn("13900000016", "abc123");
+        BindPhoneActivity bind = open(BindPhoneActivity.class, null);
+        type(root(bind), R.id.bind_name, "139000");
+        click(root(bind), R.id.register_btn_code);
+        toast("请输入正确的手机号");
+        type(root(bind), R.id.bind_name, "13900000026");
+        click(root(bind), R.id.register_btn_code);
+        toast("已将验证码发送您的手机");
+        type(root(bind), R.id.bind_code, Replacements.smsCode("13900000026"));
+        click(root(bind), R.id.bind);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_queren);
+        toast("绑定成功！");
+        assertEquals(99, shadowOf(bind).getResultCode());
+        assertTrue(logIn("13900000026", "abc123").isFinishing());
+    }
+
+    @Test
+    public void d7EditProfileAddressSexAndHead() throws Exception {
+        logIn("13800138000", "123456");
+        PersonalInformationActivity info = open(PersonalInformationActivity.class, null);
+        click(root(info), R.id.sex);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.girl);
+        click(root(info), R.id.address);
+        Intent toAddress = shadowOf(info).getNextStartedActivity();
+        AddressActivity address = open(AddressActivity.class, toAddress);
+        click(root(address), R.id.base_right_text);
+        toast("请补全数据！");
+        until(() -> root(address).findViewById(R.id.tv_address).isClickable());
+        click(root(address), R.id.tv_address);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0))
+                .getChildAt(1).performClick();
+        type(root(address), R.id.edt_address, "一号路");
+        click(root(address), R.id.base_right_text);
+        shadowOf(info).receiveResult(toAddress, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(root(info), R.id.head);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.btn_pick_photo);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture()));
+        until(() -> ShadowLog.getLogsForTag("PersonalInformationActivity").stream().anyMatch(l -> l.msg.contains("上传图像")));
+        click(root(info), R.id.save);
+        toast("修改成功！");
+        User user = UserManager.getInstance().getLoginUser();
+        assertEquals("2", user.getSex());
+        assertEquals("北京一号路", user.getProvince() + user.getAddr());
+        assertTrue(user.getHeadURL(), user.getHeadURL().startsWith("http://media.example/head/10001_"));
+    }
+
+    @Test
+    public void d8Feedback() {
+        logIn("13800138000", "123456");
+        FeedBackActivity feedback = open(FeedBackActivity.class, null);
+        click(root(feedback), R.id.btn_feed);
+        toast("请输入文字！");
+        type(root(feedback), R.id.edt_input, "行情刷新很快");
+        click(root(feedback), R.id.btn_feed);
+        toast("反馈成功，谢谢您的意见");
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void d9MyAssetsOpensTheTradeTabForAnExchangeWithoutAccount() {
+        logIn("13800138000", "123456");
+        MainTabActivity main = mainTab();
+        PropertyActivity assets = open(PropertyActivity.class, null);
+        ExpandableListView list = (ExpandableListView) assets.findViewById(R.id.propertyListview);
+        until(() -> list.getExpandableListAdapter() != null);
+        assertEquals(4, list.getExpandableListAdapter().getGroupCount());
+        list.expandGroup(2);
+        assertFalse(list.isGroupExpanded(2));
+        assertFalse(assets.isFinishing());
+        list.expandGroup(1);
+        assertTrue(assets.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, main.tabIndex);
+    }
+
+    @Test
+    public void d15BindARealAccountFromTheTradeTab() {
+        register(open(RegisterActivity.class, null), "13900000025", "abc123");
+        logIn("13900000025", "abc123");
+        MainTabActivity main = mainTab();
+        click(dealPage(main, "QILU"), R.id.deal_now_ll);
+        BindNumberActivity bind = (BindNumberActivity) next(main);
+        type(root(bind), R.id.bindnumber_et_number, "179000000000001");
+        type(root(bind), R.id.bindnumber_et_id, "11010519491231002X");
+        click(root(bind), R.id.bindnumber_btn);
+        toast("实盘账号不正确");
+        type(root(bind), R.id.bindnumber_et_number, "178000000000001");
+        click(root(bind), R.id.bindnumber_btn);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.service);
+        toast("绑定成功");
+        PropertyActivity assets = open(PropertyActivity.class, null);
+        ExpandableListView list = (ExpandableListView) assets.findViewById(R.id.propertyListview);
+        until(() -> list.getExpandableListAdapter() != null);
+        list.expandGroup(0);
+        assertTrue(list.isGroupExpanded(0));
+        assertFalse(assets.isFinishing());
+    }
+}

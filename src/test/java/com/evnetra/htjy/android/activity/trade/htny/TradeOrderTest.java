@@ -1,0 +1,194 @@
+package com.evnetra.htjy.android.activity.trade.htny;
+
+import static com.evnetra.htjy.android.activity.trade.htny.TradeRun.alert;
+import static com.evnetra.htjy.android.activity.trade.htny.TradeRun.awaitAlert;
+import static com.evnetra.htjy.android.activity.trade.htny.TradeRun.click;
+import static com.evnetra.htjy.android.activity.trade.htny.TradeRun.held;
+import static com.evnetra.htjy.android.activity.trade.htny.TradeRun.rows;
+import static com.evnetra.htjy.android.activity.trade.htny.TradeRun.type;
+import static com.evnetra.htjy.android.activity.trade.htny.TradeRun.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.evnetra.htjy.android.R;
+import com.evnetra.htjy.android.service.PriceService;
+import com.evnetra.htjy.android.trade.adapter.TradeRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.TradeServer;
+
+/** E7 to E12: taking, conditional taking, listing, listing to close, transferring, conditional transferring. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeOrderTest {
+
+    @Before
+    public void logIn() {
+        TradeRun.logIn();
+        TradeRun.service(PriceService.class);
+    }
+
+    @After
+    public void stop() {
+        TradeRun.stop();
+    }
+
+    /** The newest order of the session: goods, side, quantity, price, state. */
+    private static List<String> lastOrder() {
+        ArrayList<String> row = rows("order_query", "STARTNUM", "0").get(0);
+        return List.of(row.get(1), row.get(2), row.get(3), row.get(4), row.get(9));
+    }
+
+    private static String money(double v) {
+        return String.format("%.2f", v);
+    }
+
+    @Test
+    public void e7TakeAtMarketPriceAndTakeAListing() {
+        int before = held("YDOIL", "购入");
+        BuildActivity take = TradeRun.open(BuildActivity.class, TradeRun.withGoods("homembuild", "YDOIL"));
+        type(take, R.id.et_allowoperation, "0");
+        click(take, R.id.bt_build);
+        assertEquals("请输入正确的数量", alert());
+        type(take, R.id.et_allowoperation, "2");
+        click(take, R.id.bt_build);
+        TradeRun.confirmPopup();
+        assertEquals("委托成功", awaitAlert());
+        assertEquals(before + 2, held("YDOIL", "购入"));
+        assertEquals(List.of("一带原油", "购入", "2"), lastOrder().subList(0, 3));
+
+        // listing goods are taken from a listing: the first sell listing, which shrinks
+        int ownBefore = held("YDPT", "购入");
+        BuildActivity pick = TradeRun.open(BuildActivity.class, TradeRun.withGoods("homembuild", "YDPT"));
+        TextView price = pick.findViewById(R.id.tv_zhaipaijia);
+        waitFor("the listings", () -> price.getText().length() > 0);
+        TradeRecord listing = HongHuoUtil.query(pick, "YDPT", "2").get(0);
+        type(pick, R.id.et_allowoperation, "3");
+        click(pick, R.id.bt_build);
+        TradeRun.confirmPopup();
+        assertEquals("委托成功", awaitAlert());
+        assertEquals(ownBefore + 3, held("YDPT", "购入"));
+        assertEquals(listing.getQuantity() - 3, HongHuoUtil.query(pick, "YDPT", "2").get(0).getQuantity());
+    }
+
+    @Test
+    public void e8ConditionalTakeWithStopLossAndTakeProfit() {
+        BuildActivity build = TradeRun.open(BuildActivity.class, TradeRun.withGoods("homeabuild", "YDOIL"));
+        double ask = TradeRun.quote("YDOIL", "sell");
+        String price = money(ask - 3);
+        type(build, R.id.et_allowoperation, "1");
+        type(build, R.id.et_price, price);
+        click(build, R.id.cb_stoplose);
+        type(build, R.id.et_stoplose, money(ask + 1));
+        click(build, R.id.bt_build);
+        assertEquals("止损设置不符合条件", alert());
+        type(build, R.id.et_stoplose, money(ask - 13));
+        click(build, R.id.cb_stopearn);
+        type(build, R.id.et_stopearn, money(ask + 7));
+        click(build, R.id.bt_build);
+        TradeRun.confirmPopup();
+        assertEquals("委托成功", awaitAlert());
+        ArrayList<String> trust = rows("trust_query", "TYPE", "1").get(0);
+        assertEquals(List.of("一带原油", "购入", "1", price, money(ask - 13), money(ask + 7), "已委托"),
+                List.of(trust.get(1), trust.get(2), trust.get(3), trust.get(4), trust.get(5), trust.get(6), trust.get(9)));
+
+        // the price comes down to it: the order opens a holding with its stop-loss and take-profit standing
+        TradeServer.movePrice("YDOIL", Math.round((ask - 5) * 100));
+        waitFor("the conditional take", () -> rows("trust_query", "TYPE", "1").get(0).get(9).equals("全部成交"));
+        assertEquals(money(ask - 13), rows("trust_query", "TYPE", "2", "STATE", "1").get(0).get(5));
+        assertEquals(money(ask + 7), rows("trust_query", "TYPE", "3", "STATE", "1").get(0).get(6));
+    }
+
+    @Test
+    public void e9PlaceAListing() {
+        GuaPaiActivity list = TradeRun.open(GuaPaiActivity.class, TradeRun.withGoods("homembuild", "YDPT"));
+        type(list, R.id.et_guapaishu, "4");
+        type(list, R.id.et_guapaijia, "250.005");
+        click(list, R.id.bt_build);
+        assertEquals("价格必须为最小报价单位的整数倍", alert());
+        type(list, R.id.et_guapaijia, "250.00");
+        click(list, R.id.bt_build);
+        TradeRun.confirmPopup();
+        assertEquals("委托成功", awaitAlert());
+        assertEquals(List.of("一带铂金", "购入", "4", "250.00", "已委托"), lastOrder());
+    }
+
+    /** A new holding of the goods bought at the market price, its id. */
+    private static String newHold(String code) {
+        rows("order_take", "CODE", code, "BS", "1", "QTY", "2", "PRICE", "", "DIFF", "");
+        return rows("deal_query").get(0).get(8);
+    }
+
+    @Test
+    public void e10ListAHoldingToClose() {
+        String hold = newHold("YDOIL");
+        Bundle bd = new Bundle();
+        bd.putString("type", "QUERYDETAILGUAPING");
+        bd.putString("holdid", hold);
+        bd.putString("stuffcode", "YDOIL");
+        bd.putBoolean("isbuy", false);
+        bd.putString("number", "2");
+        GuaPingActivity close = TradeRun.open(GuaPingActivity.class, new Intent("QUERYDETAILGUAPING").putExtra("bd", bd));
+        type(close, R.id.et_allowoperation, "");
+        click(close, R.id.bt_build);
+        assertEquals("数量不能为空", alert());
+        String price = money(TradeRun.quote("YDOIL", "sell") + 20);
+        type(close, R.id.et_allowoperation, "1");
+        type(close, R.id.et_guapingjia, price);
+        click(close, R.id.bt_build);
+        TradeRun.confirmPopup();
+        assertEquals("委托成功", awaitAlert());
+        assertEquals(List.of("一带原油", "售出", "1", price, "已委托"), lastOrder());
+    }
+
+    @Test
+    public void e11TransferAHolding() {
+        newHold("YDOIL");
+        int before = held("YDOIL", "购入");
+        DropActivity drop = TradeRun.open(DropActivity.class, new Intent("HOMEDROP").putExtra("stuffcode", "YDOIL")
+                .putExtra("isbuy", false).putExtra("number", String.valueOf(before)).putExtra("handaveprice", "520.00"));
+        type(drop, R.id.et_allowoperation, String.valueOf(before + 1));
+        click(drop, R.id.bt_drop);
+        assertEquals("持牌不足", alert());
+        type(drop, R.id.et_allowoperation, "1");
+        click(drop, R.id.bt_drop);
+        TradeRun.confirmPopup();
+        assertEquals("委托成功", awaitAlert());
+        assertEquals(before - 1, held("YDOIL", "购入"));
+        ArrayList<String> deal = rows("deal_query").get(0);
+        assertEquals(List.of("一带原油", "售出", "1", "转让"), List.of(deal.get(1), deal.get(2), deal.get(3), deal.get(9)));
+    }
+
+    @Test
+    public void e12ConditionalTransferSetsStops() {
+        String hold = newHold("YDOIL");
+        double ask = TradeRun.quote("YDOIL", "sell");
+        DropActivity drop = TradeRun.open(DropActivity.class, new Intent("DETAILDROP_APPOINT").putExtra("stuffcode", "YDOIL")
+                .putExtra("isbuy", false).putExtra("number", "2").putExtra("holdid", hold).putExtra("handaveprice", money(ask))
+                .putExtra("buildprice", money(ask)));
+        click(drop, R.id.cb_stoplose);
+        type(drop, R.id.et_stoplose, money(ask + 1));
+        click(drop, R.id.bt_drop);
+        assertEquals("止损价格不符合规定 请重新输入", alert());
+        type(drop, R.id.et_stoplose, money(ask - 10));
+        click(drop, R.id.cb_stopearn);
+        type(drop, R.id.et_stopearn, money(ask + 10));
+        click(drop, R.id.bt_drop);
+        TradeRun.confirmPopup();
+        assertEquals("委托成功", awaitAlert());
+        ArrayList<String> stop = rows("trust_query", "TYPE", "2", "STATE", "1").get(0);
+        assertEquals(List.of(money(ask - 10), hold), List.of(stop.get(5), stop.get(12)));
+        assertEquals(money(ask + 10), rows("trust_query", "TYPE", "3", "STATE", "1").get(0).get(6));
+    }
+}

@@ -1,0 +1,96 @@
+package com.evnetra.htjy.android.activity.trade.htny;
+
+import static com.evnetra.htjy.android.activity.trade.htny.TradeRun.awaitAlert;
+import static com.evnetra.htjy.android.activity.trade.htny.TradeRun.click;
+import static com.evnetra.htjy.android.activity.trade.htny.TradeRun.rows;
+import static com.evnetra.htjy.android.activity.trade.htny.TradeRun.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.evnetra.htjy.android.R;
+import com.evnetra.htjy.android.fund.request.QuoteHelper;
+import com.evnetra.htjy.android.service.PriceService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** E13: the query screens show deals, orders (with cancel), conditional orders and holdings (with cancel of a stop). */
+@RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
+public class TradeQueryTest {
+
+    @After
+    public void stop() {
+        TradeRun.stop();
+    }
+
+    private static Intent withRows(ArrayList<ArrayList<String>> rows, int index) {
+        ArrayList<Object> list = new ArrayList<>();
+        list.add(rows);
+        Bundle bd = new Bundle();
+        bd.putParcelableArrayList("list", (ArrayList) list);
+        return new Intent().putExtras(bd).putExtra("index", index);
+    }
+
+    @Test
+    public void e13QueriesAndCancels() {
+        TradeRun.logIn();
+        TradeRun.service(PriceService.class);
+        rows("order_take", "CODE", "YDOIL", "BS", "1", "QTY", "1", "PRICE", "", "DIFF", "");
+        String hold = rows("deal_query").get(0).get(8);
+        rows("order_condition_drop", "HOLD_ID", hold, "STOP_LOSS", "300", "STOP_PROFIT", "");
+        rows("order_list", "CODE", "YDPT", "BS", "1", "QTY", "1", "PRICE", "200.00", "AUTO", "0");
+
+        Context app = RuntimeEnvironment.getApplication();
+        new QuoteHelper(app).apply(app);
+
+        // deals: the query screen lists today's deals, newest first; a row opens its detail
+        Query query = TradeRun.open(Query.class, new Intent());
+        click(query, R.id.bt_dealquery);
+        QueryDeal deals = TradeRun.open(QueryDeal.class, TradeRun.started(query));
+        click(deals, R.id.btn_query);
+        QueryDealDe dealList = TradeRun.open(QueryDealDe.class, TradeRun.started(deals));
+        assertEquals(hold, dealList.records.get(0).get(8));
+
+        // orders: the open listing is cancelled from its detail
+        ArrayList<ArrayList<String>> orders = rows("order_query", "STARTNUM", "0");
+        assertEquals("已委托", orders.get(0).get(9));
+        QueryETrustDe order = TradeRun.open(QueryETrustDe.class, withRows(orders, 0));
+        click(order, R.id.btn_cancle_e);
+        TradeRun.confirm();
+        waitFor("the cancel", order::isFinishing);
+        assertEquals("已撤销", rows("order_query", "STARTNUM", "0").get(0).get(9));
+
+        // conditional orders: the stop-loss stands
+        click(query, R.id.bt_appointtrust);
+        QueryTrust trusts = TradeRun.open(QueryTrust.class, TradeRun.started(query));
+        click(trusts, R.id.btn_query);
+        QueryTrustDe trustList = TradeRun.open(QueryTrustDe.class, TradeRun.started(trusts));
+        ArrayList<String> stop = ((ArrayList<ArrayList<String>>) trustList.getIntent().getExtras().getParcelableArrayList("list").get(0)).get(0);
+        assertEquals(List.of("止损", hold, "已委托"), List.of(stop.get(10), stop.get(12), stop.get(9)));
+
+        // holdings: the hold's stop-loss is cancelled from its detail
+        click(query, R.id.bt_holddetailquery);
+        QueryHoldDetail holds = TradeRun.open(QueryHoldDetail.class, TradeRun.started(query).putExtra("fromtradequery", true));
+        ListView holdList = holds.findViewById(R.id.listView_Holder_Detail);
+        waitFor("the hold details", () -> holds.displayList.size() > 0);
+        int at = -1;
+        for (int i = 0; i < holds.displayList.size(); i++) at = hold.equals(holds.displayList.get(i).getSymbol()) ? i : at;
+        holdList.performItemClick(null, at, at);
+        QueryHoldDetailDe one = TradeRun.open(QueryHoldDetailDe.class, TradeRun.started(holds));
+        click(one, R.id.btn_second_left);
+        TradeRun.confirm();
+        assertEquals("撤单成功", awaitAlert());
+        assertEquals("已撤销", rows("trust_query", "TYPE", "2").get(0).get(9));
+    }
+}
