@@ -1,6 +1,7 @@
 package com.dorvelor.mobileapp.activity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.os.Handler;
+import android.os.Message;
+import com.dorvelor.mobileapp.http.Api;
+import com.dorvelor.mobileapp.net.NetWorkHelper;
+import java.util.HashMap;
+import org.robolectric.android.controller.ActivityController;
 import stubserver.Replacements;
 
 /** Helpers for the job tests: servers up, a screen started as its caller starts it, waiting on replies. */
@@ -44,13 +51,28 @@ final class Jobs {
         return Robolectric.buildActivity(screen, intent == null ? new Intent() : intent).setup().get();
     }
 
-    /** Runs the main looper until the condition holds (network replies arrive on it). */
+    /** Runs the main looper, its delayed posts included, until the condition holds (network replies arrive on it). */
     static void until(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (!done.getAsBoolean()) sleep();
+            if (holds(done)) return;
+            sleep();
         }
         assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    private static boolean holds(BooleanSupplier done) {
+        try {
+            return done.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false; // not there yet
+        }
+    }
+
+    /** Gives the replies to what the screen just sent (no visible sign of them) a second to arrive. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > end);
     }
 
     static View root(Activity screen) {
@@ -116,6 +138,36 @@ final class Jobs {
             return page[0] != null;
         });
         return page[0];
+    }
+
+    /** The intent of the next activity that `from` started (permission requests skipped), checked to be for `cls`. */
+    static Intent started(Activity from, Class<?> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The activity that `from` started last, checked to be `cls`, built and shown. */
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(from, cls)).setup();
+    }
+
+    /** A request as the screens send it (public parameters plus these); waits for the reply's data. */
+    static String post(String url, String... kv) {
+        HashMap<String, String> params = Api.getPublicParams("test");
+        for (int i = 0; i < kv.length; i += 2) params.put(kv[i], kv[i + 1]);
+        final Message[] got = new Message[1];
+        NetWorkHelper.getHelper(RuntimeEnvironment.getApplication()).doStringRequestWithParams(url,
+                new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        got[0] = Message.obtain(msg);
+                    }
+                }, params, 1);
+        until(() -> got[0] != null);
+        return String.valueOf(got[0].obj);
     }
 
     /** A picture file, as the gallery hands one back. */

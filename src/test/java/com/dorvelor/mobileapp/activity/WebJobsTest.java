@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** D10-D14: messages, push, the in-app web pages, the chat and account opening in H5. */
@@ -79,6 +80,7 @@ public class WebJobsTest {
         Intent article = shadowOf(inbox).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), article.getComponent().getClassName());
         assertTrue(((Map<?, ?>) article.getSerializableExtra("map")).get("url").toString().endsWith("&cid=50&id=30"));
+        until(() -> ShadowLog.getLogsForTag("MessageActivity").stream().anyMatch(l -> l.msg.equals("onSuccess: true")));
         shadowOf(messages(inbox)).performItemClick(3);
         assertTrue(inbox.isFinishing());
         assertEquals(0, main.tabIndex);

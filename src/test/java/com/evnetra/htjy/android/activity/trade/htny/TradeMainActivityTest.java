@@ -15,7 +15,6 @@ import com.evnetra.htjy.android.TradeDataManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** E2: the host's hand-off asks for a login; the server refuses bad logins and opens the session of a good one. */

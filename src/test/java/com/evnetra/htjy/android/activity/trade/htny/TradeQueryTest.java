@@ -79,7 +79,8 @@ public class TradeQueryTest {
         ArrayList<String> stop = ((ArrayList<ArrayList<String>>) trustList.getIntent().getExtras().getParcelableArrayList("list").get(0)).get(0);
         assertEquals(List.of("止损", hold, "已委托"), List.of(stop.get(10), stop.get(12), stop.get(9)));
 
-        // holdings: the hold's stop-loss is cancelled from its detail
+        // holdings: the hold's stop-loss is cancelled from its detail (once its goods has a quote)
+        TradeRun.quote("YDOIL", "buy");
         click(query, R.id.bt_holddetailquery);
         QueryHoldDetail holds = TradeRun.open(QueryHoldDetail.class, TradeRun.started(query).putExtra("fromtradequery", true));
         ListView holdList = holds.findViewById(R.id.listView_Holder_Detail);

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.dorvelor.mobileapp.http.Api;
 import com.evnetra.htjy.android.R;
@@ -73,11 +72,7 @@ final class TradeRun {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(20);
         }
     }
 
@@ -103,8 +98,12 @@ final class TradeRun {
 
     /** Lets a screen's guard against double taps (400 ms) pass. */
     static void pause() {
+        pause(450);
+    }
+
+    private static void pause(long ms) {
         try {
-            Thread.sleep(450);
+            Thread.sleep(ms);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
@@ -256,8 +255,13 @@ final class TradeRun {
         return c.get();
     }
 
-    /** Call after each test. */
+    /** Call after each test: lets the app's work in flight finish while the test's environment lives, then closes. */
     static void stop() {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause(50);
+        }
         Collections.reverse(built);
         for (Runnable r : built) {
             try {
