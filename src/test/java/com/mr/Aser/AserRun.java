@@ -118,6 +118,17 @@ public final class AserRun {
             }
         }
         built.clear();
+        // the push service's threads end with its socket; what they still post runs here, not in the next test
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(PService.class.getName())) {
+                try {
+                    t.join(5000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the module's work runs on its own threads meanwhile). */
