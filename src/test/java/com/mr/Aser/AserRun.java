@@ -25,6 +25,8 @@ import com.mr.Aser.service.PService;
 import com.mr.lushangsuo.activity.TradeInit;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -118,11 +120,14 @@ public final class AserRun {
             }
         }
         built.clear();
-        // the push service's threads end with its socket; what they still post runs here, not in the next test
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getName().startsWith(PService.class.getName())) {
+        // the module's request and push threads end (with their sockets); what they still post runs here, not in
+        // the next test
+        long deadline = System.currentTimeMillis() + 5000;
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() != Thread.currentThread()
+                    && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.mr."))) {
                 try {
-                    t.join(5000);
+                    t.getKey().join(Math.max(1, deadline - System.currentTimeMillis()));
                 } catch (InterruptedException e) {
                     throw new IllegalStateException(e);
                 }
