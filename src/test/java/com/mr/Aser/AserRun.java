@@ -112,6 +112,7 @@ public final class AserRun {
     /** Closes what the test built and stops the module's polling. */
     public static void finish() {
         SimulateTraderSimpleActivity.isRun = false;
+        drain(false); // the module's request threads end and their replies reach the screens still open
         for (int i = built.size() - 1; i >= 0; i--) {
             try {
                 built.get(i).run();
@@ -120,12 +121,16 @@ public final class AserRun {
             }
         }
         built.clear();
-        // the module's request and push threads end (with their sockets); what they still post runs here, not in
-        // the next test
+        drain(true); // the push service's threads end with its socket
+    }
+
+    /** Waits (5 s at most) for the module's threads to end, then runs what they posted, here and not in the next test. */
+    private static void drain(boolean push) {
         long deadline = System.currentTimeMillis() + 5000;
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
             if (t.getKey() != Thread.currentThread()
-                    && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.mr."))) {
+                    && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.mr."))
+                    && (push || Arrays.stream(t.getValue()).noneMatch(f -> f.getClassName().startsWith(PService.class.getName())))) {
                 try {
                     t.getKey().join(Math.max(1, deadline - System.currentTimeMillis()));
                 } catch (InterruptedException e) {

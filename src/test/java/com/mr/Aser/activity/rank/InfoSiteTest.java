@@ -131,6 +131,7 @@ public class InfoSiteTest {
 
         list.performItemClick(null, 0, 0);
         PriceNoticeEditActivity delete = open(PriceNoticeEditActivity.class, started(PriceNoticeEditActivity.class));
+        waitFor("the quote", () -> !text(delete, "tv_nowprice").isEmpty());
         click(delete, "title_btn_right");
         toast("删除成功:)");
         waitFor("no alert", () -> list.getAdapter().getCount() == 1);
