@@ -123,21 +123,29 @@ final class Jobs {
                 .getLaunchIntentForPackage("com.dorvelor.mobileapp"));
     }
 
-    /** The trade tab's page for one exchange, once the exchange list has arrived. */
+    /**
+     * The trade tab's page for one exchange, once the exchange list has arrived and stays (the tab asks for it on
+     * resume and again when shown, and each reply rebuilds the pages).
+     */
     static View dealPage(MainTabActivity main, String organizationCode) {
         main.setJumpView(2);
-        View[] page = new View[1];
-        until(() -> {
-            for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-                if (!(tab instanceof FragmentDeal) || tab.getChildFragmentManager().getFragments() == null) continue;
-                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                    OrganizationInfosBean org = (OrganizationInfosBean) f.getArguments().getSerializable("OrganizationInfo");
-                    if (organizationCode.equals(org.getOrganizationCode()) && f.getView() != null) page[0] = f.getView();
+        Fragment[] page = new Fragment[1];
+        for (Fragment seen = null; seen == null || seen != page[0]; ) {
+            seen = page[0];
+            settle();
+            page[0] = null;
+            until(() -> {
+                for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                    if (!(tab instanceof FragmentDeal) || tab.getChildFragmentManager().getFragments() == null) continue;
+                    for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                        OrganizationInfosBean org = (OrganizationInfosBean) f.getArguments().getSerializable("OrganizationInfo");
+                        if (organizationCode.equals(org.getOrganizationCode()) && f.isAdded() && f.getView() != null) page[0] = f;
+                    }
                 }
-            }
-            return page[0] != null;
-        });
-        return page[0];
+                return page[0] != null;
+            });
+        }
+        return page[0].getView();
     }
 
     /** The intent of the next activity that `from` started (permission requests skipped), checked to be for `cls`. */
