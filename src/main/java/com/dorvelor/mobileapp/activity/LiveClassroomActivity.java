@@ -28,8 +28,8 @@ public class LiveClassroomActivity extends BaseFragmentActivity {
         setCustomContentView(genContentView(R.layout.activity_video));
         setTopBarVisibility(View.GONE);
         ((TextView) findViewById(R.id.video_title)).setText(getIntent().getStringExtra("Title"));
-        findViewById(R.id.video_share).setVisibility(View.GONE);
-        findViewById(R.id.video_back).setOnClickListener(new ExitClickListener(this));
+        setUpShare(findViewById(R.id.video_share));
+        findViewById(R.id.video_back).setOnClickListener(backListener());
         videoView = (VideoView) findViewById(R.id.video_view);
         mMediaController = new MediaController(this);
         videoView.setMediaController(mMediaController);
@@ -41,13 +41,31 @@ public class LiveClassroomActivity extends BaseFragmentActivity {
             ((TextView) view.findViewById(R.id.textview)).setText("当前不是WiFi网络，继续播放将消耗流量");
             TextView exit = (TextView) view.findViewById(R.id.dialog_quxiao);
             exit.setText("退出");
-            exit.setOnClickListener(new ExitConfirmClickListener(this, alertDialog));
+            exit.setOnClickListener(exitListener(alertDialog));
             TextView play = (TextView) view.findViewById(R.id.dialog_queren);
             play.setText("继续播放");
-            play.setOnClickListener(new ResetClickListener(this, alertDialog));
+            play.setOnClickListener(playListener(alertDialog));
             alertDialog.setView(view);
             alertDialog.show();
         }
+    }
+
+    /** The share button: none for a class video. */
+    void setUpShare(View share) {
+        share.setVisibility(View.GONE);
+    }
+
+    View.OnClickListener backListener() {
+        return new ExitClickListener(this);
+    }
+
+    /** The not-on-WiFi dialog's exit and play buttons. */
+    View.OnClickListener exitListener(AlertDialog dialog) {
+        return new ExitConfirmClickListener(this, dialog);
+    }
+
+    View.OnClickListener playListener(AlertDialog dialog) {
+        return new ResetClickListener(this, dialog);
     }
 
     void initSetting() {
