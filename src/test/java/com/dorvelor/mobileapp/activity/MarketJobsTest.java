@@ -80,6 +80,7 @@ public class MarketJobsTest {
         Jobs.until(() -> list.getChildCount() == 3);
         TextView name = (TextView) list.getChildAt(0).findViewById(R.id.tvProductName);
         assertEquals("齐鲁白银", name.getText().toString());
+        Jobs.settle(); // the list is asked for more than once: all its replies are in
 
         main.sendBroadcast(new Intent(WebSocketClientService.DYN_QILU).putExtra("msg",
                 "[{\"ProductCode\":\"QLAG\",\"Name\":\"齐鲁白银\",\"LastPrice\":4321.5,\"UpOrDownRate\":1.25}]"));
