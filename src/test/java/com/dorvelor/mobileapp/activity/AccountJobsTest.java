@@ -138,6 +138,7 @@ public class AccountJobsTest {
     public void d7EditProfileAddressSexAndHead() throws Exception {
         logIn("13800138000", "123456");
         PersonalInformationActivity info = open(PersonalInformationActivity.class, null);
+        settle(); // the profile it asks for is in before the user edits it
         click(root(info), R.id.sex);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.girl);
         click(root(info), R.id.address);

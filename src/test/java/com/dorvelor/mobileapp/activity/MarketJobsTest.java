@@ -74,6 +74,7 @@ public class MarketJobsTest {
         FragmentOptionalList market = tab(R.id.main_tab_market, FragmentOptionalList.class);
         ViewPager pager = (ViewPager) market.getView().findViewById(R.id.pager);
         Jobs.until(() -> pager.getAdapter().getCount() == 4);
+        Jobs.settle(); // the exchanges are asked for on create and on the connectivity broadcast: each reply rebuilds the pages
         assertEquals("齐鲁商品交易中心", pager.getAdapter().getPageTitle(1).toString().trim());
         FragmentOptional optional = (FragmentOptional) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
         RecyclerView list = (RecyclerView) optional.getView().findViewById(R.id.recycler_view);
@@ -101,6 +102,7 @@ public class MarketJobsTest {
         FragmentOptionalList market = tab(R.id.main_tab_market, FragmentOptionalList.class);
         ViewPager pager = (ViewPager) market.getView().findViewById(R.id.pager);
         Jobs.until(() -> pager.getAdapter().getCount() == 4);
+        Jobs.settle(); // the exchanges are asked for on create and on the connectivity broadcast: each reply rebuilds the pages
         Fragment hot = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page);
         ListView list = (ListView) hot.getView().findViewById(R.id.hotmore_listview);
         Jobs.until(() -> list.getAdapter().getCount() == 3);
@@ -247,7 +249,7 @@ public class MarketJobsTest {
         FragmentDeal deal = tab(R.id.main_tab_trade, FragmentDeal.class);
         ViewPager pager = (ViewPager) deal.getView().findViewById(R.id.pager);
         Jobs.until(() -> pager.getAdapter().getCount() == 4);
-        Jobs.settle();
+        Jobs.settle(); // the exchanges are asked for on create and on the connectivity broadcast: each reply rebuilds the pages
         shadowOf(main).clearNextStartedActivities();
         View qilu = exchange(deal, "QILU").getView();
         qilu.findViewById(R.id.btn_open_account).performClick(); // logged out: log in first
