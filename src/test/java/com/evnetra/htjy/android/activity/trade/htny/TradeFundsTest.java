@@ -203,7 +203,7 @@ public class TradeFundsTest {
     }
 
     @Test
-    public void e18SettingsMarketStateAndAccountSummary() {
+    public void e18SettingsMarketStateAndAccountSummary() throws Exception {
         TradeRun.logIn();
         TradeRun.service(PriceService.class);
         CurrentState state = TradeRun.open(CurrentState.class, new Intent());
@@ -213,6 +213,10 @@ public class TradeFundsTest {
         AccountInfo account = TradeRun.open(AccountInfo.class, new Intent());
         waitFor("the account summary", () -> text(account, R.id.tv_14).endsWith("%"));
         assertEquals(TradeRun.ACCOUNT, text(account, R.id.tv_1));
+        // its timer is never cancelled and would refresh into the next test: without a session its task fails and the timer ends
+        java.lang.reflect.Field session = AccountInfo.class.getDeclaredField("session");
+        session.setAccessible(true);
+        session.set(account, null);
 
         // with the trade prompt off an order goes out without the confirm popup
         Setting setting = TradeRun.open(Setting.class, new Intent());
