@@ -72,9 +72,7 @@ public class MarketJobsTest {
     @Test
     public void marketTabListsFollowsQuotesAndOpensAProduct() {
         FragmentOptionalList market = tab(R.id.main_tab_market, FragmentOptionalList.class);
-        ViewPager pager = (ViewPager) market.getView().findViewById(R.id.pager);
-        Jobs.until(() -> pager.getAdapter().getCount() == 4);
-        Jobs.settle(); // the exchanges are asked for on create and on the connectivity broadcast: each reply rebuilds the pages
+        ViewPager pager = pages(market);
         assertEquals("齐鲁商品交易中心", pager.getAdapter().getPageTitle(1).toString().trim());
         FragmentOptional optional = (FragmentOptional) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
         RecyclerView list = (RecyclerView) optional.getView().findViewById(R.id.recycler_view);
@@ -97,12 +95,19 @@ public class MarketJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The tab's exchange pages, once they are all in: the exchanges are asked for on create and on the
+     * connectivity broadcast, and each reply rebuilds the pages. */
+    private static ViewPager pages(Fragment tab) {
+        ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.pager);
+        Jobs.until(() -> pager.getAdapter().getCount() == 4);
+        Jobs.settle();
+        return pager;
+    }
+
     /** Opens the product in this row of this exchange's page of the market tab. */
     private ActivityController<GoodsDetailActivity> product(int page, int row) {
         FragmentOptionalList market = tab(R.id.main_tab_market, FragmentOptionalList.class);
-        ViewPager pager = (ViewPager) market.getView().findViewById(R.id.pager);
-        Jobs.until(() -> pager.getAdapter().getCount() == 4);
-        Jobs.settle(); // the exchanges are asked for on create and on the connectivity broadcast: each reply rebuilds the pages
+        ViewPager pager = pages(market);
         Fragment hot = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page);
         ListView list = (ListView) hot.getView().findViewById(R.id.hotmore_listview);
         Jobs.until(() -> list.getAdapter().getCount() == 3);
@@ -247,9 +252,7 @@ public class MarketJobsTest {
     @Test
     public void tradeTabOpensAccountsTradesAndDownloads() {
         FragmentDeal deal = tab(R.id.main_tab_trade, FragmentDeal.class);
-        ViewPager pager = (ViewPager) deal.getView().findViewById(R.id.pager);
-        Jobs.until(() -> pager.getAdapter().getCount() == 4);
-        Jobs.settle(); // the exchanges are asked for on create and on the connectivity broadcast: each reply rebuilds the pages
+        ViewPager pager = pages(deal);
         shadowOf(main).clearNextStartedActivities();
         View qilu = exchange(deal, "QILU").getView();
         qilu.findViewById(R.id.btn_open_account).performClick(); // logged out: log in first
