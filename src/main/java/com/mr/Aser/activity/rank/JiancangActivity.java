@@ -142,6 +142,7 @@ public class JiancangActivity extends BaseActivity {
 	private void subscribe() {
 		buy = null;
 		sell = null;
+		edt_price.setText("");
 		metalMap = new TreeMap<String, Integer>();
 		metalMap.put(quoteCode(), 0);
 		if (binder != null) {

@@ -621,8 +621,8 @@ public class SimulateTraderSimpleActivity extends BaseAserActivityGroup implemen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		userT = aserApp.getUserT();
 		boolean result = true;
-		// These run for every key, before the switch, so any key press locks polling. isLock and
-		// isRun stay set even if the exit dialog is cancelled.
+		// These run for every key, before the switch, so any key press locks polling. Cancelling
+		// the exit dialog clears them again.
 		MainActivityGroup.isLock = true;
 		isRun = false;
 		switch (keyCode) {
@@ -676,6 +676,8 @@ public class SimulateTraderSimpleActivity extends BaseAserActivityGroup implemen
 				new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						isRun = true;
+						MainActivityGroup.isLock = false;
 					}
 				});
 		builder.create().show();
@@ -800,6 +802,12 @@ public class SimulateTraderSimpleActivity extends BaseAserActivityGroup implemen
 			} else {
 				Toast.makeText(context, "正在加载数据，请稍候~", 0).show();
 			}
+		} else if (v.getId() == CPResourceUtil.getId(context, "tv_capital")) {// 资金管理
+			startActivity(new Intent(context, CapitalManager.class));
+		} else if (v.getId() == CPResourceUtil.getId(context, "tv_pricenotice")) {// 价格预警，需先登录会员
+			startActivity(new Intent(context, aserApp.getUser() == null ? LoginActivity.class : PriceNoticeActivity.class).putExtra("to", "more"));
+		} else if (v.getId() == CPResourceUtil.getId(context, "tv_userlogin")) {// 会员登录
+			startActivity(new Intent(context, LoginActivity.class).putExtra("to", "more"));
 		}
 	}
 
@@ -978,6 +986,8 @@ public class SimulateTraderSimpleActivity extends BaseAserActivityGroup implemen
 				Intent broadcast = new Intent("com.qiluce.trader");
 				broadcast.putExtra("tag", "Logoff");
 				sendBroadcast(broadcast);
+				startActivity(new Intent(context, LoginActivity.class).putExtra("to", "biness"));
+				finish();
 			}
 		});
 		builder.create();
@@ -1083,7 +1093,7 @@ public class SimulateTraderSimpleActivity extends BaseAserActivityGroup implemen
 					Log.i("Tinfo", "Main.isLock... " + MainActivityGroup.isLock);
 					// Polling is skipped entirely while locked. SYSTEMQUERYERROR, onKeyDown,
 					// logoff and reLogin set the lock. In this class only onCreate and the logoff
-					// cancel button clear it.
+					// and exit dialogs' cancel buttons clear it.
 					if(!MainActivityGroup.isLock){
 						String param = "<?xml version='1.0' encoding='gb2312'?><MEBS_MOBILE><REQ name='sys_time_query'><USER_ID>"+userId+"</USER_ID><LAST_ID>"+last_Id+"</LAST_ID><TD_CNT>"+td_cnt+"</TD_CNT><SESSION_ID>"+session+"</SESSION_ID><CU_LG>"+cu_lg+"</CU_LG><A_N></A_N><P_P></P_P></REQ></MEBS_MOBILE>";
 						String sr = HttpRequest.sendPost(Urls.TRADE_ADD, param);

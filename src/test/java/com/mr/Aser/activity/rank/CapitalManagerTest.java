@@ -11,7 +11,6 @@ import static com.mr.Aser.AserRun.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
@@ -22,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A15: bank transfer, bank balance and fund flow against the funds server replacement (:18085), simulated account. */
+/** A15: bank transfer, bank balance and fund flow from the trading home's 更多 panel, against the funds server replacement (:18085), simulated account. */
 @RunWith(RobolectricTestRunner.class)
 public class CapitalManagerTest {
     @After
@@ -37,8 +36,10 @@ public class CapitalManagerTest {
 
     @Test
     public void aDepositMovesBankMoneyIntoTheAccountAndShowsInTheFundFlow() {
-        AserRun.logIn("9003", "111111", true);
-        CapitalManager a = open(CapitalManager.class, new Intent());
+        SimulateTraderSimpleActivity home = AserRun.logIn("9003", "111111", true);
+        click(home, "radio_btn5");
+        click(home, "tv_capital");
+        CapitalManager a = open(CapitalManager.class, started(CapitalManager.class));
         toast("可出金额：500000.00元");
         type(a, "et_transfertype", "入金");
         type(a, "et_chooseback", "模拟银行");

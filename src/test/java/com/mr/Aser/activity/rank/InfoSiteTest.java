@@ -11,7 +11,6 @@ import static com.mr.Aser.AserRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -28,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AserServers;
 
-/** A12 price alerts, A13 info-site login, A14 register and reset password, against the info server replacement (:8080). */
+/** A12 price alerts, A13 info-site login, A14 register and reset password, from the trading home's 更多 panel, against the info server replacement (:8080). */
 @RunWith(RobolectricTestRunner.class)
 public class InfoSiteTest {
     @After
@@ -36,9 +35,17 @@ public class InfoSiteTest {
         AserRun.finish();
     }
 
-    /** The login screen in user mode (a "to" other than the trade one) after the hand-off. */
-    private static LoginActivity userLogin() {
-        return open(LoginActivity.class, AserRun.enter().putExtra("to", "more"));
+    /** The trading home with its 更多 panel shown. */
+    private static SimulateTraderSimpleActivity more() {
+        SimulateTraderSimpleActivity home = AserRun.logIn("9004", "111111", true);
+        click(home, "radio_btn5");
+        return home;
+    }
+
+    /** The login screen in user mode (a "to" other than the trade one) that an entry of the 更多 panel opens. */
+    private static LoginActivity userLogin(SimulateTraderSimpleActivity home, String entry) {
+        click(home, entry);
+        return open(LoginActivity.class, started(LoginActivity.class));
     }
 
     private static int id(android.app.Activity a, String name) {
@@ -53,7 +60,7 @@ public class InfoSiteTest {
 
     @Test
     public void userLoginSignsInToTheInfoSite() {
-        LoginActivity login = userLogin();
+        LoginActivity login = userLogin(more(), "tv_userlogin");
         assertEquals("登录", text(login, "tv_title"));
         logIn(login, "13800000001", "");
         assertEquals("请输入密码         ", ((EditText) view(login, "edt_password")).getError().toString());
@@ -68,7 +75,7 @@ public class InfoSiteTest {
 
     @Test
     public void registeringAndResettingAPasswordNeedTheTextedCode() {
-        LoginActivity login = userLogin();
+        LoginActivity login = userLogin(more(), "tv_userlogin");
         click(login, "btn_regist");
         RegisterActivity register = open(RegisterActivity.class, started(RegisterActivity.class));
         type(register, "edt_phone", "13900000014");
@@ -99,10 +106,12 @@ public class InfoSiteTest {
 
     @Test
     public void aPriceAlertIsAddedBetweenItsBoundsListedAndDeleted() {
-        LoginActivity login = userLogin();
-        logIn(login, "13800000001", "123456");
+        SimulateTraderSimpleActivity home = more();
+        AserApp.getInstance(home).setUser(null); // no member signed in yet: the entry asks for the login first
+        logIn(userLogin(home, "tv_pricenotice"), "13800000001", "123456");
         toast("登录成功");
-        PriceNoticeActivity alerts = open(PriceNoticeActivity.class, new Intent());
+        click(home, "tv_pricenotice");
+        PriceNoticeActivity alerts = open(PriceNoticeActivity.class, started(PriceNoticeActivity.class));
         ListView list = view(alerts, "lv_pricenotice");
         waitFor("the alerts", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1); // just the "add" row
         list.performItemClick(null, 0, 0);

@@ -11,10 +11,13 @@ import static com.mr.Aser.AserRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.mr.Aser.AserRun;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A2 trade login, A3 trading home and session and the module's main screen, A5 trade password, against the module's trade server replacement. */
@@ -80,9 +84,16 @@ public class TradeLoginTest {
         home.toggle();
         assertTrue(home.getSlidingMenu().isMenuShowing());
         home.toggle();
+        // Back, then 取消 in the exit dialog: the polling goes on
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确认退出吗？", String.valueOf(shadowOf(exit).getMessage()));
+        exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         // the account logs on elsewhere: this session ends, the next poll asks for a new login
         assertTrue(send("logon", "<USER_ID>8005</USER_ID><PASSWORD>111111</PASSWORD>").contains("<MESSAGE></MESSAGE>"));
         confirm("身份不合法，请重新登录！");
+        assertEquals("biness", AserRun.started(LoginActivity.class).getStringExtra("to"));
+        assertTrue(home.isFinishing());
         AserRun.finish();
 
         home = AserRun.logIn("8005", "111111", false);

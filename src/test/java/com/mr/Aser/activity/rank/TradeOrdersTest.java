@@ -2,6 +2,7 @@ package com.mr.Aser.activity.rank;
 
 import static com.mr.Aser.AserRun.click;
 import static com.mr.Aser.AserRun.open;
+import static com.mr.Aser.AserRun.select;
 import static com.mr.Aser.AserRun.started;
 import static com.mr.Aser.AserRun.text;
 import static com.mr.Aser.AserRun.toast;
@@ -74,6 +75,12 @@ public class TradeOrdersTest {
         SimulateTraderSimpleActivity home = AserRun.logIn("8003", "111111", false);
         JiancangActivity open = order(home, "5000", "");
         assertEquals("请输入数量", ((EditText) view(open, "edt_count")).getError().toString());
+        waitFor("the pushed price", () -> !"5000".equals(text(open, "edt_price")));
+        select(open, "sp_code", 1); // 齐鲁铜, near 52000: 齐鲁白银's price (near 4200) goes
+        String price = text(open, "edt_price");
+        assertTrue(price, price.isEmpty() || Double.parseDouble(price) > 10000);
+        select(open, "sp_code", 0);
+        type(open, "edt_price", "5000");
         type(open, "edt_count", "2");
         click(open, "btn_ok");
         toast("摘牌成功");
