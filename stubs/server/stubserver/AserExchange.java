@@ -126,6 +126,7 @@ final class AserExchange {
         u.password = "123456";
         u.name = "齐鲁用户";
         users.put(u.mobile, u);
+        real.firms.put("178000000000001", new Firm("178000000000001", "实盘交易员")); // the QILU account to bind in the host app
     }
 
     static double round(double d) {
@@ -193,6 +194,22 @@ final class AserExchange {
 
     double available(Firm f) {
         return round(equity(f) - margin(f) - frozenMargin(f) - frozenFee(f));
+    }
+
+    /**
+     * A real-desk account's figures for the host app's asset screen, from its state as the module's account screen
+     * (UserDetailActivity) computes them: equity, money out, money in, return (equity less the opening equity and the
+     * money moved, over the opening equity), usable funds, margin held; null for no such account.
+     */
+    synchronized double[] assets(String id) {
+        Firm f = id == null ? null : real.firms.get(id);
+        if (f == null) return null;
+        double in = 0, out = 0;
+        for (Flow w : f.flows) {
+            if (w.amount > 0) in += w.amount;
+            else out -= w.amount;
+        }
+        return new double[] {equity(f), round(out), round(in), (equity(f) - f.initial - f.io) / f.initial, available(f), margin(f)};
     }
 
     /** Opens qty at price (side 1 buy, 2 sell) against member other; fills now if the price reaches the quote, else waits. */

@@ -49,7 +49,7 @@ public final class AserServers {
     static final String HOST = "127.0.54.6";
     private static final Charset GBK = Charset.forName("GBK");
     private static final Pattern REQ = Pattern.compile("<REQ name='([^']*)'>"), FIELD = Pattern.compile("<([A-Z_]+)>([^<]*)</\\1>");
-    private static AserExchange x;
+    static AserExchange x; // HostApi reads the QILU accounts bound in the host app from it
     private static final Random random = new Random();
 
     private AserServers() {

@@ -3,7 +3,8 @@
  * (told apart by the Host header; the endpoint is the path's last two segments). Replies use the envelope
  * that com.dorvelor.mobileapp.net.NetWorkHelper reads: {"Status": 0 or an ErrorCode, "Msg": text, "Data": value}.
  * State lives here: users (register, log in, profile, password, phone, head image), SMS codes, favourites,
- * read messages, push settings, bound trade accounts, feedback. Also answers the K-line data host
+ * read messages, push settings, bound trade accounts (a QILU one is an account of the second module's real desk,
+ * AserExchange, whose state gives the asset figures), feedback. Also answers the K-line data host
  * (data.example) and, plainly, the web pages and images that the web screens load.
  */
 package stubserver;
@@ -44,7 +45,7 @@ final class HostApi implements HttpHandler {
             "ExchangeNotice", "Comment", "ProposedOperation", "IsOpenDisturb"};
     /** Trade exchanges: code, name, whether an account can be opened from the app. */
     private static final String[][] EXCHANGES = {{"QILU", "齐鲁商品交易中心", "1"}, {"YIDAIYILU", "一带一路", "1"},
-            {"JINGUISUO", "金贵所", "0"}, {"YUEGUISUO", "粤贵所", "0"}};
+            {"YUEGUISUO", "粤贵所", "0"}, {"JINGUISUO", "金贵所", "0"}};
 
     /** A refused request: answered with this Status and Msg. */
     static final class Refused extends RuntimeException {
@@ -285,23 +286,29 @@ final class HostApi implements HttpHandler {
         routes.put("TradeInfo/BindRealAccount", r -> {
             Account a = me(r);
             refuseIf(r.get("RealAccount").isEmpty() || r.get("IdNumber").isEmpty(), "请输入实盘帐号和证件号码");
+            refuseIf(r.get("OrganizationCode").equals("QILU") && AserServers.x.assets(r.get("RealAccount")) == null, "实盘账号不存在");
             a.firmAccounts.put(r.get("OrganizationCode"), r.get("RealAccount"));
             return null;
         });
         routes.put("UserAssets/GetUserAssetsByAccount", r -> {
             Account a = me(r);
+            String[] keys = {"Assets", "OutTotalMoney", "InTotalMoney", "ReturnRate", "Usable", "Position"};
+            double[] totals = new double[keys.length];
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> e : exchanges(a)) {
                 Map<String, Object> dto = new LinkedHashMap<>();
                 for (String k : new String[] {"IsHide", "IsCanOpenAccount", "OrganizationCode", "OrganizationName",
                         "Sort", "CurrentStatus", "FirmOfferAccount"}) dto.put(k, e.get(k));
-                for (String k : new String[] {"Assets", "OutTotalMoney", "InTotalMoney", "ReturnRate", "Usable",
-                        "Position"}) dto.put(k, 0.0);
+                double[] figures = e.get("OrganizationCode").equals("QILU") ? AserServers.x.assets((String) e.get("FirmOfferAccount")) : null;
+                if (figures == null) figures = new double[keys.length]; // no account bound: zeros
+                for (int i = 0; i < keys.length; i++) {
+                    dto.put(keys[i], figures[i]);
+                    totals[i] += figures[i];
+                }
                 list.add(dto);
             }
             Map<String, Object> out = new LinkedHashMap<>();
-            for (String k : new String[] {"AssetsTotal", "OutTotalMoneyTotal", "InTotalMoneyTotal", "ReturnRateTotal",
-                    "UsableTotal", "PositionTotal"}) out.put(k, 0.0);
+            for (int i = 0; i < keys.length; i++) out.put(keys[i] + "Total", totals[i]);
             out.put("UserAssetsDTO", list);
             return out;
         });

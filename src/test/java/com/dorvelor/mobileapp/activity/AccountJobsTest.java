@@ -14,18 +14,29 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.dorvelor.mobileapp.R;
+import com.dorvelor.mobileapp.bean.PropertyBean;
 import com.dorvelor.mobileapp.dao.User;
 import com.dorvelor.mobileapp.manager.UserManager;
+import com.dorvelor.mobileapp.utils.Utils;
+import com.mr.Aser.AserRun;
+import com.mr.Aser.ShadowEmbeddedActivity;
+import com.mr.Aser.activity.rank.CapitalManager;
+import com.mr.Aser.activity.rank.JiancangActivity;
+import com.mr.Aser.activity.rank.SimulateTraderSimpleActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Replacements;
 
@@ -198,7 +209,8 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void d15BindARealAccountFromTheTradeTab() {
+    @Config(shadows = ShadowEmbeddedActivity.class)
+    public void d15BindARealAccountFromTheTradeTabThenMyAssetsFollowItsTrading() {
         register(open(RegisterActivity.class, null), "13900000025", "abc123");
         logIn("13900000025", "abc123");
         MainTabActivity main = mainTab();
@@ -208,15 +220,47 @@ public class AccountJobsTest {
         type(root(bind), R.id.bindnumber_et_id, "11010519491231002X");
         click(root(bind), R.id.bindnumber_btn);
         toast("实盘账号不正确");
-        type(root(bind), R.id.bindnumber_et_number, "178000000000001");
-        click(root(bind), R.id.bindnumber_btn);
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.service);
-        toast("绑定成功");
+        for (String number : new String[] {"178000000000002", "178000000000001"}) { // no such account, then the seeded one
+            type(root(bind), R.id.bindnumber_et_number, number);
+            click(root(bind), R.id.bindnumber_btn);
+            click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.service);
+            toast(number.endsWith("2") ? "实盘账号不存在" : "绑定成功");
+        }
+
+        // the bound account in the trading module: a position opened, money paid in
+        SimulateTraderSimpleActivity home = AserRun.logIn("178000000000001", "111111", false);
+        AserRun.click(home, "title_txt_right");
+        JiancangActivity order = AserRun.open(JiancangActivity.class, AserRun.started(JiancangActivity.class));
+        AserRun.type(order, "edt_price", "5000");
+        AserRun.type(order, "edt_count", "2");
+        AserRun.click(order, "btn_ok");
+        AserRun.toast("摘牌成功");
+        CapitalManager bank = AserRun.open(CapitalManager.class, new Intent());
+        AserRun.waitFor("the amount one can take out", () -> ShadowToast.getTextOfLatestToast().startsWith("可出金额"));
+        AserRun.type(bank, "et_transfertype", "入金");
+        AserRun.type(bank, "et_chooseback", "模拟银行");
+        AserRun.type(bank, "et_money", "1000");
+        AserRun.type(bank, "et_code", "222222");
+        AserRun.click(bank, "btn_ok");
+        AserRun.confirm("入金成功，金额：1000.00元");
+        ((RadioButton) AserRun.view(home, "radio_btn3")).setChecked(true);
+        Activity account = home.getLocalActivityManager().getCurrentActivity();
+        AserRun.waitFor("the margin", () -> AserRun.text(account, "tv_zhanyong").matches("[1-9][0-9.]*"));
+
         PropertyActivity assets = open(PropertyActivity.class, null);
         ExpandableListView list = (ExpandableListView) assets.findViewById(R.id.propertyListview);
         until(() -> list.getExpandableListAdapter() != null);
         list.expandGroup(0);
         assertTrue(list.isGroupExpanded(0));
         assertFalse(assets.isFinishing());
+        PropertyBean.UserAssetsDTOBean qilu = (PropertyBean.UserAssetsDTOBean) list.getExpandableListAdapter().getChild(0, 0);
+        assertEquals(1000, qilu.getInTotalMoney(), 0);
+        assertEquals(0, qilu.getOutTotalMoney(), 0);
+        assertEquals(AserRun.text(account, "tv_zhanyong"), Utils.formatFloatNumber(qilu.getPosition()));
+        assertEquals(qilu.getAssets() - qilu.getPosition(), qilu.getUsable(), 0.005);
+        assertEquals((qilu.getAssets() - 501000) / 500000, qilu.getReturnRate(), 1e-9);
+        assertEquals(Utils.formatFloatNumber(qilu.getAssets()), ((TextView) assets.findViewById(R.id.money)).getText().toString());
+        assertEquals("1000.00", ((TextView) assets.findViewById(R.id.zongrujin)).getText().toString());
+        AserRun.finish();
     }
 }

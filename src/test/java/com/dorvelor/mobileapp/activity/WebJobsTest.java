@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -107,6 +108,14 @@ public class WebJobsTest {
         assertEquals(WebActivity.class.getName(), tap.getComponent().getClassName());
         WebActivity web = open(WebActivity.class, tap);
         assertEquals("http://h5.example/views/others/act.html", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        Robolectric.buildService(MyPushIntentService.class, new Intent().putExtra("body", "{\"title\":\"金贵所开市\",\"text\":\"点击交易\","
+                + "\"ticker\":\"开市\",\"extra\":{\"OpenType\":\"2\",\"OpenUrl\":\"JY_JGS\"}}")).create().startCommand(0, 2);
+        until(() -> shadowOf(nm).getNotification(105) != n);
+        MainTabActivity main = open(MainTabActivity.class, shadowOf(shadowOf(nm).getNotification(105).contentIntent).getSavedIntent());
+        ViewPager deals = (ViewPager) ((View) main.findViewById(R.id.tabs_deal).getParent()).findViewById(R.id.pager);
+        until(() -> deals.getAdapter().getCount() == 4);
+        settle(); // each reply of the exchange list rebuilds the pages
+        assertEquals("金贵所", deals.getAdapter().getPageTitle(deals.getCurrentItem()).toString().trim());
 
         MessageActivity inbox = open(MessageActivity.class, null);
         click(root(inbox), R.id.base_right_img);
