@@ -1,5 +1,6 @@
 package com.evnetra.htjy.android.activity;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 
@@ -15,6 +16,13 @@ import java.util.HashMap;
  * Base of the session screens: background tasks that report back on the main thread.
  */
 public class BaseActivity2 extends FragmentActivity {
+
+	/** Each touch or key restarts the session's idle timeout (AutoRefreshService). */
+	@Override
+	public void onUserInteraction() {
+		super.onUserInteraction();
+		sendBroadcast(new Intent("USERTOUCH").setPackage(getPackageName()));
+	}
 
 	/** Runs taskProcess off the main thread; afterPostExecute always follows, errorProcess first on an exception. */
 	public abstract class Task extends AsyncTask<Void, Void, Boolean> {

@@ -15,6 +15,8 @@ public class ProductSpec {
 	private short precision;
 	private int sourceId;
 	private int marketType;
+	private int marketId;
+	private int exchangeId;
 
 	public int getId() { return specId; }
 	public int getSpecId() { return specId; }
@@ -37,8 +39,8 @@ public class ProductSpec {
 	public void setPrecision(short precision) { this.precision = precision; }
 	public void setSourceId(int sourceId) { this.sourceId = sourceId; }
 	public void setMarketType(int marketType) { this.marketType = marketType; }
-	/** The market the spec trades on: its commodity group. */
-	public int getMarketId() { return groupId; }
-	/** The exchange the spec comes from: its source. */
-	public int getExchangeId() { return sourceId; }
+	/** The platform and the environment of the session the spec was loaded for. */
+	public int getMarketId() { return marketId; }
+	public int getExchangeId() { return exchangeId; }
+	public void setMarket(int marketId, int exchangeId) { this.marketId = marketId; this.exchangeId = exchangeId; }
 }

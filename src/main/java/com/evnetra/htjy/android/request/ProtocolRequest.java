@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.evnetra.htjy.android.MarketData;
 import com.evnetra.htjy.android.PriceLogger;
 import com.evnetra.htjy.android.TradeDataManager;
+import com.evnetra.htjy.android.cache.AccountState;
 import com.evnetra.htjy.android.logic.ChainSelector;
 import com.evnetra.htjy.android.model.CommodityGroup;
 import com.evnetra.htjy.android.model.CommodityQuery;
@@ -227,6 +228,7 @@ public class ProtocolRequest extends BaseRequest {
      */
     public byte[] getCommodityInfo() {
         MarketData dataStore = TradeDataManager.getInstance(context).getDataStore();
+        AccountState state = TradeDataManager.getInstance(context).getTradeCallback().getAccountState();
         ArrayList<ProductSpec> details = new ArrayList<ProductSpec>();
         byte[] result = null;
         try {
@@ -238,6 +240,9 @@ public class ProtocolRequest extends BaseRequest {
                         return null;
                     }
                     commodity.setSpecs(parseSpecs(byteBuffer, commodity));
+                    for (ProductSpec spec : commodity.getSpecs()) {
+                        spec.setMarket(state.getPlatformId(), state.getEnvironmentId());
+                    }
                     details.addAll(commodity.getSpecs());
                 }
             }

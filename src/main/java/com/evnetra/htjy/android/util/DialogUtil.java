@@ -244,9 +244,9 @@ public class DialogUtil {
 		}
 	}
 
-	/** "-MM-dd" to follow a year. */
+	/** "MM/dd" to follow "year/". */
 	public static String formatMonthDay(int month, int day) {
-		return String.format("-%02d-%02d", month, day);
+		return String.format("%02d/%02d", month, day);
 	}
 
 	/** "MMdd" to follow a year. */

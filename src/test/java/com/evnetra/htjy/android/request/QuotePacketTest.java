@@ -103,8 +103,6 @@ public class QuotePacketTest {
         assertTrue(list.get(0).isEnabled());
         assertFalse(list.get(1).isEnabled());
         assertEquals(3, list.get(1).getPrecision());
-        assertEquals(6010, list.get(1).getMarketId());
-        assertEquals(1, list.get(1).getExchangeId());
     }
 
     @Test

@@ -99,7 +99,7 @@ public class TradeRecord{
     }
     
 
-    /** A listing: name is its goods code, code its id, price the side ("1" buy). */
+    /** A listing: name is its goods code, code its id, price the side ("1" buy), volume its price; true for a buy listing. */
     public String getStuffCode() {
         return name;
     }
@@ -107,6 +107,6 @@ public class TradeRecord{
         return code;
     }
     public boolean getBuyOrSell() {
-        return !"1".equals(price);
+        return "1".equals(price);
     }
 }

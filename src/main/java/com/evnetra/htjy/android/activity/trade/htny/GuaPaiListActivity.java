@@ -123,7 +123,7 @@ public class GuaPaiListActivity extends SessionActivity {
 				// The header takes list position 0, so position 3 maps to adapter item 2.
 				TradeRecord entity = (TradeRecord) adapter.getItem(position - 1);
 				Intent intent = new Intent();
-				intent.putExtra("price", entity.getPrice());
+				intent.putExtra("price", entity.getVolume());
 				intent.putExtra("buyorsell", entity.getPrice());
 				intent.putExtra("id", entity.getId());
 				

@@ -16,13 +16,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnetra.htjy.android.R;
+import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.activity.SessionActivity;
 import com.evnetra.htjy.android.fund.request.QuoteHelper;
 import com.evnetra.htjy.android.widget.trade.htny.ChangeAccountWidget;
 
+import java.util.ArrayList;
+
 /**
- * Query menu. Deal query opens its screen directly; the other three buttons first call openQuery
- * and then route by queryType.
+ * Query menu. Deal query opens its screen directly; the other four buttons first call openQuery
+ * and then route by queryType (4, the orders, loads their first page instead).
  */
 @SuppressLint("HandlerLeak")
 public class Query extends SessionActivity {
@@ -32,6 +35,7 @@ public class Query extends SessionActivity {
 	Button holdDetailButton;
 	Button holdButton;
 	Button appointButton;
+	Button entrustButton;
 	Button accountButton;
 	int queryType;//查询方式
 	QuoteHelper dataHelper;
@@ -52,6 +56,7 @@ public class Query extends SessionActivity {
 		holdDetailButton = (Button) findViewById(R.id.bt_holddetailquery);
 		holdButton = (Button) findViewById(R.id.bt_holdquery);
 		appointButton = (Button) findViewById(R.id.bt_appointtrust);
+		entrustButton = (Button) findViewById(R.id.bt_entrustquery);
 		accountButton = (Button) findViewById(R.id.bt_accountquery); 
         //设置各按钮颜色
         TextView accountText = (TextView)findViewById(R.id.tv_account);
@@ -61,6 +66,7 @@ public class Query extends SessionActivity {
 		holdDetailButton.setTextColor(color);
 		holdButton.setTextColor(color);
 		appointButton.setTextColor(color);
+		entrustButton.setTextColor(color);
 		accountButton.setTextColor(color);
        
 		accountLayout = (LinearLayout)findViewById(R.id.ll_accountquery);
@@ -99,6 +105,14 @@ public class Query extends SessionActivity {
 				openQuery();
 			}
 		});
+		//委托查询
+		entrustButton.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				queryType = 4;
+				openQuery();
+			}
+		});
 		
 		//返回
 		ImageButton backButton = (ImageButton) findViewById(R.id.back);
@@ -123,6 +137,9 @@ public class Query extends SessionActivity {
 			protected Object doInBackground(Object... params) {
 				try {
 					
+					if (queryType == 4) {
+						return TradeDataManager.getInstance(context).queryEntrust(SessionCallback.ENTRANCE_TYPE_TY, 0);
+					}
 						return dataHelper.openQuery(SessionCallback.ENTRANCE_TYPE_TY);
 				
 				} catch (Exception e) {
@@ -145,12 +162,22 @@ public class Query extends SessionActivity {
 							intent.putExtra("accountNum", "");
 							intent.putExtra("password", "");
 							intent.putExtra("holdCode", "");
+							intent.putExtra("fromtradequery", true);
 							context.startActivity(intent);
 						} else if (queryType == 2) {
 							Intent intent = new Intent(context, QueryHoldTotal.class);
+							intent.putExtra("fromtradequery", true);
 							context.startActivity(intent);
 						} else if (queryType == 3) {
 							Intent intent = new Intent(context, QueryTrust.class);
+							context.startActivity(intent);
+						} else if (queryType == 4) {
+							Intent intent = new Intent(context, QueryETrust.class);
+							Bundle bundle = new Bundle();
+							ArrayList tempStore = new ArrayList();
+							tempStore.add(r.data);
+							bundle.putParcelableArrayList("list", tempStore);
+							intent.putExtras(bundle);
 							context.startActivity(intent);
 						}
 					} else {

@@ -170,7 +170,7 @@ public class QueryHoldDetailDe extends SessionActivity {
                 }else {
                     Intent intent;
                     intent = new Intent();
-                    intent.setClass(context, DropActivity.class);
+                    intent.setClass(context, GuaPingActivity.class);
                     intent.setAction("QUERYDETAILGUAPING");
                     // Unlike the other two actions, the extras go in a nested Bundle under "bd",
                     // and "number" is passed as a String.

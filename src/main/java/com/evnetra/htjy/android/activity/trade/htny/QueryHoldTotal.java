@@ -200,7 +200,7 @@ public class QueryHoldTotal extends SessionActivity {
             rows.add("持牌数:");
             rows.add(hold.getFrozen());
             rows.add("摘牌均价:");
-            rows.add(hold.getMargin());
+            rows.add(hold.getMarketValue());
             rows.add("转让价:");
             currentStuffCode = hold.getId();
             String price = null;

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,11 +22,13 @@ import com.evnetra.htjy.android.fund.request.QuoteHelper;
 import com.evnetra.htjy.android.model.QuoteInfo;
 import com.evnetra.htjy.android.model.LoginAccount;
 import com.evnetra.htjy.android.service.PriceService;
+import com.evnetra.htjy.android.service.htny.AutoRefreshService;
 import com.evnetra.htjy.android.service.htny.HeartBeatService;
 import com.evnetra.htjy.android.trade.adapter.GoodsItem;
 import com.evnetra.htjy.android.trade.adapter.ItemFactory;
 import com.evnetra.htjy.android.trade.adapter.LoginListItemFactory;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,12 +86,24 @@ public class TradeEntryTest {
     }
 
     @Test
-    public void e4KeepAliveThenLogoffEndsTheSession() {
+    public void e4KeepAliveThenLogoffEndsTheSession() throws Exception {
         TradeActivity home = TradeRun.logIn();
         Context app = RuntimeEnvironment.getApplication();
         HeartBeatService beat = TradeRun.service(HeartBeatService.class);
         // the keep-alive syncs with the server: the session's deal count comes back
         waitFor("a heartbeat", () -> app.getSharedPreferences("HEARTBEAT_DATA", 0).getLong("lastid" + TradeRun.ACCOUNT, -1) >= 2);
+        // the idle timeout: a touch on a session screen, 3 s before the end, restarts its countdown
+        AutoRefreshService idle = TradeRun.service(AutoRefreshService.class);
+        Field left = AutoRefreshService.class.getDeclaredField("remainingSeconds");
+        left.setAccessible(true);
+        left.setInt(idle, 3);
+        home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(left.getInt(idle) > 3);
+        // the countdown's timer outlives the service: it is ended so it times out into no later test
+        Field countdown = AutoRefreshService.class.getDeclaredField("countdownTimer");
+        countdown.setAccessible(true);
+        ((java.util.Timer) countdown.get(idle)).cancel();
 
         home.findViewById(R.id.bt_showBottom).performClick();
         TradeActivityMenu menu = TradeRun.open(TradeActivityMenu.class, TradeRun.started(home));
@@ -114,6 +130,13 @@ public class TradeEntryTest {
         assertEquals(3, manager.getDataStore().getDetails().size());
 
         TradeRun.service(PriceService.class);
+        // the quote panel's amplitude: (high - low) / previous close
+        BuildActivity panel = TradeRun.open(BuildActivity.class, TradeRun.withGoods("homembuild", "YDOIL"));
+        waitFor("the amplitude", () -> TradeRun.text(panel, R.id.tv_extent).endsWith("%"));
+        double high = Double.parseDouble(TradeRun.text(panel, R.id.tv_high)), low = Double.parseDouble(TradeRun.text(panel, R.id.tv_low));
+        String amplitude = TradeRun.text(panel, R.id.tv_extent);
+        assertEquals((high - low) / Double.parseDouble(TradeRun.text(panel, R.id.tv_close)) * 100,
+                Double.parseDouble(amplitude.substring(0, amplitude.length() - 1)), 0.006);
         TradeServer.movePrice("YDOIL", 53100);
         waitFor("the new price", () -> Math.abs(price(manager, "YDOIL") - 531) < 1);
         // a stale session token is answered 2003: the service logs in again and prices go on

@@ -145,6 +145,7 @@ public class TradeFundsTest {
         click(menu, R.id.ll_inout);
         bank = TradeRun.open(Bank.class, started(menu));
         BankOperateTransfer remit = TradeRun.open(BankOperateTransfer.class, new Intent());
+        assertEquals(new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date()), text(remit, R.id.bank_operate_transfer_day));
         type(remit, R.id.bank_operate_transfer_money, "5000");
         type(remit, R.id.bank_operate_transfer_password, "246810");
         type(remit, R.id.bank_operate_transfer_name, "李四");

@@ -8,9 +8,10 @@ import static com.evnetra.htjy.android.activity.trade.htny.TradeRun.rows;
 import static com.evnetra.htjy.android.activity.trade.htny.TradeRun.type;
 import static com.evnetra.htjy.android.activity.trade.htny.TradeRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnetra.htjy.android.R;
@@ -67,18 +68,29 @@ public class TradeOrderTest {
         assertEquals(before + 2, held("YDOIL", "购入"));
         assertEquals(List.of("一带原油", "购入", "2"), lastOrder().subList(0, 3));
 
-        // listing goods are taken from a listing: the first sell listing, which shrinks
+        // listing goods are taken from a listing: 加载更多 lists the sell listings a buyer can take; the one picked shrinks
         int ownBefore = held("YDPT", "购入");
         BuildActivity pick = TradeRun.open(BuildActivity.class, TradeRun.withGoods("homembuild", "YDPT"));
         TextView price = pick.findViewById(R.id.tv_zhaipaijia);
         waitFor("the listings", () -> price.getText().length() > 0);
-        TradeRecord listing = HongHuoUtil.query(pick, "YDPT", "2").get(0);
+        ListView panelList = pick.findViewById(R.id.lv_guapai);
+        panelList.getAdapter().getView(panelList.getAdapter().getCount() - 1, null, panelList).performClick();
+        Intent more = TradeRun.started(pick);
+        GuaPaiListActivity listings = TradeRun.open(GuaPaiListActivity.class, more);
+        waitFor("the listing list", () -> listings.adapter.getCount() > 1);
+        for (int i = 0; i < listings.adapter.getCount(); i++) {
+            assertEquals("售出", TradeRun.text(listings.adapter.getView(i, null, listings.listView), R.id.tv_2));
+        }
+        listings.listView.performItemClick(null, 2, 2);
+        shadowOf(pick).receiveResult(more, shadowOf(listings).getResultCode(), shadowOf(listings).getResultIntent());
+        TradeRecord listing = HongHuoUtil.query(pick, "YDPT", "2").get(1);
+        assertEquals(listing.getVolume(), price.getText().toString());
         type(pick, R.id.et_allowoperation, "3");
         click(pick, R.id.bt_build);
         TradeRun.confirmPopup();
         assertEquals("委托成功", awaitAlert());
         assertEquals(ownBefore + 3, held("YDPT", "购入"));
-        assertEquals(listing.getQuantity() - 3, HongHuoUtil.query(pick, "YDPT", "2").get(0).getQuantity());
+        assertEquals(listing.getQuantity() - 3, HongHuoUtil.query(pick, "YDPT", "2").get(1).getQuantity());
     }
 
     @Test
@@ -132,13 +144,13 @@ public class TradeOrderTest {
     @Test
     public void e10ListAHoldingToClose() {
         String hold = newHold("YDOIL");
-        Bundle bd = new Bundle();
-        bd.putString("type", "QUERYDETAILGUAPING");
-        bd.putString("holdid", hold);
-        bd.putString("stuffcode", "YDOIL");
-        bd.putBoolean("isbuy", false);
-        bd.putString("number", "2");
-        GuaPingActivity close = TradeRun.open(GuaPingActivity.class, new Intent("QUERYDETAILGUAPING").putExtra("bd", bd));
+        TradeRun.quote("YDOIL", "buy");
+        // 持仓明细 from the query screen: the hold's 挂平
+        QueryHoldDetailDe detail = TradeRun.holdDetail(hold);
+        click(detail, R.id.bt_guaping);
+        Intent guaping = TradeRun.started(detail);
+        assertEquals(GuaPingActivity.class.getName(), guaping.getComponent().getClassName());
+        GuaPingActivity close = TradeRun.open(GuaPingActivity.class, guaping);
         type(close, R.id.et_allowoperation, "");
         click(close, R.id.bt_build);
         assertEquals("数量不能为空", alert());

@@ -8,12 +8,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.fund.request.QuoteHelper;
 import com.evnetra.htjy.android.service.PriceService;
+import com.evnetra.htjy.android.trade.adapter.BalanceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,14 +33,6 @@ public class TradeQueryTest {
     @After
     public void stop() {
         TradeRun.stop();
-    }
-
-    private static Intent withRows(ArrayList<ArrayList<String>> rows, int index) {
-        ArrayList<Object> list = new ArrayList<>();
-        list.add(rows);
-        Bundle bd = new Bundle();
-        bd.putParcelableArrayList("list", (ArrayList) list);
-        return new Intent().putExtras(bd).putExtra("index", index);
     }
 
     @Test
@@ -62,10 +55,12 @@ public class TradeQueryTest {
         QueryDealDe dealList = TradeRun.open(QueryDealDe.class, TradeRun.started(deals));
         assertEquals(hold, dealList.records.get(0).get(8));
 
-        // orders: the open listing is cancelled from its detail
-        ArrayList<ArrayList<String>> orders = rows("order_query", "STARTNUM", "0");
-        assertEquals("已委托", orders.get(0).get(9));
-        QueryETrustDe order = TradeRun.open(QueryETrustDe.class, withRows(orders, 0));
+        // orders (委托查询): the open listing is cancelled from its detail
+        assertEquals("已委托", rows("order_query", "STARTNUM", "0").get(0).get(9));
+        click(query, R.id.bt_entrustquery);
+        QueryETrust orders = TradeRun.open(QueryETrust.class, TradeRun.started(query));
+        ((ListView) orders.findViewById(R.id.listView_E)).performItemClick(null, 0, 0);
+        QueryETrustDe order = TradeRun.open(QueryETrustDe.class, TradeRun.started(orders));
         click(order, R.id.btn_cancle_e);
         TradeRun.confirm();
         waitFor("the cancel", order::isFinishing);
@@ -81,17 +76,21 @@ public class TradeQueryTest {
 
         // holdings: the hold's stop-loss is cancelled from its detail (once its goods has a quote)
         TradeRun.quote("YDOIL", "buy");
-        click(query, R.id.bt_holddetailquery);
-        QueryHoldDetail holds = TradeRun.open(QueryHoldDetail.class, TradeRun.started(query).putExtra("fromtradequery", true));
-        ListView holdList = holds.findViewById(R.id.listView_Holder_Detail);
-        waitFor("the hold details", () -> holds.displayList.size() > 0);
-        int at = -1;
-        for (int i = 0; i < holds.displayList.size(); i++) at = hold.equals(holds.displayList.get(i).getSymbol()) ? i : at;
-        holdList.performItemClick(null, at, at);
-        QueryHoldDetailDe one = TradeRun.open(QueryHoldDetailDe.class, TradeRun.started(holds));
+        QueryHoldDetailDe one = TradeRun.holdDetail(hold);
         click(one, R.id.btn_second_left);
         TradeRun.confirm();
         assertEquals("撤单成功", awaitAlert());
         assertEquals("已撤销", rows("trust_query", "TYPE", "2").get(0).get(9));
+
+        // hold totals (持仓查询): each goods and side with its average price; a row opens its detail
+        click(query, R.id.bt_holdquery);
+        QueryHoldTotal totals = TradeRun.open(QueryHoldTotal.class, TradeRun.started(query));
+        ListView totalList = totals.findViewById(R.id.listView_Holder);
+        QuoteHelper helper = new QuoteHelper(app);
+        BalanceInfo first = ((ArrayList<BalanceInfo>) helper.requestResult(helper.buildPageParams(1, "1000", "")).get("RESOUCE")).get(0);
+        View row = totalList.getAdapter().getView(0, null, totalList);
+        assertEquals(List.of(first.getDirection(), first.getAveragePrice()), List.of(TradeRun.text(row, R.id.tv_6), TradeRun.text(row, R.id.tv_10)));
+        totalList.performItemClick(null, 0, 0);
+        assertEquals(QueryHoldTotalDe.class.getName(), TradeRun.started(totals).getComponent().getClassName());
     }
 }

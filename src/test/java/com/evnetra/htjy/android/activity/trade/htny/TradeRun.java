@@ -206,6 +206,19 @@ final class TradeRun {
         return new Intent(action).putExtra("bd", bd);
     }
 
+    /** With the session's data refreshed (as its refresh service does), the query screen's 持仓明细 and a tap on the hold's row: its detail. */
+    static QueryHoldDetailDe holdDetail(String hold) {
+        new QuoteHelper(RuntimeEnvironment.getApplication()).apply(RuntimeEnvironment.getApplication());
+        Query query = open(Query.class, new Intent());
+        click(query, R.id.bt_holddetailquery);
+        QueryHoldDetail holds = open(QueryHoldDetail.class, started(query));
+        waitFor("the hold details", () -> holds.displayList.size() > 0);
+        int at = -1;
+        for (int i = 0; i < holds.displayList.size(); i++) at = hold.equals(holds.displayList.get(i).getSymbol()) ? i : at;
+        ((android.widget.ListView) holds.findViewById(R.id.listView_Holder_Detail)).performItemClick(null, at, at);
+        return open(QueryHoldDetailDe.class, started(holds));
+    }
+
     /** Picks an option of a picker (the options dialog the view opens). */
     static void pick(Activity a, int id, int option) {
         click(a, id);
@@ -221,6 +234,10 @@ final class TradeRun {
 
     static String text(Activity a, int id) {
         return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
     }
 
     /** A day before today as the date screens show it (yyyy-MM-dd). */
