@@ -111,6 +111,9 @@ final class HostApi implements HttpHandler {
         demo.profile.put("realName", "体验用户");
         demo.profile.put("userLevel", "3");
         demo.profile.put("bindVideoLiveRoomId", "11"); // the video room whose suggestions LiveFeedService follows
+        Account noPhone = newAccount("", "123456"); // an account without a bound phone
+        noPhone.account = "myx002";
+        noPhone.profile.put("note", "0");
         accountRoutes();
         marketRoutes();
         content.register(routes, this);
@@ -164,6 +167,7 @@ final class HostApi implements HttpHandler {
     }
 
     private void accountRoutes() {
+        routes.put("AppToken/GetClientToken", r -> java.util.UUID.nameUUIDFromBytes(r.get("UUId").getBytes(StandardCharsets.UTF_8)).toString());
         routes.put("SMS/SendSMS", r -> {
             refuseIf(!r.get("Mobile").matches("1\\d{10}"), "请输入正确的手机号");
             String code = String.format("%06d", random.nextInt(1000000));

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
@@ -15,16 +17,21 @@ import com.dorvelor.mobileapp.base.App;
 import com.dorvelor.mobileapp.base.BaseFragmentActivity;
 import com.dorvelor.mobileapp.fragment.FragmentDeal;
 import com.dorvelor.mobileapp.fragment.FragmentFind;
+import com.dorvelor.mobileapp.fragment.FragmentMine;
 import com.dorvelor.mobileapp.fragment.home.FragmentHome;
 import com.dorvelor.mobileapp.fragment.optional.FragmentOptionalList;
+import com.dorvelor.mobileapp.http.Api;
+import com.dorvelor.mobileapp.net.CommonHandler;
+import com.dorvelor.mobileapp.net.NetWorkHelper;
 import com.dorvelor.mobileapp.service.LiveFeedService;
+import com.dorvelor.mobileapp.utils.SharedPreferencesUtils;
 
 /**
- * 主界面：首页、行情、交易、发现四个标签页
+ * 主界面：首页、行情、交易、发现、我的五个标签页
  */
 public class MainTabActivity extends BaseFragmentActivity implements RadioGroup.OnCheckedChangeListener, LiveFeedService.ShowPop {
 
-    private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_market, R.id.main_tab_trade, R.id.main_tab_find};
+    private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_market, R.id.main_tab_trade, R.id.main_tab_find, R.id.main_tab_mine};
     /**
      * Read by WebSocketClientService: the quote streams are connected only on tabs 0 and 1.
      */
@@ -42,7 +49,8 @@ public class MainTabActivity extends BaseFragmentActivity implements RadioGroup.
         setCustomContentView(genContentView(R.layout.activity_main_tab));
         setTopBarVisibility(View.GONE);
         App.mainTabActivity = this;
-        fragments = new Fragment[]{new FragmentHome(), new FragmentOptionalList(), new FragmentDeal(), new FragmentFind()};
+        NetWorkHelper.getHelper(this).doStringRequestWithParams(Api.AppToken, tokenHandler, Api.getPublicParams("MainTabActivity"));
+        fragments = new Fragment[]{new FragmentHome(), new FragmentOptionalList(), new FragmentDeal(), new FragmentFind(), new FragmentMine()};
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : fragments) {
             ft.add(R.id.main_tab_content, fragment).hide(fragment);
@@ -55,6 +63,17 @@ public class MainTabActivity extends BaseFragmentActivity implements RadioGroup.
         startService(new Intent(this, LiveFeedService.class));
         jump(getIntent().getStringExtra("index"), getIntent().getStringExtra("CurrentItem"));
     }
+
+    /**
+     * The client token from Api.AppToken, kept under "token" and sent as Token by every later request.
+     */
+    private Handler tokenHandler = new CommonHandler(this) {
+        @Override
+        public void onSuccess(Message msg) {
+            Api.Token = msg.obj.toString().replace("\"", "");
+            SharedPreferencesUtils.put("token", Api.Token);
+        }
+    };
 
     @Override
     protected void onNewIntent(Intent intent) {

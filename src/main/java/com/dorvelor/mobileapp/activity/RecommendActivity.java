@@ -34,8 +34,8 @@ public class RecommendActivity extends BaseFragmentActivity {
         showRightButtonImg();
         setImgRight(R.mipmap.guwen);
         about = (WebView) findViewById(R.id.about);
-        // Api.getStringParams() is appended with no separator directly after MobileType=1.
-        about.loadUrl("http://h5.example/views/others/share.html?MobileType=1"+ Api.getStringParams());
+        // Api.getStringParams() starts with "?", which gives way to the "&" after MobileType=1.
+        about.loadUrl("http://h5.example/views/others/share.html?MobileType=1&"+ Api.getStringParams().substring(1));
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.dorvelor.mobileapp.R;
 import com.dorvelor.mobileapp.dao.User;
@@ -22,14 +23,16 @@ import com.dorvelor.mobileapp.manager.UserManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import stubserver.Replacements;
 
-/** D2-D9, D15: the account screens, from the screen that opens them, against the host API's replacement. */
+/** D2-D9, D15: the account screens, from the 我的 tab or the screen that opens them, against the host API's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @Before
@@ -39,7 +42,13 @@ public class AccountJobsTest {
 
     @Test
     public void d2LogInWithAccountOrSmsCodeThenLogOut() {
-        LoginActivity login = open(LoginActivity.class, null);
+        ActivityController<MainTabActivity> run = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = run.get();
+        click(root(main), R.id.main_tab_mine);
+        TextView name = (TextView) main.findViewById(R.id.mine_name);
+        assertEquals("登录/注册", name.getText().toString());
+        click(root(main), R.id.mine_user);
+        LoginActivity login = next(main, LoginActivity.class).get();
         View form = login.findViewById(R.id.pager);
         type(form, R.id.login_name, "myx001");
         click(form, R.id.login_btn);
@@ -53,10 +62,14 @@ public class AccountJobsTest {
         assertEquals(100, shadowOf(login).getResultCode());
         assertEquals("10001", UserManager.getInstance().getLoginUser().getUserId());
         assertTrue(login.isFinishing());
-        UserManager.getInstance().logout();
+        run.pause().resume(); // back on the 我的 tab
+        until(() -> name.getText().toString().equals("13800138000"));
+        click(root(main), R.id.mine_logout);
         assertFalse(UserManager.getInstance().isLogin());
+        assertEquals("登录/注册", name.getText().toString());
 
-        LoginActivity byCode = open(LoginActivity.class, null);
+        click(root(main), R.id.mine_user);
+        LoginActivity byCode = next(main, LoginActivity.class).get();
         View tab2 = byCode.getSupportFragmentManager().getFragments().get(1).getView();
         type(tab2, R.id.login_name, "13800138000");
         click(tab2, R.id.login_btn_code);
@@ -82,9 +95,13 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void d4ResetPassword() {
+    public void d4ResetPasswordFromTheLoginScreen() {
         register(open(RegisterActivity.class, null), "13900000014", "abc123");
-        ResetPawActivity reset = open(ResetPawActivity.class, null);
+        MainTabActivity main = mineTab();
+        click(root(main), R.id.mine_user);
+        LoginActivity login = next(main, LoginActivity.class).get();
+        click(login.findViewById(R.id.pager), R.id.login_forget);
+        ResetPawActivity reset = next(login, ResetPawActivity.class).get();
         type(root(reset), R.id.resetpaw_name, "13900000099");
         click(root(reset), R.id.resetpaw_btn_code);
         toast("该手机号未注册");
@@ -95,14 +112,17 @@ public class AccountJobsTest {
         type(root(reset), R.id.resetpaw_password, "xyz789");
         click(root(reset), R.id.resetpaw_btn);
         toast("已重置密码");
-        assertTrue(logIn("13900000014", "xyz789").isFinishing());
+        assertTrue(reset.isFinishing());
+        assertTrue(logIn(login, "13900000014", "xyz789").isFinishing());
     }
 
     @Test
-    public void d5ChangePassword() {
+    public void d5ChangePasswordLogOutAndInAgain() {
         register(open(RegisterActivity.class, null), "13900000015", "abc123");
-        logIn("13900000015", "abc123");
-        ChangePasswordActivity change = open(ChangePasswordActivity.class, null);
+        MainTabActivity main = mineTab();
+        click(root(main), R.id.mine_password); // logged out: the login screen first
+        logIn(next(main, LoginActivity.class).get(), "13900000015", "abc123");
+        ChangePasswordActivity change = row(main, R.id.mine_password, ChangePasswordActivity.class);
         type(root(change), R.id.yuanmima, "abc123");
         type(root(change), R.id.xinmima, "abc123");
         type(root(change), R.id.queren, "abc123");
@@ -112,14 +132,18 @@ public class AccountJobsTest {
         type(root(change), R.id.queren, "new456");
         click(root(change), R.id.save);
         toast("修改密码成功");
-        assertTrue(logIn("13900000015", "new456").isFinishing());
+        click(root(main), R.id.mine_logout);
+        click(root(main), R.id.mine_user);
+        assertTrue(logIn(next(main, LoginActivity.class).get(), "13900000015", "new456").isFinishing());
     }
 
     @Test
-    public void d6BindPhone() {
-        register(open(RegisterActivity.class, null), "13900000016", "abc123");
-        logIn("13900000016", "abc123");
-        BindPhoneActivity bind = open(BindPhoneActivity.class, null);
+    public void d6BindPhoneOfAnAccountWithout() {
+        logIn("myx002", "123456");
+        PersonalInformationActivity info = row(mineTab(), R.id.mine_info, PersonalInformationActivity.class);
+        assertEquals("立即绑定", ((TextView) info.findViewById(R.id.phoneNum)).getText().toString());
+        click(root(info), R.id.phone_num);
+        BindPhoneActivity bind = next(info, BindPhoneActivity.class).get();
         type(root(bind), R.id.bind_name, "139000");
         click(root(bind), R.id.register_btn_code);
         toast("请输入正确的手机号");
@@ -131,13 +155,13 @@ public class AccountJobsTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_queren);
         toast("绑定成功！");
         assertEquals(99, shadowOf(bind).getResultCode());
-        assertTrue(logIn("13900000026", "abc123").isFinishing());
+        assertTrue(logIn("13900000026", "123456").isFinishing());
     }
 
     @Test
     public void d7EditProfileAddressSexAndHead() throws Exception {
         logIn("13800138000", "123456");
-        PersonalInformationActivity info = open(PersonalInformationActivity.class, null);
+        PersonalInformationActivity info = row(mineTab(), R.id.mine_info, PersonalInformationActivity.class);
         settle(); // the profile it asks for is in before the user edits it
         click(root(info), R.id.sex);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.girl);
@@ -171,7 +195,7 @@ public class AccountJobsTest {
     @Test
     public void d8Feedback() {
         logIn("13800138000", "123456");
-        FeedBackActivity feedback = open(FeedBackActivity.class, null);
+        FeedBackActivity feedback = row(mineTab(), R.id.mine_feedback, FeedBackActivity.class);
         click(root(feedback), R.id.btn_feed);
         toast("请输入文字！");
         type(root(feedback), R.id.edt_input, "行情刷新很快");
@@ -183,8 +207,8 @@ public class AccountJobsTest {
     @Test
     public void d9MyAssetsOpensTheTradeTabForAnExchangeWithoutAccount() {
         logIn("13800138000", "123456");
-        MainTabActivity main = mainTab();
-        PropertyActivity assets = open(PropertyActivity.class, null);
+        MainTabActivity main = mineTab();
+        PropertyActivity assets = row(main, R.id.mine_property, PropertyActivity.class);
         ExpandableListView list = (ExpandableListView) assets.findViewById(R.id.propertyListview);
         until(() -> list.getExpandableListAdapter() != null);
         assertEquals(4, list.getExpandableListAdapter().getGroupCount());
@@ -198,12 +222,13 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void d15BindARealAccountFromTheTradeTab() {
+    public void d15BindARealAccountFromMine() {
         register(open(RegisterActivity.class, null), "13900000025", "abc123");
         logIn("13900000025", "abc123");
-        MainTabActivity main = mainTab();
-        click(dealPage(main, "QILU"), R.id.deal_now_ll);
-        BindNumberActivity bind = (BindNumberActivity) next(main);
+        MainTabActivity main = mineTab();
+        SelectBourseActivity bourse = row(main, R.id.mine_bourse, SelectBourseActivity.class);
+        click(root(bourse), R.id.selectbourse_layout_qilu);
+        BindNumberActivity bind = next(bourse, BindNumberActivity.class).get();
         type(root(bind), R.id.bindnumber_et_number, "179000000000001");
         type(root(bind), R.id.bindnumber_et_id, "11010519491231002X");
         click(root(bind), R.id.bindnumber_btn);
@@ -212,7 +237,7 @@ public class AccountJobsTest {
         click(root(bind), R.id.bindnumber_btn);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.service);
         toast("绑定成功");
-        PropertyActivity assets = open(PropertyActivity.class, null);
+        PropertyActivity assets = row(main, R.id.mine_property, PropertyActivity.class);
         ExpandableListView list = (ExpandableListView) assets.findViewById(R.id.propertyListview);
         until(() -> list.getExpandableListAdapter() != null);
         list.expandGroup(0);

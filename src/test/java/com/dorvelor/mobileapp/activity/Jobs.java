@@ -92,7 +92,11 @@ final class Jobs {
 
     /** Logs in through the login screen's first tab (password). */
     static LoginActivity logIn(String name, String password) {
-        LoginActivity login = open(LoginActivity.class, null);
+        return logIn(open(LoginActivity.class, null), name, password);
+    }
+
+    /** Logs in on this login screen's first tab (password). */
+    static LoginActivity logIn(LoginActivity login, String name, String password) {
         View form = login.findViewById(R.id.pager);
         type(form, R.id.login_name, name);
         type(form, R.id.login_password, password);
@@ -121,6 +125,19 @@ final class Jobs {
     static MainTabActivity mainTab() {
         return open(MainTabActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.dorvelor.mobileapp"));
+    }
+
+    /** The launcher screen switched to its 我的 tab. */
+    static MainTabActivity mineTab() {
+        MainTabActivity main = mainTab();
+        click(root(main), R.id.main_tab_mine);
+        return main;
+    }
+
+    /** A row of the 我的 tab clicked, and the screen it opens. */
+    static <T extends Activity> T row(MainTabActivity main, int row, Class<T> screen) {
+        click(root(main), row);
+        return next(main, screen).get();
     }
 
     /**

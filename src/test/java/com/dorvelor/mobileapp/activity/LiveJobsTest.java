@@ -284,10 +284,11 @@ public class LiveJobsTest {
         feed.destroy();
     }
 
-    /** D29: the activities list (opened as the message centre opens it): details, an in-app jump, an ended one refused. */
+    /** D29: the activities list (我的 → 我的活动): details, an in-app jump, an ended one refused. */
     @Test
     public void activitiesOpenDetailsAndJumpsButNotEndedOnes() {
-        ExerciseActivity activities = Robolectric.buildActivity(ExerciseActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        ExerciseActivity activities = Jobs.row(main, R.id.mine_exercise, ExerciseActivity.class);
         ListView list = rows(activities.findViewById(R.id.live_listview));
         assertEquals(3 + 2, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);

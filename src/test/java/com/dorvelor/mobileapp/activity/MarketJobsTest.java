@@ -164,7 +164,7 @@ public class MarketJobsTest {
                 && module[0].getComponent().getClassName().equals(com.mr.Aser.activity.rank.LoginActivity.class.getName()));
     }
 
-    /** D17: edit favourites: drop one, keep at least 3, reorder by drag, save. */
+    /** D17: edit favourites: reorder by drag, drop the dragged row, keep at least 3, save. */
     @Test
     public void editFavouritesKeepsThreeAndSavesTheOrder() {
         main.finish();
@@ -180,14 +180,16 @@ public class MarketJobsTest {
         HotProductActivity edit = Jobs.next(main, HotProductActivity.class).get();
         RecyclerView list = (RecyclerView) edit.findViewById(R.id.hotmore_listview);
         Jobs.until(() -> list.getChildCount() == 4);
-        list.getChildAt(0).findViewById(R.id.list_hotdone_layout).performClick(); // QLAG dropped
-        list.getChildAt(1).findViewById(R.id.list_hotdone_layout).performClick(); // would leave 2: refused
         ((MoreProductDoneAdapter) list.getAdapter()).onItemMove(3, 2); // QLCU dragged above XAUUSD
+        ((MoreProductDoneAdapter) list.getAdapter()).onItemMove(2, 1); // and above YDOIL
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.list_hotdone_layout).performClick(); // YDOIL dropped
+        Jobs.settle(); // the list lays its rows out again
+        list.getChildAt(0).findViewById(R.id.list_hotdone_layout).performClick(); // would leave 2: refused
         edit.findViewById(R.id.base_right_text).performClick();
         toast("更新成功");
         quotes.destroy();
         String saved = Jobs.post("http://iapp.quotes.example//MarketInfo/MarketInfo/GetUserProductsByUserId_SR");
-        assertTrue(saved, saved.matches("(?s).*YDOIL.*QLCU.*XAUUSD.*") && !saved.contains("QLAG"));
+        assertTrue(saved, saved.matches("(?s).*QLAG.*QLCU.*XAUUSD.*") && !saved.contains("YDOIL"));
     }
 
     /** The page of this class in a fragment's children (the quote strip page with this index), or null. */

@@ -73,9 +73,8 @@ public class WebJobsTest {
     public void d10MessagesOpenByTypeAndStayRead() {
         register(open(RegisterActivity.class, null), "13900000010", "abc123");
         logIn("13900000010", "abc123");
-        MainTabActivity main = mainTab();
-        main.setJumpView(3);
-        MessageActivity inbox = open(MessageActivity.class, null);
+        MainTabActivity main = mineTab();
+        MessageActivity inbox = row(main, R.id.mine_message, MessageActivity.class);
         shadowOf(messages(inbox)).performItemClick(2);
         Intent article = shadowOf(inbox).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), article.getComponent().getClassName());
@@ -90,8 +89,11 @@ public class WebJobsTest {
     }
 
     @Test
-    public void d11PushBecomesANotificationAndSettingsAreKept() {
+    public void d11PushBecomesANotificationAndARedDotAndSettingsAreKept() {
         logIn("13800138000", "123456");
+        MainTabActivity main = mineTab();
+        View red = main.findViewById(R.id.mine_message_red);
+        assertEquals(View.GONE, red.getVisibility());
         Intent push = new Intent().putExtra("body", "{\"title\":\"活动开始\",\"text\":\"点击查看\",\"ticker\":\"活动\","
                 + "\"extra\":{\"OpenType\":\"3\",\"OpenUrl\":\"http://h5.example/views/others/act.html\"}}");
         ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo("com.dorvelor.mobileapp",
@@ -102,13 +104,15 @@ public class WebJobsTest {
         Robolectric.buildService(MyPushIntentService.class, push).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         until(() -> shadowOf(nm).getNotification(105) != null);
+        until(() -> red.getVisibility() == View.VISIBLE);
         Notification n = shadowOf(nm).getNotification(105);
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(WebActivity.class.getName(), tap.getComponent().getClassName());
         WebActivity web = open(WebActivity.class, tap);
         assertEquals("http://h5.example/views/others/act.html", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 
-        MessageActivity inbox = open(MessageActivity.class, null);
+        MessageActivity inbox = row(main, R.id.mine_message, MessageActivity.class);
+        assertEquals(View.GONE, red.getVisibility());
         click(root(inbox), R.id.base_right_img);
         PushSettingActivity settings = (PushSettingActivity) next(inbox);
         CompoundButton importance = (CompoundButton) settings.findViewById(R.id.push_importance);
@@ -122,6 +126,7 @@ public class WebJobsTest {
 
     @Test
     public void d12WebPagesLoadShareLinkBackAndRecoverFromErrors() throws Exception {
+        logIn("13800138000", "123456");
         String url = "http://h5.example/views/others/detail.html?cid=50&id=3";
         WebActivity web = open(WebActivity.class, new Intent().putExtra("map", (java.io.Serializable) page(url)));
         WebView wv = (WebView) web.findViewById(R.id.webview);
@@ -140,9 +145,7 @@ public class WebJobsTest {
         assertEquals("myjfapp://app/main?index=3", App.toNativeUrl.toString());
         assertEquals(MainTabActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
 
-        Object[][] pages = {{AboutActivity.class, R.id.about, "http://h5.finance-app.example/views/others/about.html?v=1.0"},
-                {LevelActivity.class, R.id.about, "http://h5.app.example/views/others/level.html?t=1"},
-                {NotShardWebActivity.class, R.id.webview, url}, {JinghuaDetailActivity.class, R.id.webview, url}};
+        Object[][] pages = {{NotShardWebActivity.class, R.id.webview, url}, {JinghuaDetailActivity.class, R.id.webview, url}};
         for (Object[] p : pages) {
             Map<String, Object> map = page(url);
             map.put("shareUrl", url);
@@ -150,13 +153,21 @@ public class WebJobsTest {
             Activity screen = open((Class<Activity>) p[0], new Intent().putExtra("map", (java.io.Serializable) map));
             assertEquals(p[0].toString(), p[2], shadowOf((WebView) screen.findViewById((Integer) p[1])).getLastLoadedUrl());
         }
-        String recommend = shadowOf((WebView) open(RecommendActivity.class, null).findViewById(R.id.about)).getLastLoadedUrl();
-        assertTrue(recommend.startsWith("http://h5.example/views/others/share.html?MobileType=1"));
+        MainTabActivity main = mineTab();
+        Object[][] rows = {{R.id.mine_about, AboutActivity.class, "http://h5.finance-app.example/views/others/about.html?v=1.0"},
+                {R.id.mine_level, LevelActivity.class, "http://h5.app.example/views/others/level.html?t=3"},
+                {R.id.mine_recommend, RecommendActivity.class, "http://h5.example/views/others/share.html?MobileType=1&UUId="}};
+        for (Object[] r : rows) {
+            @SuppressWarnings("unchecked")
+            Activity screen = row(main, (Integer) r[0], (Class<Activity>) r[1]);
+            String loaded = shadowOf((WebView) screen.findViewById(R.id.about)).getLastLoadedUrl();
+            assertTrue(loaded, loaded.startsWith((String) r[2]));
+        }
     }
 
     @Test
     public void d13CustomerServiceChatFromAbout() {
-        AboutActivity about = open(AboutActivity.class, null);
+        AboutActivity about = row(mineTab(), R.id.mine_about, AboutActivity.class);
         click(root(about), R.id.base_right_img);
         CustomizedMQConversationActivity chat = (CustomizedMQConversationActivity) next(about);
         assertNotNull(chat.getIntent().getStringExtra("customizedId"));

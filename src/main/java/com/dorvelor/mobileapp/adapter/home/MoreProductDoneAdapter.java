@@ -94,13 +94,13 @@ public class MoreProductDoneAdapter extends  RecyclerView.Adapter<MoreProductDon
         }
 
 
-        // The click is forwarded only when a listener is set. It passes the position captured at
-        // bind time.
+        // The click is forwarded only when a listener is set. It passes the holder's current
+        // position, which a drag changes without a new bind.
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onRecyclerViewListener != null) {
-                    onRecyclerViewListener.onItemClick(position);
+                    onRecyclerViewListener.onItemClick(holder.getAdapterPosition());
                 }
 
             }

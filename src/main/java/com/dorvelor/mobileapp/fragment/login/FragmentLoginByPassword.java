@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.dorvelor.mobileapp.R;
+import com.dorvelor.mobileapp.activity.ResetPawActivity;
 import com.dorvelor.mobileapp.base.BaseFragment;
 import com.dorvelor.mobileapp.base.BaseFragmentActivity;
 import com.dorvelor.mobileapp.dao.Type;
@@ -57,12 +58,18 @@ public class FragmentLoginByPassword extends BaseFragment {
             tv_code.setOnClickListener(this);
         } else {
             et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            view.findViewById(R.id.login_forget).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.login_forget).setOnClickListener(this);
         }
         return view;
     }
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.login_forget) {
+            go(getActivity(), ResetPawActivity.class);
+            return;
+        }
         String name = et_name.getText().toString().trim();
         String password = et_password.getText().toString().trim();
         boolean phone = name.length() == 11;
