@@ -114,8 +114,8 @@ public class WebJobsTest {
         Robolectric.buildService(MyPushIntentService.class, new Intent().putExtra("body", "{\"title\":\"金贵所开市\",\"text\":\"点击交易\","
                 + "\"ticker\":\"开市\",\"extra\":{\"OpenType\":\"2\",\"OpenUrl\":\"JY_JGS\"}}")).create().startCommand(0, 2);
         until(() -> shadowOf(nm).getNotification(105) != n);
-        MainTabActivity main = open(MainTabActivity.class, shadowOf(shadowOf(nm).getNotification(105).contentIntent).getSavedIntent());
-        ViewPager deals = (ViewPager) ((View) main.findViewById(R.id.tabs_deal).getParent()).findViewById(R.id.pager);
+        MainTabActivity jumped = open(MainTabActivity.class, shadowOf(shadowOf(nm).getNotification(105).contentIntent).getSavedIntent());
+        ViewPager deals = (ViewPager) ((View) jumped.findViewById(R.id.tabs_deal).getParent()).findViewById(R.id.pager);
         until(() -> deals.getAdapter().getCount() == 4);
         settle(); // each reply of the exchange list rebuilds the pages
         assertEquals("金贵所", deals.getAdapter().getPageTitle(deals.getCurrentItem()).toString().trim());
