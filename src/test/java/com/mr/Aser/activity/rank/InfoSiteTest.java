@@ -109,7 +109,7 @@ public class InfoSiteTest {
         SimulateTraderSimpleActivity home = more();
         AserApp.getInstance(home).setUser(null); // no member signed in yet: the entry asks for the login first
         logIn(userLogin(home, "tv_pricenotice"), "13800000001", "123456");
-        toast("登录成功");
+        waitFor("the member", () -> AserApp.getInstance(home).getUser() != null); // the trade login's toast said 登录成功 too
         click(home, "tv_pricenotice");
         PriceNoticeActivity alerts = open(PriceNoticeActivity.class, started(PriceNoticeActivity.class));
         ListView list = view(alerts, "lv_pricenotice");
