@@ -4,7 +4,8 @@
  * that com.dorvelor.mobileapp.net.NetWorkHelper reads: {"Status": 0 or an ErrorCode, "Msg": text, "Data": value}.
  * State lives here: users (register, log in, profile, password, phone, head image), SMS codes, favourites,
  * read messages, push settings, bound trade accounts (a QILU one is an account of the second module's real desk,
- * AserExchange, whose state gives the asset figures), feedback. Also answers the K-line data host
+ * AserExchange, a YIDAIYILU one a trader of the trading SDK's TradeExchange; their state gives the asset
+ * figures), feedback. Also answers the K-line data host
  * (data.example) and, plainly, the web pages and images that the web screens load.
  */
 package stubserver;
@@ -112,6 +113,7 @@ final class HostApi implements HttpHandler {
         demo.profile.put("realName", "体验用户");
         demo.profile.put("userLevel", "3");
         demo.profile.put("bindVideoLiveRoomId", "11"); // the video room whose suggestions LiveFeedService follows
+        demo.firmAccounts.put("YIDAIYILU", "100000001"); // opened on the exchange's web page: the trading SDK's trader
         Account noPhone = newAccount("", "123456"); // an account without a bound phone
         noPhone.account = "myx002";
         noPhone.profile.put("note", "0");
@@ -303,7 +305,9 @@ final class HostApi implements HttpHandler {
                 Map<String, Object> dto = new LinkedHashMap<>();
                 for (String k : new String[] {"IsHide", "IsCanOpenAccount", "OrganizationCode", "OrganizationName",
                         "Sort", "CurrentStatus", "FirmOfferAccount"}) dto.put(k, e.get(k));
-                double[] figures = e.get("OrganizationCode").equals("QILU") ? AserServers.x.assets((String) e.get("FirmOfferAccount")) : null;
+                String firm = (String) e.get("FirmOfferAccount");
+                double[] figures = e.get("OrganizationCode").equals("QILU") ? AserServers.x.assets(firm)
+                        : e.get("OrganizationCode").equals("YIDAIYILU") ? TradeServer.exchange.assets(firm) : null;
                 if (figures == null) figures = new double[keys.length]; // no account bound: zeros
                 for (int i = 0; i < keys.length; i++) {
                     dto.put(keys[i], figures[i]);

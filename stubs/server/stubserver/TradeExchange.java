@@ -267,6 +267,24 @@ final class TradeExchange {
         return pl;
     }
 
+    /**
+     * The trader's figures for the host's 我的资产, in yuan, as the SDK's account screens compute them: equity
+     * (balance and floating profit), money out, money in, the return on the money paid in net, usable, margin
+     * held; null for no such trader.
+     */
+    synchronized double[] assets(String id) {
+        Account a = id == null ? null : accounts.get(id);
+        if (a == null) return null;
+        long in = 0, out = 0;
+        for (Flow f : a.flows) {
+            if (f.summary.equals("入金")) in += f.amount;
+            else if (f.summary.equals("出金")) out -= f.amount;
+        }
+        long equity = a.balance + floating(a), net = in - out;
+        return new double[] {equity / 100.0, out / 100.0, in / 100.0, net == 0 ? 0 : (double) (equity - net) / net,
+                available(a) / 100.0, reserved(a) / 100.0};
+    }
+
     private void book(Account a, String summary, long amount, long time) {
         a.balance += amount;
         Flow f = new Flow();

@@ -44,7 +44,7 @@ import stubserver.TradeExchange.Refused;
 public final class TradeServer implements HttpHandler {
     static final String[] OPEN_KINDS = {"摘牌", "挂牌", "条件摘牌"};
     private static final String[] DEAL_TYPES = {"摘牌", "挂牌", "转让", "挂平", "条件摘牌", "止损", "止盈"};
-    private static TradeExchange exchange;
+    static TradeExchange exchange; // HostApi reads the YIDAIYILU accounts bound in the host app from it
     private final TradeExchange x;
 
     private TradeServer(TradeExchange x) {

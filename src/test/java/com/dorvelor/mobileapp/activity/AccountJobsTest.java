@@ -216,7 +216,7 @@ public class AccountJobsTest {
 
     @Test
     public void d9MyAssetsOpensTheTradeTabForAnExchangeWithoutAccount() {
-        logIn("13800138000", "123456");
+        logIn("myx002", "123456");
         MainTabActivity main = mineTab();
         PropertyActivity assets = row(main, R.id.mine_property, PropertyActivity.class);
         ExpandableListView list = (ExpandableListView) assets.findViewById(R.id.propertyListview);

@@ -16,11 +16,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvelor.mobileapp.R;
 import com.dorvelor.mobileapp.adapter.home.MoreProductDoneAdapter;
+import com.dorvelor.mobileapp.bean.PropertyBean;
 import com.dorvelor.mobileapp.bean.home.ProductBean;
 import com.dorvelor.mobileapp.fragment.FragmentDeal;
 import com.dorvelor.mobileapp.fragment.FragmentOptional;
@@ -35,8 +37,13 @@ import com.dorvelor.mobileapp.fragment.optional.FragmentOptionalList;
 import com.dorvelor.mobileapp.kview.MyLineChart;
 import com.dorvelor.mobileapp.service.WebSocketClientService;
 import com.dorvelor.mobileapp.view.CustomPager;
+import com.evnetra.htjy.android.TradeDataManager;
+import com.evnetra.htjy.android.activity.trade.htny.BuildActivity;
 import com.evnetra.htjy.android.activity.trade.htny.TradeMainActivity;
+import com.evnetra.htjy.android.activity.trade.htny.TradeRun;
+import com.evnetra.htjy.android.fund.request.QuoteHelper;
 
+import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -45,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
@@ -142,16 +150,41 @@ public class MarketJobsTest {
         Jobs.post("http://iapp.example/UserOptionalProducts/SetManageUserOptionalProducts", "Products", // three kept
                 "[{\"ProductCode\":\"QLAG\"},{\"ProductCode\":\"YDOIL\"},{\"ProductCode\":\"XAUUSD\"}]");
         shadowOf(detail).receiveResult(login, 100, new Intent().putExtra("userId", "10001"));
-        Jobs.post("http://api.example/TradeInfo/BindRealAccount", "OrganizationCode", "YIDAIYILU", "RealAccount", "8001",
-                "IdNumber", "110101199001011234");
-        run.pause().resume();
+        run.pause().resume(); // back on the screen: the user's exchanges, the 一带一路 one with its account
         Jobs.settle();
         detail.findViewById(R.id.base_right_img).performClick();
         toast("加自选产品成功");
         detail.findViewById(R.id.base_right_img).performClick();
         toast("删自选产品成功");
         detail.findViewById(R.id.buy).performClick();
-        Jobs.started(detail, TradeMainActivity.class);
+        // the trading SDK's shell opens its login: logged in with the bound account, a 摘牌 order there
+        Intent shell = Jobs.started(detail, TradeMainActivity.class);
+        TradeRun.start(); // the SDK's first use in this process
+        shadowOf(main).clearNextStartedActivities(); // the host's own, such as its permission requests
+        TradeRun.main = TradeRun.build(TradeMainActivity.class, shell);
+        TradeRun.logInAgain(TradeRun.started(TradeRun.main), TradeRun.ACCOUNT, TradeRun.PASSWORD);
+        BuildActivity take = TradeRun.open(BuildActivity.class, TradeRun.withGoods("homembuild", "YDOIL"));
+        TradeRun.type(take, com.evnetra.htjy.android.R.id.et_allowoperation, "2");
+        TradeRun.click(take, com.evnetra.htjy.android.R.id.bt_build);
+        TradeRun.confirmPopup();
+        assertEquals("委托成功", TradeRun.awaitAlert());
+        // 我的资产's 一带一路 group: the account's figures as the SDK's account summary shows them
+        Context app = RuntimeEnvironment.getApplication();
+        new QuoteHelper(app).apply(app);
+        List<String> summary = TradeDataManager.getInstance(app).getTradeCallback().getTradeData().getAccountInfoRows();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        PropertyActivity assets = Jobs.row(main, R.id.mine_property, PropertyActivity.class);
+        ExpandableListView groups = (ExpandableListView) assets.findViewById(R.id.propertyListview);
+        Jobs.until(() -> groups.getExpandableListAdapter() != null);
+        groups.expandGroup(1);
+        assertFalse(assets.isFinishing());
+        PropertyBean.UserAssetsDTOBean ydyl = (PropertyBean.UserAssetsDTOBean) groups.getExpandableListAdapter().getChild(1, 0);
+        assertEquals(Double.parseDouble(summary.get(5)), ydyl.getPosition(), 0.005); // the margin held, the new order's too
+        assertEquals(Double.parseDouble(summary.get(6)), ydyl.getUsable(), 0.005);
+        double net = ydyl.getInTotalMoney() - ydyl.getOutTotalMoney();
+        assertTrue(net > 0); // the account's money came in from its bank
+        assertEquals((ydyl.getAssets() - net) / net, ydyl.getReturnRate(), 1e-9);
+        TradeRun.stop();
 
         Jobs.post("http://api.example/TradeInfo/BindRealAccount", "OrganizationCode", "QILU", "RealAccount", "8002",
                 "IdNumber", "110101199001011234");

@@ -192,7 +192,7 @@ public class WebJobsTest {
 
     @Test
     public void d14OpenATradingAccountInH5FromTheTradeTab() throws Exception {
-        logIn("13800138000", "123456");
+        logIn("myx002", "123456"); // a user with no trading account yet
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         MainTabActivity main = mainTab();

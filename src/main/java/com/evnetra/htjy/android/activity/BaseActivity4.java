@@ -1,7 +1,5 @@
 package com.evnetra.htjy.android.activity;
 
-import android.support.v4.app.FragmentActivity;
-
 /** Base of the screens that host fragments. */
-public class BaseActivity4 extends FragmentActivity {
+public class BaseActivity4 extends BaseActivity2 {
 }

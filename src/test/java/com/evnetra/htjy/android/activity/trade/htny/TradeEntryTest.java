@@ -2,6 +2,7 @@ package com.evnetra.htjy.android.activity.trade.htny;
 
 import static com.evnetra.htjy.android.activity.trade.htny.TradeRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,8 +37,10 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import stubserver.TradeServer;
 
@@ -85,25 +88,24 @@ public class TradeEntryTest {
         assertEquals(List.of("100000002:1"), savedAccounts(other));
     }
 
+    /** A short idle timeout for the session's refresh service, counted from now (the settings' shortest is 60 s). */
+    private static void shortTimeout(AutoRefreshService idle, int seconds) throws Exception {
+        Field timeout = AutoRefreshService.class.getDeclaredField("timeoutSeconds");
+        timeout.setAccessible(true);
+        timeout.setInt(idle, seconds);
+        idle.restartCountdown();
+    }
+
     @Test
-    public void e4KeepAliveThenLogoffEndsTheSession() throws Exception {
+    public void e4KeepAliveLogoffAndTheIdleTimeout() throws Exception {
         TradeActivity home = TradeRun.logIn();
         Context app = RuntimeEnvironment.getApplication();
-        HeartBeatService beat = TradeRun.service(HeartBeatService.class);
+        ServiceController<HeartBeatService> beat = Robolectric.buildService(HeartBeatService.class).create();
         // the keep-alive syncs with the server: the session's deal count comes back
         waitFor("a heartbeat", () -> app.getSharedPreferences("HEARTBEAT_DATA", 0).getLong("lastid" + TradeRun.ACCOUNT, -1) >= 2);
-        // the idle timeout: a touch on a session screen, 3 s before the end, restarts its countdown
-        AutoRefreshService idle = TradeRun.service(AutoRefreshService.class);
-        Field left = AutoRefreshService.class.getDeclaredField("remainingSeconds");
-        left.setAccessible(true);
-        left.setInt(idle, 3);
-        home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(left.getInt(idle) > 3);
-        // the countdown's timer outlives the service: it is ended so it times out into no later test
-        Field countdown = AutoRefreshService.class.getDeclaredField("countdownTimer");
-        countdown.setAccessible(true);
-        ((java.util.Timer) countdown.get(idle)).cancel();
+        ServiceController<AutoRefreshService> idle = Robolectric.buildService(AutoRefreshService.class).create();
+        shortTimeout(idle.get(), 6);
+        long firstDeadline = System.currentTimeMillis() + 6000;
 
         home.findViewById(R.id.bt_showBottom).performClick();
         TradeActivityMenu menu = TradeRun.open(TradeActivityMenu.class, TradeRun.started(home));
@@ -112,10 +114,28 @@ public class TradeEntryTest {
         TradeRun.click(more, R.id.ll_logoff);
         TradeRun.confirm();
         assertTrue(home.isFinishing() && more.isFinishing() && TradeRun.main.isFinishing());
-        assertTrue(shadowOf(beat).isStoppedBySelf());
+        assertTrue(shadowOf(beat.get()).isStoppedBySelf());
+        // the log-off stopped both services, so the system ends them
+        beat.destroy();
+        idle.destroy();
         // the server ended the session
         waitFor("the server's logoff", () -> !(Boolean) new QuoteHelper(app).call("account_query", new HashMap<>()).get("result"));
         assertEquals("会话已失效，请重新登录", new QuoteHelper(app).call("account_query", new HashMap<>()).get("message"));
+
+        // the next session: touches on its 摘牌 screen keep it past its own timeout and the first session's deadline
+        TradeRun.logIn();
+        AutoRefreshService nextIdle = TradeRun.service(AutoRefreshService.class);
+        shortTimeout(nextIdle, 3);
+        BuildActivity order = TradeRun.open(BuildActivity.class, TradeRun.withGoods("homembuild", "YDOIL"));
+        long end = Math.max(firstDeadline, System.currentTimeMillis() + 3000) + 1500;
+        while (System.currentTimeMillis() < end) {
+            order.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(TradeRun.main.isFinishing());
+            Thread.sleep(500);
+        }
+        // with no touch the timeout ends it: the SDK's shell closes
+        waitFor("the idle timeout", TradeRun.main::isFinishing);
     }
 
     @Test

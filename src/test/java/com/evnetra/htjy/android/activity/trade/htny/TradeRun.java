@@ -38,10 +38,10 @@ import stubserver.TradeServer;
 
 /** The trading jobs' common steps: the host's hand-off with the server replacements, logging in, waiting. */
 @SuppressWarnings("unchecked")
-final class TradeRun {
-    static final String ACCOUNT = "100000001", PASSWORD = "111111";
+public final class TradeRun {
+    public static final String ACCOUNT = "100000001", PASSWORD = "111111";
     /** The module's shell of the last login. */
-    static TradeMainActivity main;
+    public static TradeMainActivity main;
     /** Closes what a test built (screens, services), so no timer of it outlives the test. */
     private static final List<Runnable> built = new ArrayList<>();
 
@@ -49,7 +49,7 @@ final class TradeRun {
     }
 
     /** A fresh process: the SDK's singletons go, the replacements come up, the host hands the links over. */
-    static Application start() {
+    public static Application start() {
         Replacements.start();
         for (Class<?> type : new Class<?>[] {TradeDataManager.class, WGTradeSdk.class, TradeSyncManager.class}) {
             try {
@@ -86,13 +86,13 @@ final class TradeRun {
     }
 
     /** Waits for an alert and returns its message. */
-    static String awaitAlert() {
+    public static String awaitAlert() {
         String[] seen = {""};
         waitFor("an alert", () -> !(seen[0] = alert()).isEmpty());
         return seen[0];
     }
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((android.widget.TextView) a.findViewById(id)).setText(text);
     }
 
@@ -109,7 +109,7 @@ final class TradeRun {
         }
     }
 
-    static void click(Activity a, int id) {
+    public static void click(Activity a, int id) {
         View v = a.findViewById(id);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -144,7 +144,7 @@ final class TradeRun {
     }
 
     /** The login screen the shell opened: logs in and returns the trade home the shell opens then. */
-    static TradeActivity logInAgain(Intent next, String account, String password) {
+    public static TradeActivity logInAgain(Intent next, String account, String password) {
         Login login = build(Login.class, next);
         submitLogin(login, account, password);
         waitFor("the login", login::isFinishing);
@@ -156,13 +156,13 @@ final class TradeRun {
     }
 
     /** Waits for the screen to start another and returns its intent. */
-    static Intent started(android.content.ContextWrapper a) {
+    public static Intent started(android.content.ContextWrapper a) {
         waitFor("a new screen", () -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
     }
 
     /** Confirms the trade popup (QuickPopupWindow) shown last. */
-    static void confirmPopup() {
+    public static void confirmPopup() {
         waitFor("the confirm popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_ok).performClick();
@@ -200,7 +200,7 @@ final class TradeRun {
     }
 
     /** A screen's intent with an action and the goods in "bd", as the trade home hands them on. */
-    static Intent withGoods(String action, String code) {
+    public static Intent withGoods(String action, String code) {
         android.os.Bundle bd = new android.os.Bundle();
         bd.putString("stuffcode", code);
         return new Intent(action).putExtra("bd", bd);
@@ -256,11 +256,11 @@ final class TradeRun {
         return logIn(ACCOUNT, PASSWORD);
     }
 
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return build(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen));
     }
 
-    static <T extends Activity> T build(Class<T> screen, Intent intent) {
+    public static <T extends Activity> T build(Class<T> screen, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
         built.add(() -> c.pause().stop().destroy());
         return c.get();
@@ -273,7 +273,7 @@ final class TradeRun {
     }
 
     /** Call after each test: lets the app's work in flight finish while the test's environment lives, then closes. */
-    static void stop() {
+    public static void stop() {
         long end = System.currentTimeMillis() + 1000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
