@@ -64,14 +64,11 @@ public class TradeData {
 	 * Takes an account_query reply's REP: GOODS [{CODE, NAME, TYPE (2, 5 take, 4 listing), PARAMS
 	 * [...], RIGHTS {...}}], HOLD [{CODE, NAME, QTY, AVAILABLE, FROZEN, MARGIN, PRICE}], DETAIL
 	 * [{ID, CODE, BS 购入/售出, QTY, PRICE}], VALUES [...], ROWS [...], RESERVED, FROZEN, STA,
-	 * ACCOUNT_NO, CO_I, TYPES [{CODE, NAME}], ACCOUNTS [{ACCOUNT_NO, NAME, AVAILABLE}].
+	 * ACCOUNT_NO, CO_I, TYPES [{CODE, NAME}], ACCOUNTS [{ACCOUNT_NO, NAME, AVAILABLE}]. Refreshes
+	 * run one at a time and overwrite the session's goods in place, so a screen reading them
+	 * meanwhile never finds them empty.
 	 */
-	public void load(JSONObject rep) throws Exception {
-		names.clear();
-		codes.clear();
-		params.clear();
-		rights.clear();
-		types.clear();
+	public synchronized void load(JSONObject rep) throws Exception {
 		HashMap<String, String> codeNames = new HashMap<String, String>();
 		Vector<String> allNames = new Vector<String>();
 		JSONArray goods = rep.getJSONArray("GOODS");

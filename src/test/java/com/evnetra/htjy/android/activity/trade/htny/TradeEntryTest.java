@@ -125,9 +125,9 @@ public class TradeEntryTest {
         // the next session: touches on its 摘牌 screen keep it past its own timeout and the first session's deadline
         TradeRun.logIn();
         AutoRefreshService nextIdle = TradeRun.service(AutoRefreshService.class);
-        shortTimeout(nextIdle, 3);
+        shortTimeout(nextIdle, 5);
         BuildActivity order = TradeRun.open(BuildActivity.class, TradeRun.withGoods("homembuild", "YDOIL"));
-        long end = Math.max(firstDeadline, System.currentTimeMillis() + 3000) + 1500;
+        long end = Math.max(firstDeadline, System.currentTimeMillis() + 5000) + 1500;
         while (System.currentTimeMillis() < end) {
             order.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
             shadowOf(Looper.getMainLooper()).idle();
