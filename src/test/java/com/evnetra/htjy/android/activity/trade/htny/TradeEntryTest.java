@@ -104,8 +104,8 @@ public class TradeEntryTest {
         // the keep-alive syncs with the server: the session's deal count comes back
         waitFor("a heartbeat", () -> app.getSharedPreferences("HEARTBEAT_DATA", 0).getLong("lastid" + TradeRun.ACCOUNT, -1) >= 2);
         ServiceController<AutoRefreshService> idle = Robolectric.buildService(AutoRefreshService.class).create();
-        shortTimeout(idle.get(), 6);
-        long firstDeadline = System.currentTimeMillis() + 6000;
+        shortTimeout(idle.get(), 8);
+        long firstDeadline = System.currentTimeMillis() + 8000;
 
         home.findViewById(R.id.bt_showBottom).performClick();
         TradeActivityMenu menu = TradeRun.open(TradeActivityMenu.class, TradeRun.started(home));
@@ -125,9 +125,9 @@ public class TradeEntryTest {
         // the next session: touches on its 摘牌 screen keep it past its own timeout and the first session's deadline
         TradeRun.logIn();
         AutoRefreshService nextIdle = TradeRun.service(AutoRefreshService.class);
-        shortTimeout(nextIdle, 5);
         BuildActivity order = TradeRun.open(BuildActivity.class, TradeRun.withGoods("homembuild", "YDOIL"));
-        long end = Math.max(firstDeadline, System.currentTimeMillis() + 5000) + 1500;
+        shortTimeout(nextIdle, 10);
+        long end = Math.max(firstDeadline, System.currentTimeMillis() + 10000) + 1500;
         while (System.currentTimeMillis() < end) {
             order.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
             shadowOf(Looper.getMainLooper()).idle();
