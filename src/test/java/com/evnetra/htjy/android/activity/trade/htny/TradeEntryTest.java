@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -122,8 +124,14 @@ public class TradeEntryTest {
         waitFor("the server's logoff", () -> !(Boolean) new QuoteHelper(app).call("account_query", new HashMap<>()).get("result"));
         assertEquals("会话已失效，请重新登录", new QuoteHelper(app).call("account_query", new HashMap<>()).get("message"));
 
-        // the next session: touches on its 摘牌 screen keep it past its own timeout and the first session's deadline
-        TradeRun.logIn();
+        // the first session's last heartbeat, if one was on its way, has had its answer (the app's tasks run one at a time)
+        CountDownLatch settled = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(settled::countDown);
+        waitFor("the first session's tasks", () -> settled.getCount() == 0);
+
+        // the next session in the same process: touches on its 摘牌 screen keep it past its own timeout and the first session's deadline
+        TradeRun.main = TradeRun.build(TradeMainActivity.class, new Intent(app, TradeMainActivity.class));
+        TradeRun.logInAgain(TradeRun.started(TradeRun.main), TradeRun.ACCOUNT, TradeRun.PASSWORD);
         AutoRefreshService nextIdle = TradeRun.service(AutoRefreshService.class);
         BuildActivity order = TradeRun.open(BuildActivity.class, TradeRun.withGoods("homembuild", "YDOIL"));
         shortTimeout(nextIdle, 10);
