@@ -57,6 +57,12 @@ public final class AserRun {
      */
     public static Intent enter() {
         Replacements.start();
+        // a new process's push service: no connection yet, and a lost one reconnects
+        PService.conn = 0;
+        PService.dialogShow = false;
+        PService.socket = null;
+        PService.in = null;
+        PService.outputStream = null;
         // LocalActivityManager launches embedded screens through ActivityThread, whose SDK-sandbox check
         // Robolectric can't answer: switch that check off
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
@@ -109,10 +115,19 @@ public final class AserRun {
         return c.get();
     }
 
-    /** Closes what the test built and stops the module's polling. */
+    /** Closes what the test built and stops the module's polling and push, so none of it runs in the next test. */
     public static void finish() {
         SimulateTraderSimpleActivity.isRun = false;
         drain(false); // the module's request threads end and their replies reach the screens still open
+        // the push connection ends as the trading home's exit ends it: the failed read then reconnects no more
+        PService.conn = 5;
+        for (java.io.Closeable c : new java.io.Closeable[] {PService.in, PService.outputStream, PService.socket}) {
+            try {
+                if (c != null) c.close();
+            } catch (java.io.IOException e) {
+                // already closed
+            }
+        }
         for (int i = built.size() - 1; i >= 0; i--) {
             try {
                 built.get(i).run();
@@ -124,17 +139,24 @@ public final class AserRun {
         drain(true); // the push service's threads end with its socket
     }
 
-    /** Waits (5 s at most) for the module's threads to end, then runs what they posted, here and not in the next test. */
+    /**
+     * Waits (5 s at most) for the module's threads to end, those they start included, then runs what they posted,
+     * here and not in the next test.
+     */
     private static void drain(boolean push) {
         long deadline = System.currentTimeMillis() + 5000;
-        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            if (t.getKey() != Thread.currentThread()
-                    && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.mr."))
-                    && (push || Arrays.stream(t.getValue()).noneMatch(f -> f.getClassName().startsWith(PService.class.getName())))) {
-                try {
-                    t.getKey().join(Math.max(1, deadline - System.currentTimeMillis()));
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
+        for (boolean left = true; left && System.currentTimeMillis() < deadline; ) {
+            left = false;
+            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                if (t.getKey() != Thread.currentThread()
+                        && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.mr."))
+                        && (push || Arrays.stream(t.getValue()).noneMatch(f -> f.getClassName().startsWith(PService.class.getName())))) {
+                    left = true;
+                    try {
+                        t.getKey().join(Math.max(1, deadline - System.currentTimeMillis()));
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
                 }
             }
         }

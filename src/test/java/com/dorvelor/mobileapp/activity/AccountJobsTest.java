@@ -28,6 +28,7 @@ import com.mr.Aser.activity.rank.CapitalManager;
 import com.mr.Aser.activity.rank.JiancangActivity;
 import com.mr.Aser.activity.rank.SimulateTraderSimpleActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class AccountJobsTest {
     @Before
     public void setUp() {
         servers();
+    }
+
+    @After
+    public void tearDown() {
+        AserRun.finish(); // D15's trading module, ended even when the test fails before its end
     }
 
     @Test
@@ -285,6 +291,5 @@ public class AccountJobsTest {
         assertEquals((qilu.getAssets() - 501000) / 500000, qilu.getReturnRate(), 1e-9);
         assertEquals(Utils.formatFloatNumber(qilu.getAssets()), ((TextView) assets.findViewById(R.id.money)).getText().toString());
         assertEquals("1000.00", ((TextView) assets.findViewById(R.id.zongrujin)).getText().toString());
-        AserRun.finish();
     }
 }
