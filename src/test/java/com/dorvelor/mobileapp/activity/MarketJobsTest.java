@@ -159,32 +159,35 @@ public class MarketJobsTest {
         detail.findViewById(R.id.buy).performClick();
         // the trading SDK's shell opens its login: logged in with the bound account, a 摘牌 order there
         Intent shell = Jobs.started(detail, TradeMainActivity.class);
-        TradeRun.start(); // the SDK's first use in this process
-        shadowOf(main).clearNextStartedActivities(); // the host's own, such as its permission requests
-        TradeRun.main = TradeRun.build(TradeMainActivity.class, shell);
-        TradeRun.logInAgain(TradeRun.started(TradeRun.main), TradeRun.ACCOUNT, TradeRun.PASSWORD);
-        BuildActivity take = TradeRun.open(BuildActivity.class, TradeRun.withGoods("homembuild", "YDOIL"));
-        TradeRun.type(take, com.evnetra.htjy.android.R.id.et_allowoperation, "2");
-        TradeRun.click(take, com.evnetra.htjy.android.R.id.bt_build);
-        TradeRun.confirmPopup();
-        assertEquals("委托成功", TradeRun.awaitAlert());
-        // 我的资产's 一带一路 group: the account's figures as the SDK's account summary shows them
-        Context app = RuntimeEnvironment.getApplication();
-        new QuoteHelper(app).apply(app);
-        List<String> summary = TradeDataManager.getInstance(app).getTradeCallback().getTradeData().getAccountInfoRows();
-        main.findViewById(R.id.main_tab_mine).performClick();
-        PropertyActivity assets = Jobs.row(main, R.id.mine_property, PropertyActivity.class);
-        ExpandableListView groups = (ExpandableListView) assets.findViewById(R.id.propertyListview);
-        Jobs.until(() -> groups.getExpandableListAdapter() != null);
-        groups.expandGroup(1);
-        assertFalse(assets.isFinishing());
-        PropertyBean.UserAssetsDTOBean ydyl = (PropertyBean.UserAssetsDTOBean) groups.getExpandableListAdapter().getChild(1, 0);
-        assertEquals(Double.parseDouble(summary.get(5)), ydyl.getPosition(), 0.005); // the margin held, the new order's too
-        assertEquals(Double.parseDouble(summary.get(6)), ydyl.getUsable(), 0.005);
-        double net = ydyl.getInTotalMoney() - ydyl.getOutTotalMoney();
-        assertTrue(net > 0); // the account's money came in from its bank
-        assertEquals((ydyl.getAssets() - net) / net, ydyl.getReturnRate(), 1e-9);
-        TradeRun.stop();
+        try { // the SDK ended even when a check fails: none of its timers runs in a later test
+            TradeRun.start(); // the SDK's first use in this process
+            shadowOf(main).clearNextStartedActivities(); // the host's own, such as its permission requests
+            TradeRun.main = TradeRun.build(TradeMainActivity.class, shell);
+            TradeRun.logInAgain(TradeRun.started(TradeRun.main), TradeRun.ACCOUNT, TradeRun.PASSWORD);
+            BuildActivity take = TradeRun.open(BuildActivity.class, TradeRun.withGoods("homembuild", "YDOIL"));
+            TradeRun.type(take, com.evnetra.htjy.android.R.id.et_allowoperation, "2");
+            TradeRun.click(take, com.evnetra.htjy.android.R.id.bt_build);
+            TradeRun.confirmPopup();
+            assertEquals("委托成功", TradeRun.awaitAlert());
+            // 我的资产's 一带一路 group: the account's figures as the SDK's account summary shows them
+            Context app = RuntimeEnvironment.getApplication();
+            new QuoteHelper(app).apply(app);
+            List<String> summary = TradeDataManager.getInstance(app).getTradeCallback().getTradeData().getAccountInfoRows();
+            main.findViewById(R.id.main_tab_mine).performClick();
+            PropertyActivity assets = Jobs.row(main, R.id.mine_property, PropertyActivity.class);
+            ExpandableListView groups = (ExpandableListView) assets.findViewById(R.id.propertyListview);
+            Jobs.until(() -> groups.getExpandableListAdapter() != null);
+            groups.expandGroup(1);
+            assertFalse(assets.isFinishing());
+            PropertyBean.UserAssetsDTOBean ydyl = (PropertyBean.UserAssetsDTOBean) groups.getExpandableListAdapter().getChild(1, 0);
+            assertEquals(Double.parseDouble(summary.get(5)), ydyl.getPosition(), 0.005); // the margin held, the new order's too
+            assertEquals(Double.parseDouble(summary.get(6)), ydyl.getUsable(), 0.005);
+            double net = ydyl.getInTotalMoney() - ydyl.getOutTotalMoney();
+            assertTrue(net > 0); // the account's money came in from its bank
+            assertEquals((ydyl.getAssets() - net) / net, ydyl.getReturnRate(), 1e-9);
+        } finally {
+            TradeRun.stop();
+        }
 
         Jobs.post("http://api.example/TradeInfo/BindRealAccount", "OrganizationCode", "QILU", "RealAccount", "8002",
                 "IdNumber", "110101199001011234");
