@@ -13,7 +13,7 @@ public final class ViewTranslationCompat
 		}
 
 		static float getPositionX(View view) {
-			return view.getX();
+			return view.getTranslationX();
 		}
 	}
 
