@@ -44,7 +44,7 @@ import com.dorvelor.mobileapp.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
+import java.util.UUID;
 import java.util.Stack;
 
 /**
@@ -188,7 +188,7 @@ public class AccountActivity extends BaseFragmentActivity {
 			clientInfo.put("tel", "1300000000");
 			clientInfo.put("技能1", "休刊");
 			Intent intent = new MQIntentBuilder(this, CustomizedMQConversationActivity.class)
-					.setClientInfo(clientInfo).setCustomizedId(""+new Random().nextInt(10000))
+					.setClientInfo(clientInfo).setCustomizedId(UUID.randomUUID().toString())
 					.build();
 			startActivity(intent);
 		}
@@ -230,8 +230,7 @@ public class AccountActivity extends BaseFragmentActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (urlPath == null) {
-			ToastUtils.show("请点击 完成开户");
-			return true;
+			return super.onKeyDown(keyCode, event);
 		} else {
 			Log.w(TAG, "onKeyDown::urlPath=" + urlPath);
 			if ((keyCode == KeyEvent.KEYCODE_BACK) && wv.canGoBack() && mFailingUrl == null) { //表示按返回键时的操作
@@ -349,7 +348,7 @@ public class AccountActivity extends BaseFragmentActivity {
 							clientInfo.put("tel", "1300000000");
 							clientInfo.put("技能1", "休刊");
 							Intent intent = new MQIntentBuilder(AccountActivity.this, CustomizedMQConversationActivity.class)
-									.setClientInfo(clientInfo).setCustomizedId(""+new Random().nextInt(10000))
+									.setClientInfo(clientInfo).setCustomizedId(UUID.randomUUID().toString())
 									.build();
 							startActivity(intent);
 						}
@@ -399,7 +398,7 @@ public class AccountActivity extends BaseFragmentActivity {
 		popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 		ColorDrawable dw = new ColorDrawable(0xB0000000);
 		popupWindow.setBackgroundDrawable(dw);
-		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -445,6 +444,7 @@ public class AccountActivity extends BaseFragmentActivity {
 				public void run() {
 					if (null != mFailingUrl && NetworkUtil.getInstance().isNetworkConnected(AccountActivity.this)) {
 						wv.loadUrl(mFailingUrl);
+						mFailingUrl = null;
 					}
 				}
 			});
