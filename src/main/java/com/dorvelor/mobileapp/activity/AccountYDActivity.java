@@ -76,6 +76,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Stack;
+import java.util.UUID;
 
 public class AccountYDActivity extends BaseFragmentActivity implements ActivityCompat.OnRequestPermissionsResultCallback, TakePhoto.TakeResultListener, InvokeListener, MyWebChomeClient.OpenFileChooserCallBack {
 
@@ -267,7 +268,7 @@ public class AccountYDActivity extends BaseFragmentActivity implements ActivityC
 
         CompressConfig config;
         config = new CompressConfig.Builder()
-                .setMaxPixel(maxSize)
+                .setMaxSize(maxSize)
                 .setMaxPixel(maxPixel)
                 .create();
         takePhoto.onEnableCompress(config, showProgressBar);
@@ -432,6 +433,7 @@ public class AccountYDActivity extends BaseFragmentActivity implements ActivityC
     public void showOptions() {
         if (!checkSDcard()) {
             Toast.makeText(AccountYDActivity.this, "您的手机没有SD卡，悲伤了T-T", Toast.LENGTH_LONG).show();
+            restoreUploadMsg();
         } else {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             // Dismissing the dialog without a choice answers the callback with null.
@@ -561,7 +563,9 @@ public class AccountYDActivity extends BaseFragmentActivity implements ActivityC
                     // be used on the main thread, hence the post. The reload happens only after a
                     // recorded failure and with a network connection.
                     if (null != mFailingUrl && NetworkUtil.getInstance().isNetworkConnected(AccountYDActivity.this)) {
-                        wv.loadUrl(mFailingUrl);
+                        String failingUrl = mFailingUrl;
+                        mFailingUrl = null;
+                        wv.loadUrl(failingUrl);
                     }
                 }
             });
@@ -610,8 +614,8 @@ public class AccountYDActivity extends BaseFragmentActivity implements ActivityC
             clientInfo.put("tel", "1300000000");
             clientInfo.put("技能1", "休刊");
 
-            // Anonymous visitors get a random id from 0 to 9999.
-            Intent intent = new MQIntentBuilder(this, CustomizedMQConversationActivity.class).setClientInfo(clientInfo).setCustomizedId("" + (new Random().nextInt(10000))).build();
+            // Anonymous visitors get a random UUID as their id.
+            Intent intent = new MQIntentBuilder(this, CustomizedMQConversationActivity.class).setClientInfo(clientInfo).setCustomizedId(UUID.randomUUID().toString()).build();
 
             startActivity(intent);
         }
@@ -632,12 +636,13 @@ public class AccountYDActivity extends BaseFragmentActivity implements ActivityC
                 showDialog(AccountYDActivity.this);
             }else{
                 if(!stack.empty()) {
-                    // Drop the current page, then take the entry below it as the new urlPath. That
-                    // entry is a full URL with a newline, not a path.
+                    // Drop the current page, then take the path of the entry below it as the new
+                    // urlPath. That entry is a full URL with a newline.
                     stack.pop();
 
                     if(!stack.empty()) {
-                        urlPath = stack.lastElement();
+                        String prevPath = Uri.parse(stack.lastElement().trim()).getPath();
+                        urlPath = prevPath != null ? prevPath : "";
                     }
                 }
                 wv.goBack();
@@ -653,11 +658,9 @@ public class AccountYDActivity extends BaseFragmentActivity implements ActivityC
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
 
-        // A null urlPath means the last intercepted URL had no path. Every key, back included, is
-        // consumed here.
+        // A null urlPath means no page path is known; keys take their normal course.
         if(urlPath == null) {
-            ToastUtils.show("请点击 完成开户");
-            return true;
+            return super.onKeyDown(keyCode, event);
         }
 
         Log.w(TAG, "onKeyDown::urlPath=" + urlPath);
@@ -676,8 +679,8 @@ public class AccountYDActivity extends BaseFragmentActivity implements ActivityC
 
             return true;
         }
-        else{
-                // Any other key, or back with no history or after a load error, closes the
+        else if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Back with no history or after a load error closes the
                 // activity.
                 finish();
         }
@@ -708,7 +711,7 @@ public class AccountYDActivity extends BaseFragmentActivity implements ActivityC
             // ARGB: alpha 0xB0 is 176 of 255, about 69% opaque black.
             ColorDrawable dw = new ColorDrawable(0xB0000000);
             popupWindow.setBackgroundDrawable(dw);
-            popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
             sure.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -780,9 +783,11 @@ public class AccountYDActivity extends BaseFragmentActivity implements ActivityC
             Log.w(TAG, "!!!stack=" + stack.toString());
 
 
-            // Uri.getPath() returns null for opaque URLs such as tel: or mailto:, which leaves
-            // urlPath null. onKeyDown then swallows every key.
-            urlPath = Uri.parse(url).getPath();
+            // Uri.getPath() returns null for opaque URLs such as tel: or mailto:; those keep the
+            // current urlPath.
+            if (Uri.parse(url).getPath() != null) {
+                urlPath = Uri.parse(url).getPath();
+            }
             // backBtnVisual is cleared as well, so onResume keeps the button hidden after
             // returning to this screen.
             if (urlPath != null && urlPath.matches(".*/yd_succ.*")) {
@@ -829,7 +834,7 @@ public class AccountYDActivity extends BaseFragmentActivity implements ActivityC
                         clientInfo.put("tel", "1300000000");
                         clientInfo.put("技能1", "休刊");
 
-                        Intent intent = new MQIntentBuilder(AccountYDActivity.this, CustomizedMQConversationActivity.class).setClientInfo(clientInfo).setCustomizedId("" + (new Random().nextInt(10000))).build();
+                        Intent intent = new MQIntentBuilder(AccountYDActivity.this, CustomizedMQConversationActivity.class).setClientInfo(clientInfo).setCustomizedId(UUID.randomUUID().toString()).build();
 
                         startActivity(intent);
                     }
