@@ -69,6 +69,7 @@ public class AddressActivity extends BaseFragmentActivity {
             @Override
             public void run() {
                 System.out.println(System.currentTimeMillis());
+                synchronized (AddressActivity.class) {
                 // item2 and item3 are created when the class loads, so item1 alone decides whether
                 // the load is skipped.
                 if (item1 != null && item2 != null && item3 != null) {
@@ -91,6 +92,7 @@ public class AddressActivity extends BaseFragmentActivity {
                         item3s.add(q);
                     }
                     item3.add(item3s);
+                }
                 }
                 // The handler does not read the message code. Only the message's arrival matters,
                 // because it moves picker setup off this thread.
