@@ -262,6 +262,7 @@ public class BindPhoneActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         unregisterReceiver(networkChangeReceiver);
     }
 }
