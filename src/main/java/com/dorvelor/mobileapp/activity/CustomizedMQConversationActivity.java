@@ -44,9 +44,10 @@ public class CustomizedMQConversationActivity extends MQConversationActivity imp
         layoutParams.setMargins(0,0,30,0);
         titleRL.addView(rightBtn2,layoutParams);
         String phone = Manifest.permission.CALL_PHONE;
-        showCompetence(phone);
         String callerm = Manifest.permission.CAMERA;
-        showCompetence(callerm);
+        if (!showCompetence(phone)) {
+            showCompetence(callerm);
+        }
         rightBtn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,11 +100,19 @@ public class CustomizedMQConversationActivity extends MQConversationActivity imp
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         ToastUtils.init(this);
-        int permissionCheck = ActivityCompat.checkSelfPermission(this,competences);
-        if (permissionCheck == PackageManager.PERMISSION_DENIED){
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
+            }
+        }
+        if (!granted){
             ToastUtils.show("授权失败");
         }else {
             ToastUtils.show("授权成功");
+        }
+        if (permissions.length > 0 && Manifest.permission.CALL_PHONE.equals(permissions[0])) {
+            showCompetence(Manifest.permission.CAMERA);
         }
 
 
