@@ -39,6 +39,6 @@ public class ExerciseActivity extends BaseFragmentActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         setTitle("活动");
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, new ExerciseFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new ExerciseFragment()).commit();
     }
 }
