@@ -171,6 +171,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements BaseFra
 
             DisplayMetrics metric = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metric);
+            width = metric.widthPixels;
             // 注册网络变化的监听
             setOnNetWorkChangeReceiver(this);
             supportFragmentManager = getSupportFragmentManager();
@@ -368,6 +369,9 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements BaseFra
     Timer timer;
 
     void initTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
             @Override
