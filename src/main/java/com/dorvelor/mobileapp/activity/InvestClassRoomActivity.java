@@ -64,9 +64,8 @@ public class InvestClassRoomActivity extends BaseFragmentActivity implements Exp
 
     private void getCache(){
 
-        // One cache key serves every tag, so the cached list is whatever was last fetched,
-        // whichever tag the screen opened with.
-        String jsonStr=mCache.getAsString("websocket");
+        // The cache key includes the tag, so each tag's list is cached separately.
+        String jsonStr=mCache.getAsString("websocket" + tag);
         if (jsonStr==null){
             initData(tag);
         }else {
@@ -217,7 +216,7 @@ public class InvestClassRoomActivity extends BaseFragmentActivity implements Exp
             } else {
                 // The raw, still-escaped string is what gets cached, so getCache has to repeat the
                 // same unescaping.
-                mCache.put("websocket",msg.obj.toString());
+                mCache.put("websocket" + tag,msg.obj.toString());
 
                 // 去掉转义和首尾引号后再解析
                 String backlogJsonStrTmp = msg.obj.toString().replace("\\\\", "\\").replace("\\\"", "\"");
