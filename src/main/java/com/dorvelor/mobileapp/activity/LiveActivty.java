@@ -132,8 +132,10 @@ public class LiveActivty extends BaseFragmentActivity implements AdapterView.OnI
     private void setDeviceIP() {
         //网络是否连接
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-        NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo gprsInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State gprs = gprsInfo != null ? gprsInfo.getState() : NetworkInfo.State.DISCONNECTED;
+        NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.DISCONNECTED;
 
         if (gprs != null && wifi != null && NetworkInfo.State.CONNECTED != gprs
                 && NetworkInfo.State.CONNECTED == wifi) {
@@ -351,32 +353,32 @@ public class LiveActivty extends BaseFragmentActivity implements AdapterView.OnI
                         for (int i = 0; i < ja.length(); i++) {
                             LiveTratePrudentBean liveTratePrudentBean = new LiveTratePrudentBean();
                             JSONObject jo2 = (JSONObject) ja.get(i);  //取出每一组对象
-                            if (jo2.isNull(jo2.optString("TratePrudent1"))) {
+                            if (!jo2.isNull("TratePrudent1")) {
                                 liveTratePrudentBean.setTratePrudent1(jo2.optString("TratePrudent1") + "");
                             } else {
                                 liveTratePrudentBean.setTratePrudent1("");
                             }
-                            if (jo2.isNull(jo2.optString("TratePrudent2"))) {
+                            if (!jo2.isNull("TratePrudent2")) {
                                 liveTratePrudentBean.setTratePrudent2(jo2.optString("TratePrudent2") + "");
                             } else {
                                 liveTratePrudentBean.setTratePrudent2("");
                             }
-                            if (jo2.isNull(jo2.optString("TratePrudent3"))) {
+                            if (!jo2.isNull("TratePrudent3")) {
                                 liveTratePrudentBean.setTratePrudent3(jo2.optString("TratePrudent3") + "");
                             } else {
                                 liveTratePrudentBean.setTratePrudent3("");
                             }
-                            if (jo2.isNull(jo2.optString("Company1"))) {
+                            if (!jo2.isNull("Company1")) {
                                 liveTratePrudentBean.setCompany1(jo2.optString("Company1") + "");
                             } else {
                                 liveTratePrudentBean.setCompany1("");
                             }
-                            if (jo2.isNull(jo2.optString("Company2"))) {
+                            if (!jo2.isNull("Company2")) {
                                 liveTratePrudentBean.setCompany2(jo2.optString("Company2") + "");
                             } else {
                                 liveTratePrudentBean.setCompany2("");
                             }
-                            if (jo2.isNull(jo2.optString("Company3"))) {
+                            if (!jo2.isNull("Company3")) {
                                 liveTratePrudentBean.setCompany3(jo2.optString("Company3") + "");
                             } else {
                                 liveTratePrudentBean.setCompany3("");
