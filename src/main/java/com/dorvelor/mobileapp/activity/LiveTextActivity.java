@@ -435,6 +435,7 @@ public class LiveTextActivity extends BaseFragmentActivity implements View.OnCli
                     login.setUserId(s);
                     login.setPaw(UserManager.getInstance().getLoginUser().getPaw());
                     UserManager.getInstance().updateLoginedUser(login);
+                    bindStatus = 1;
                     mViewPager.setBind(false);
                     mViewPager.setStatus(false);
                     tab.setBind(false);
@@ -710,6 +711,7 @@ public class LiveTextActivity extends BaseFragmentActivity implements View.OnCli
             types[its++] = "face" + i;
         }
 
+        list_drawable.clear();
         for (int i = 0; i < 148; i++) {
             int id1 = ReflectUtil.getDrawableId(this, types[i]);
             Drawable drawable = getResources().getDrawable(id1);
@@ -1161,6 +1163,11 @@ public class LiveTextActivity extends BaseFragmentActivity implements View.OnCli
         super.onDestroy();
         Api.IS_LIVE_ACTIVITY = true;
         WebSocketClientService.WebStatue = false;
+        if (myRun != null) {
+            handler.removeCallbacks(myRun);
+        }
+        edit_context = null;
+        mViewPager = null;
         try {
             unregisterReceiver(dynamicReceiver);
             unregisterReceiver(networkChangeReceiver);
