@@ -71,8 +71,8 @@ public class LiveTextImageActivity extends BaseFragmentActivity {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        // pagerPosition is restored only from saved state. Otherwise it stays at its default of 0,
-        // the first image.
+        // pagerPosition is the tapped image the caller passes, or the saved one after a restore.
+        pagerPosition = intent.getIntExtra("position", 0);
         if (savedInstanceState != null) {
             pagerPosition = savedInstanceState.getInt(STATE_POSITION);
         }
@@ -87,6 +87,12 @@ public class LiveTextImageActivity extends BaseFragmentActivity {
     }
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+        outState.putInt(STATE_POSITION, viewPager.getCurrentItem());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, viewPager.getCurrentItem());
     }
 
