@@ -97,7 +97,14 @@ public class MainTabActivity extends BaseFragmentActivity implements RadioGroup.
             setJumpCurrentItem(currentItem);
         }
         if (index != null) {
-            setJumpView(Integer.parseInt(index));
+            try {
+                int tab = Integer.parseInt(index);
+                if (tab >= 0 && tab < TAB_IDS.length) {
+                    setJumpView(tab);
+                }
+            } catch (NumberFormatException e) {
+                // not a tab index: stay on the current tab
+            }
         }
     }
 
