@@ -85,6 +85,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity implements
 
     private String province, city, road, addr;
     private String img_path = "";
+    private boolean headUploaded = false;
     private String sexStr = "1";
     private static DisplayImageOptions options;
 
@@ -233,6 +234,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity implements
                         // therefore gets a distinct URL, which avoids the memory and disc cached
                         // copy of the old image.
                         img_path = msg.obj.toString().replace("\"", "") + "?" + System.currentTimeMillis();
+                        headUploaded = true;
                         Log.d(TAG, "onSuccess:上传图像 " + img_path);
                         break;
                     default:
@@ -297,7 +299,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity implements
     private void setUIData() {
         // img_path starts as the stored head URL, so a save without a new upload sends the
         // existing image back.
-        if (UserManager.getInstance().getLoginUser().getHeadURL() != null) {
+        if (!headUploaded && UserManager.getInstance().getLoginUser().getHeadURL() != null) {
             img_path = UserManager.getInstance().getLoginUser().getHeadURL();
             ImageLoaderUtil.getInstance().displayImg(headIcon, UserManager.getInstance().getLoginUser().getHeadURL(),options);
         }
