@@ -66,6 +66,7 @@ public class PushSettingActivity extends BaseFragmentActivity implements Compoun
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 for (SlideSwitch s : switches) {
                     s.setOnCheckedChangeListener(PushSettingActivity.this);
