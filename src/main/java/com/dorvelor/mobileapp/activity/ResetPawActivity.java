@@ -114,7 +114,7 @@ public class ResetPawActivity extends BaseFragmentActivity {
                 if (isChecked) {
                     // Shows the password as plain text while checked. Unchecking restores masked
                     // text input.
-                    et_paw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_paw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     et_paw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -285,5 +285,6 @@ public class ResetPawActivity extends BaseFragmentActivity {
         super.onDestroy();
         getContentResolver().unregisterContentObserver(mySmsObserver);
         unregisterReceiver(networkChangeReceiver);
+        handler.removeCallbacks(runnable);
     }
 }
