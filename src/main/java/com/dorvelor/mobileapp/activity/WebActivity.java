@@ -177,13 +177,13 @@ public class WebActivity extends BaseFragmentActivity {
                 new ShareSdkUtils(this).share(
                         description, sharetitle, map.get("shareUrl").toString());
             } else if (url.contains("app") && tag != null && tag.equals("101")) {
-                String str = url.replaceAll("app", "");//分享的url即为页面地址
+                String str = url.replaceFirst("app", "");//分享的url即为页面地址
                 Log.d(TAG, "onclickMenuT: "+description+sharetitle);
                 new ShareSdkUtils(this).share(
                         description, sharetitle, str);
             } else if ("92".equals(tag)){
                 new ShareSdkUtils(this).share(
-                        description, sharetitle, map.get("shareUrl").toString());
+                        description, sharetitle, url);
 
             }else {
                 new ShareSdkUtils(this).share(
