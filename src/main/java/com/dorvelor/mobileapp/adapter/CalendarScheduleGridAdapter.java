@@ -252,8 +252,8 @@ public class CalendarScheduleGridAdapter extends BaseAdapter {
 		// Only row 1 can hold days of the previous month. January's previous month is December,
 		// which is why getCurrentYear subtracts a year in that case.
 		if (week_c == 1) {
-			if (thisDayOfWeek != 7) {
-				if (position < thisDayOfWeek) {
+			if (thisDayOfWeek != 1) {
+				if (position < thisDayOfWeek - 1) {
 					if ((sys_month - 1) == 0) {
 						month = 12;
 					} else {
@@ -277,8 +277,8 @@ public class CalendarScheduleGridAdapter extends BaseAdapter {
 		int thisDayOfWeek = sc.getWeekdayOfMonth(sys_year, sys_month);
 
 		if (week_c == 1) {
-			if (thisDayOfWeek != 7) {
-				if (position < thisDayOfWeek) {
+			if (thisDayOfWeek != 1) {
+				if (position < thisDayOfWeek - 1) {
 					if ((sys_month - 1) == 0) {
 						year = sys_year - 1;
 					} else {
