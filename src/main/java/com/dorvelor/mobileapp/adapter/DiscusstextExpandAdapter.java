@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -39,13 +40,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * list_question, context and from are static, so constructing another adapter replaces them for
- * every instance.
+ * list_question, context and from belong to each adapter instance.
  */
 public class DiscusstextExpandAdapter extends BaseAdapter {
-    public static List<TextLiveBean> list_question;
-    public static Context context;
-    public static LayoutInflater from;
+    public List<TextLiveBean> list_question;
+    public Context context;
+    public LayoutInflater from;
     ImageView imgs;
 
     ArrayList<String> imgList = new ArrayList<String>();
@@ -117,12 +117,14 @@ public class DiscusstextExpandAdapter extends BaseAdapter {
             VH.text_context.setVisibility(View.VISIBLE);
         }
         Log.d("文字直播间——直播内容", "getView: " + senderChatid);
-        // A failure in imageGetter surfaces here and is only logged.
+        // A failure in imageGetter surfaces here; it is logged and the text is shown without
+        // emoticon images.
         try {
             VH.text_context.setText(Html.fromHtml(senderChatid,
                     imageGetter, null));
         } catch (Exception e) {
             e.printStackTrace();
+            VH.text_context.setText(Html.fromHtml(senderChatid));
         }
 
         ImageLoaderUtil.getInstance().displayImg(VH.img, list_question.get(i).getAnswerURL(), options);
@@ -142,11 +144,11 @@ public class DiscusstextExpandAdapter extends BaseAdapter {
                 VH.text_answer.setText(ss);
                 // Emoticon tags inside the question are converted the same way as in the answer
                 // content.
-                String string = VH.text_answer.getText().toString().replaceAll("\\[EMOT\\](.+?)\\[\\/EMOT\\]", "<IMG src=$1>");
+                String string = question.replaceAll("\\[EMOT\\](.+?)\\[\\/EMOT\\]", "<IMG src=$1>");
                 String senderChatids = string;
                 try {
-                    VH.text_answer.setText(Html.fromHtml(senderChatids,
-                            imageGetter, null));
+                    VH.text_answer.setText(TextUtils.concat(ss.subSequence(0, list_question.get(i).getUserName().length() + 1),
+                            Html.fromHtml(senderChatids, imageGetter, null)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -175,9 +177,9 @@ public class DiscusstextExpandAdapter extends BaseAdapter {
 
                     boolean status = true;
                     for (int z = 0; z < imgurl.size(); z++) {
-                        // The match is by substring on "url,row", so one URL can appear once per
+                        // The match is exact on "url,row", so one URL can appear once per
                         // row.
-                        if (imgurl.get(z).contains(imgStr[y] + "," + i)) {
+                        if (imgurl.get(z).equals(imgStr[y] + "," + i)) {
                             status = false;
                         }
                     }
@@ -204,7 +206,7 @@ public class DiscusstextExpandAdapter extends BaseAdapter {
 
                     boolean status = true;
                     for (int y = 0; y < imgurl.size(); y++) {
-                        if (imgurl.get(y).contains(substring + "," + i))
+                        if (imgurl.get(y).equals(substring + "," + i))
                             status = false;
                     }
                     if (status)
