@@ -19,13 +19,12 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.util.ArrayList;
 
 /**
- * The list, context and inflater are static, so the most recently constructed adapter supplies the
- * data for all instances.
+ * The list, context and inflater belong to each adapter instance.
  */
 public class FeedAdapter extends BaseAdapter {
-   public  static ArrayList<TextLiveFeedBean> list_textfeed;
-   public  static Context context;
-   public  static LayoutInflater from;
+   public  ArrayList<TextLiveFeedBean> list_textfeed;
+   public  Context context;
+   public  LayoutInflater from;
     private static DisplayImageOptions options;
 
     public FeedAdapter(Context context, ArrayList<TextLiveFeedBean> list_textfeed) {
@@ -73,10 +72,11 @@ public class FeedAdapter extends BaseAdapter {
             VH = (ViewHolder) view.getTag();
         }
         VH.name.setText(list_textfeed.get(i).getCall_Username());
-        // When the timestamp is null, the time text is not set, so a recycled row keeps its
-        // previous value.
+        // When the timestamp is null, the time text is cleared.
         if (list_textfeed.get(i).getTimestamp() != null)
             VH.time.setText(Timeshift.setShift(Integer.parseInt(list_textfeed.get(i).getTimestamp())));
+        else
+            VH.time.setText("");
         VH.content.setText(list_textfeed.get(i).getCall_Description());
 
         ImageLoaderUtil.getInstance().displayImg(VH.imghead,list_textfeed.get(i).getAnswerURL(),options);
