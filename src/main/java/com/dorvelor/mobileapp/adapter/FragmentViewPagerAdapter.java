@@ -27,14 +27,20 @@ public class FragmentViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // The same Fragment instance is returned each time and its arguments are replaced. The
-        // support library rejects setArguments on a fragment that is already added.
+        // The same Fragment instance is returned each time and its arguments are updated. The
+        // support library rejects setArguments on a fragment that is already added, so an
+        // existing bundle is filled in place.
         Fragment fragment = list_fragment.get(position);
         Bundle bun = new Bundle();
         bun.putString("title",list_Title.get(position).getOrganizationCode());
         bun.putInt("id",position);
         Log.d(TAG, "getItem: "+list_Title.get(position).getOrganizationCode());
-        fragment.setArguments(bun);
+        Bundle args = fragment.getArguments();
+        if (args != null) {
+            args.putAll(bun);
+        } else {
+            fragment.setArguments(bun);
+        }
         return fragment;
 
 
