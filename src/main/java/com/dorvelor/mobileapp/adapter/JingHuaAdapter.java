@@ -26,11 +26,11 @@ import java.util.List;
  */
 public class JingHuaAdapter extends BaseAdapter {
     /**
-     * These statics are replaced by each new adapter, so every instance inflates and starts
-     * activities with the latest context given.
+     * Each adapter keeps its own inflater and context, so every instance inflates and starts
+     * activities with the context it was given.
      */
-    public static LayoutInflater from;
-    public static Context context;
+    public LayoutInflater from;
+    public Context context;
     private static DisplayImageOptions options;
     List<LiveTextCreamBean> creamList;
 
