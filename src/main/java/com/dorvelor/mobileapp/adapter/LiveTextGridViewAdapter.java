@@ -92,8 +92,8 @@ public class LiveTextGridViewAdapter extends BaseAdapter {
             }
         }
 
-        // When nothing matches, the cell stays blank and has no click handler. Otherwise every
-        // cell loads the first matching URL.
+        // When nothing matches, the cell stays blank and has no click handler. Otherwise each
+        // cell loads the matching URL at its own position.
         if (imgs.size() > 0) {
 
             // Any URL containing "gif" uses MATRIX, which leaves the image unscaled. All others
@@ -105,11 +105,12 @@ public class LiveTextGridViewAdapter extends BaseAdapter {
             }
 
             String url = "";
+            int pos = Math.min(i, imgs.size() - 1);
             // A URL without "http" is treated as a path and prefixed with the media host.
-            if (imgs.get(0).toString().contains("http")) {
-                url = imgs.get(0).toString();
+            if (imgs.get(pos).toString().contains("http")) {
+                url = imgs.get(pos).toString();
             } else {
-                url = "http://media.example" + imgs.get(0).toString();
+                url = "http://media.example" + imgs.get(pos).toString();
             }
 
             Log.d("直播间图片", "getView: " + url);
@@ -135,9 +136,9 @@ public class LiveTextGridViewAdapter extends BaseAdapter {
                     }
 
                     Log.d("直播间图片", "onClick: " + urls);
-                    // The browser opens on the last matching image and gets the full matching
+                    // The browser opens on the tapped image and gets the full matching
                     // list.
-                    imageBrower(img.size() - 1, img);
+                    imageBrower(Math.min(i, img.size() - 1), img);
                 }
             });
 
@@ -219,8 +220,9 @@ public class LiveTextGridViewAdapter extends BaseAdapter {
 
         @Override
         public String key() {
-            // The key is constant, so cached results are shared whatever the screen width.
-            return "transformation" + " desiredWidth";
+            // The key includes the target width, so cached results follow the screen width.
+            int[] screenwidthHeight = DeviceConfig.getScreenWidthAndHeight(context);
+            return "transformation" + " desiredWidth" + (screenwidthHeight[0] - DensityUtil.dip2px(context, 70));
         }
     };
 
