@@ -133,8 +133,9 @@ public class LiveTextImageViewAdapter extends BaseAdapter {
 
         @Override
         public String key() {
-            // The key is constant, so cached results are shared whatever the screen width.
-            return "transformation" + " desiredWidth";
+            // The key includes the target width, so cached results follow the screen width.
+            int[] screenwidthHeight = DeviceConfig.getScreenWidthAndHeight(context);
+            return "transformation" + " desiredWidth" + (screenwidthHeight[0] - DensityUtil.dip2px(context, 70));
         }
     };
 }
