@@ -89,6 +89,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         holder.linlay_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getAdapterPosition();
 
                 // Passes the key fields as separate extras and the whole bean under
                 // "productQuoteDetail"; the Serializable cast needs ProductQuoteBean to implement
