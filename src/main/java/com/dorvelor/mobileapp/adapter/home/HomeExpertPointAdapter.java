@@ -1,6 +1,7 @@
 package com.dorvelor.mobileapp.adapter.home;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,7 @@ public class HomeExpertPointAdapter extends BaseAdapter {
             holder.tv_name = (TextView) convertView.findViewById(R.id.list_home_expertpoint_name);
             holder.tv_type = (TextView) convertView.findViewById(R.id.list_home_expertpoint_type);
             holder.tv_fx = (TextView) convertView.findViewById(R.id.list_home_expertpoint_fx);
+            holder.fxColors = holder.tv_fx.getTextColors();
             holder.tv_price = (TextView) convertView.findViewById(R.id.list_home_expertpoint_price);
             holder.tv_zy = (TextView) convertView.findViewById(R.id.list_home_expertpoint_zy);
             holder.tv_yl = (TextView) convertView.findViewById(R.id.list_home_expertpoint_yl);
@@ -75,6 +77,9 @@ public class HomeExpertPointAdapter extends BaseAdapter {
 
         holder.tv_name.setText(mItems.get(position).getWriter());
         String [] str_c=mItems.get(position).getDescription().split("\\r\\n");
+        holder.tv_type.setText(""); holder.tv_fx.setText(""); holder.tv_price.setText(""); holder.tv_zy.setText("");
+        holder.tv_yl.setText(""); holder.tv_zs.setText(""); holder.tv_zskj.setText("");
+        holder.tv_fx.setTextColor(holder.fxColors);
 
         // 描述固定为四行：类型、方向/价格、止盈/盈利、止损/止损空间
         if(str_c.length==4){
@@ -94,13 +99,13 @@ public class HomeExpertPointAdapter extends BaseAdapter {
             }
 
             if(str_c[2].split("    ").length>=2){
-                holder.tv_zy.setText(str_c[2].split("    ")[0].split("：")[1]);
-                holder.tv_yl.setText(str_c[2].split("    ")[1].split("：")[1]);
+                holder.tv_zy.setText(str_c[2].split("    ")[0].split("：").length>=2?str_c[2].split("    ")[0].split("：")[1]:"");
+                holder.tv_yl.setText(str_c[2].split("    ")[1].split("：").length>=2?str_c[2].split("    ")[1].split("：")[1]:"");
             }
 
             if(str_c[3].split("    ").length>=2){
-                holder.tv_zs.setText(str_c[3].split("    ")[0].split("：")[1]);
-                holder.tv_zskj.setText(str_c[3].split("    ")[1].split("：")[1]);
+                holder.tv_zs.setText(str_c[3].split("    ")[0].split("：").length>=2?str_c[3].split("    ")[0].split("：")[1]:"");
+                holder.tv_zskj.setText(str_c[3].split("    ")[1].split("：").length>=2?str_c[3].split("    ")[1].split("：")[1]:"");
             }
         }
 
@@ -126,5 +131,6 @@ public class HomeExpertPointAdapter extends BaseAdapter {
         public TextView tv_date;
         public TextView tv_type;
         public ImageView img;
+        public ColorStateList fxColors;
     }
 }
