@@ -121,7 +121,7 @@ public class PropertyBean extends BaseModel implements Serializable {
      * One entry per organization. It is static, so entries need no enclosing PropertyBean and can
      * be held in other lists such as PropertyGroup's.
      */
-    public static class UserAssetsDTOBean {
+    public static class UserAssetsDTOBean implements Serializable {
 
         //是否隐藏 1为不在资金总计中显示
         private int IsHide;
