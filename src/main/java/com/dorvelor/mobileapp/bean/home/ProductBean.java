@@ -179,7 +179,7 @@ public class ProductBean extends BaseModel implements Serializable {
          * but here OrganizationCode is a String rather than an Object. The two are unrelated
          * types, so moving values between them means copying field by field.
          */
-        public static class ProductsBean {
+        public static class ProductsBean implements Serializable {
 
             private int Id;
             private int TypeId;
