@@ -199,6 +199,7 @@ public class CompositeFragment extends BaseFragment implements AdapterView.OnIte
         if (isVisibleToUser) {
             Log.d(TAG, "setUserVisibleHint: hahha" + title);
             isShow = true;
+            startTime = System.currentTimeMillis() / 1000;
             // The start event goes out 1500 ms after becoming visible. datas is read when the
             // runnable runs, not when it is posted.
             new Handler().postDelayed(new Runnable() {
