@@ -468,6 +468,7 @@ public class FragmentFind extends BaseFragment implements AdapterView.OnItemClic
             super.onSuccess(msg);
             try {
                 liveBeen.clear();
+                List_liveTratePrudentBeen.clear();
                 ToastUtils.init(getActivity());
                 JSONObject jsonObject = new JSONObject(msg.obj.toString());
                 JSONArray liveList = jsonObject.optJSONArray("LiveList");
@@ -477,34 +478,34 @@ public class FragmentFind extends BaseFragment implements AdapterView.OnItemClic
                 for (int i = 0; i < liveList.length(); i++) {
                     LiveTratePrudentBean liveTratePrudentBean = new LiveTratePrudentBean();
                     JSONObject json = (JSONObject) liveList.get(i);
-                    if (json.isNull(json.optString("TratePrudent1"))) {
+                    if (!json.isNull("TratePrudent1")) {
                         liveTratePrudentBean.setTratePrudent1("" + json.optString("TratePrudent1"));
                     } else {
                         liveTratePrudentBean.setTratePrudent1("");
                     }
-                    if (json.isNull(json.optString("TratePrudent2"))) {
+                    if (!json.isNull("TratePrudent2")) {
                         liveTratePrudentBean.setTratePrudent2("" + json.optString("TratePrudent2"));
                     } else {
                         liveTratePrudentBean.setTratePrudent2("");
 
                     }
-                    if (json.isNull(json.optString("TratePrudent3"))) {
+                    if (!json.isNull("TratePrudent3")) {
                         liveTratePrudentBean.setTratePrudent3("" + json.optString("TratePrudent3"));
                     } else {
                         liveTratePrudentBean.setTratePrudent3("");
                     }
-                    if (json.isNull(json.optString("Company1"))) {
+                    if (!json.isNull("Company1")) {
                         liveTratePrudentBean.setCompany1("" + json.optString("Company1"));
                     } else {
                         liveTratePrudentBean.setCompany1("");
                     }
-                    if (json.isNull(json.optString("Company2"))) {
+                    if (!json.isNull("Company2")) {
                         liveTratePrudentBean.setCompany2("" + json.optString("Company2"));
                     } else {
                         liveTratePrudentBean.setCompany2("");
 
                     }
-                    if (json.isNull(json.optString("Company3"))) {
+                    if (!json.isNull("Company3")) {
                         liveTratePrudentBean.setCompany3("" + json.optString("Company3"));
                     } else {
                         liveTratePrudentBean.setCompany3("");
@@ -535,7 +536,7 @@ public class FragmentFind extends BaseFragment implements AdapterView.OnItemClic
     private void setDeviceIP() {
         //获取网络情况
         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State gprs = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo.State gprs = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null ? cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() : null;
         NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         if (wifi != null && gprs != null &&  NetworkInfo.State.CONNECTED != wifi  && NetworkInfo.State.CONNECTED == gprs) {
             //手机网络连接成功
