@@ -89,6 +89,9 @@ public class FragmentOptional extends BaseFragment implements SwipeRefreshLayout
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		Log.e(TAG, "onViewCreated!!! ");
+		getActivity().registerReceiver(dynamicReceiver, filter_qilu);
+		getActivity().registerReceiver(yidaiyiluReceiver, filter_yidaiyilu);
+		getActivity().registerReceiver(internationReceiver, filter_internation);
 		//初始化mSwipeRefreshWidget
 		mSwipeRefreshWidget =(SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_widget);
 		mSwipeRefreshWidget.setOnRefreshListener(this);
@@ -163,9 +166,6 @@ public class FragmentOptional extends BaseFragment implements SwipeRefreshLayout
 		filter_qilu.addAction("com.dorvelor.mobileapp.qilu");
 		filter_yidaiyilu.addAction("com.dorvelor.mobileapp.yiluyidai");
 		filter_internation.addAction("com.dorvelor.mobileapp.internation");
-		getActivity().registerReceiver(dynamicReceiver, filter_qilu);
-		getActivity().registerReceiver(yidaiyiluReceiver, filter_yidaiyilu);
-		getActivity().registerReceiver(internationReceiver, filter_internation);
 	}
 
 	@Override
@@ -213,6 +213,7 @@ public class FragmentOptional extends BaseFragment implements SwipeRefreshLayout
 			}
 		});
 
+		if (mItemTouchHelper != null) mItemTouchHelper.attachToRecyclerView(null);
 		mItemTouchHelper = new ItemTouchHelper(callback);
 		mItemTouchHelper.attachToRecyclerView(recyclerView);
 	}
@@ -336,9 +337,7 @@ public class FragmentOptional extends BaseFragment implements SwipeRefreshLayout
 					Collections.sort(optionalList, comparator);
 					recyclerAdapter.notifyDataSetChanged();
 					LogUtil.w(TAG, "!!!optionalList.toString="+gson.toJson(optionalList));
-					if (optionalList.size()>0){
-						dataRefreshed_0_Optional = true;
-					}
+					dataRefreshed_0_Optional = true;
 					break;
 
 			}
