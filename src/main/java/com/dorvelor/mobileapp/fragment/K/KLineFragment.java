@@ -225,7 +225,7 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
                 mCache.put("kline_SR" + id + productCode, "");
             } else if (id.equals("60") && Time - Long.parseLong(times) >= 60 * 24 * 10 * 60 * 1000) {
                 long_time = 300000;
-            } else if (id.equals("240") && Time - Long.parseLong(times) >= -838967296) {
+            } else if (id.equals("240") && Time - Long.parseLong(times) >= 240L * 24 * 10 * 60 * 1000) {
                 long_time = 30 * 60 * 1000;
                 mCache.put("kline_SR" + id + productCode, "");
             } else if (id.equals("Day") && Time - Long.parseLong(times) >= 889032704) {
@@ -296,15 +296,18 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
             }
             // postScale multiplies into the current touch matrix, so each call compounds with
             // whatever zoom is already applied. This is why the status and initialize flags limit
-            // the guarded variants to one run per load.
+            // the guarded variants to one run per load. Here the initial zoom is applied on the
+            // first load only.
             Matrix matrixCombin = viewPortHandlerCombin.getMatrixTouch();
             float mScaleX = numSize / 25 / 5f * 3;
-            if (max == 0) {
-                matrixCombin.postScale((float) (culcMaxscale(xVals.size()) * 0.2), 1f);
-            } else if (max == 1) {
-                matrixCombin.postScale(culcMaxscale(xVals.size()), 1f);
-            } else {
-                matrixCombin.postScale((float) (culcMaxscale(xVals.size()) * 0.6), 1f);
+            if (FristStatus) {
+                if (max == 0) {
+                    matrixCombin.postScale((float) (culcMaxscale(xVals.size()) * 0.2), 1f);
+                } else if (max == 1) {
+                    matrixCombin.postScale(culcMaxscale(xVals.size()), 1f);
+                } else {
+                    matrixCombin.postScale((float) (culcMaxscale(xVals.size()) * 0.6), 1f);
+                }
             }
 
             // Clears status so initSetting1 is skipped until a reload sets it again.
@@ -1610,12 +1613,14 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
             viewPortHandlerCombin.setMinimumScaleX((float) (culcMaxscale(xVals.size()) * 0.5));
         }
         Matrix matrixCombin = viewPortHandlerCombin.getMatrixTouch();
-        if (max == 0) {
-            matrixCombin.postScale((float) (culcMaxscale(xVals.size()) * 0.2), 1f);
-        } else if (max == 1) {
-            matrixCombin.postScale(culcMaxscale(xVals.size()), 1f);
-        } else {
-            matrixCombin.postScale((float) (culcMaxscale(xVals.size()) * 0.6), 1f);
+        if (FristStatus) {
+            if (max == 0) {
+                matrixCombin.postScale((float) (culcMaxscale(xVals.size()) * 0.2), 1f);
+            } else if (max == 1) {
+                matrixCombin.postScale(culcMaxscale(xVals.size()), 1f);
+            } else {
+                matrixCombin.postScale((float) (culcMaxscale(xVals.size()) * 0.6), 1f);
+            }
         }
         initialize = false;
     }
@@ -3254,19 +3259,21 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
                 linerLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<LinearLayout>() {
                     @Override
                     public void onPullDownToRefresh(PullToRefreshBase<LinearLayout> refreshView) {
-                        // Pull-down reloads from the cache, not the network. Both charts are
-                        // cleared, the one-shot scaling is re-armed, and the stored reply is
-                        // parsed under the current HTTPSTATE, which must match the mode that
-                        // stored it.
-                        combinedchart.removeAllViews();
-                        mChart.removeAllViews();
-                        combinedchart.clear();
-                        mChart.clear();
-                        status = true;
-                        initialize = true;
-                        HttpStatus = true;
+                        // Pull-down reloads from the cache, not the network. When the cache
+                        // holds a reply, both charts are cleared, the one-shot scaling is
+                        // re-armed, and the stored reply is parsed under the current HTTPSTATE,
+                        // which must match the mode that stored it.
                         String asString = mCache.getAsString("kline_SR" + id + productCode);
-                        getOffLineData(asString);
+                        if (asString != null && asString.length() > 0) {
+                            combinedchart.removeAllViews();
+                            mChart.removeAllViews();
+                            combinedchart.clear();
+                            mChart.clear();
+                            status = true;
+                            initialize = true;
+                            HttpStatus = true;
+                            getOffLineData(asString);
+                        }
                         combinedchart.highlightValue(null);
                         mChart.highlightValue(null);
                         legend.setVisibility(View.GONE);
