@@ -389,7 +389,7 @@ public class MinutesFragment extends BaseFragment implements BarLineChartBase.On
             // items become NaN entries so the gaps keep their minute slot instead of shifting
             // later points left.
             for (int j1 = (jsonArray.length()+(Integer.parseInt(openTime)-6)*60+(Integer.parseInt(openMin)-1)+ DataParse.num-DataParse.num0)-1; j1 >= 0; j1--,i++) {
-                if (mData.getDatas().get(j1) == null) {
+                if (mData.getDatas().get(i) == null) {
                     // The cap matches the 1440 x slots from getMinutesCount, so surplus data is
                     // dropped rather than plotted past the axis end.
                     if(lineCJEntries.size() < 1440) {
@@ -409,7 +409,7 @@ public class MinutesFragment extends BaseFragment implements BarLineChartBase.On
             priceDataSet = new LineDataSet(lineCJEntries, "成交价");
             avgPriceDataSet = new LineDataSet(lineJJEntries,  "均价");
             priceDataSet.setDrawCircles(true);
-            priceDataSet.setValueTextColor(R.color.color_gray);
+            priceDataSet.setValueTextColor(getResources().getColor(R.color.color_gray));
             priceDataSet.setDrawCircleHole(false);
             priceDataSet.setLineWidth(0.5f);
             priceDataSet.setHighlightEnabled(true);
