@@ -329,7 +329,7 @@ public class FragmentDealQLS extends BaseFragment implements AdapterView.OnItemC
 							case "YIDAIYILU":
 								MobclickAgent.onEvent(getActivity(), "YDYL_open_account");
 								url = "http://h5.portal.example/views/ydyl/yd_per.html" + Api.getStringParams() +"&ip=" + App.deviceIP
-										+ "&pro=" + mOrganizationInfosBean.getOrganizationCode() + "&devType=app & source="+source;
+										+ "&pro=" + mOrganizationInfosBean.getOrganizationCode() + "&devType=app&source="+source;
 								break;
 							default:
 								break;
@@ -364,6 +364,7 @@ public class FragmentDealQLS extends BaseFragment implements AdapterView.OnItemC
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				ToastUtils.show("开户暂不可用，请联系客服");
 			}
 			break;
 		case R.id.txt_info_protect:
@@ -507,7 +508,8 @@ public class FragmentDealQLS extends BaseFragment implements AdapterView.OnItemC
 				//下载文件保存在SD卡的文件夹路径
 				Log.w(TAG, "安装文件保存地址："+Environment.DIRECTORY_DOWNLOADS);
 				idPro = downManager.enqueue(request);
-		        final ScheduledExecutorService ses = Executors.newSingleThreadScheduledExecutor();
+				if (ses != null) ses.shutdownNow();
+		        ses = Executors.newSingleThreadScheduledExecutor();
 		        ses.scheduleAtFixedRate(new Runnable() { 
 		            @Override 
 		            public void run() { 
@@ -536,6 +538,7 @@ public class FragmentDealQLS extends BaseFragment implements AdapterView.OnItemC
 	private DownloadManager downManager;
 	private DownLoadCompleteReceiver receiver;
 	private long idPro;
+	private ScheduledExecutorService ses;
 
 
 	private void queryTaskByIdandUpdateView(long id){  
@@ -573,6 +576,7 @@ public class FragmentDealQLS extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (ses != null) ses.shutdownNow();
 		App.getAppContext().unregisterReceiver(receiver);  
 	}
 	
@@ -586,6 +590,7 @@ public class FragmentDealQLS extends BaseFragment implements AdapterView.OnItemC
 	            if(idPro ==  completeDownLoadId){  
 	            	 String serviceString = Context.DOWNLOAD_SERVICE;
 	                 DownloadManager dManager = (DownloadManager) context.getSystemService(serviceString);  
+	                 if (ses != null) ses.shutdownNow();
 	                 Intent install = new Intent(Intent.ACTION_VIEW);
 	                 try {
 					 Uri downloadFileUri = dManager.getUriForDownloadedFile(completeDownLoadId);
