@@ -259,7 +259,13 @@ public class FragmentHomeExpertPoint extends BaseHomeFragment implements
 						// A load-more batch is appended in the order received, without sorting.
 						list_point.addAll(expertPointBean.getEntity()
 								.getList());
-						adapter.notifyDataSetChanged();  //刷新适配器
+						if (adapter == null) {
+							adapter = new HomeExpertPointAdapter(getActivity(),
+									list_point);
+							listView.setAdapter(adapter);
+						} else {
+							adapter.notifyDataSetChanged();  //刷新适配器
+						}
 					}
 
 					viewPager.calculate(2, listView.getRealHeight());
@@ -273,7 +279,7 @@ public class FragmentHomeExpertPoint extends BaseHomeFragment implements
 						}
 						mCache.put("expertpoint_two",
 								JSONSerializer.serialize(results));
-					} else {
+					} else if (!list_point.isEmpty()) {
 						mCache.put("expertpoint_two",
 								JSONSerializer.serialize(list_point));
 					}
