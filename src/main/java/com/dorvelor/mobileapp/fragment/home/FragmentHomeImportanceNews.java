@@ -191,13 +191,19 @@ public class FragmentHomeImportanceNews extends BaseHomeFragment implements
 						// A load-more batch is appended in the order received, without sorting.
 						list_news.addAll(importanceNewsBean.getEntity()
 								.getList());
-						adapter.notifyDataSetChanged();  //刷新适配器
+						if (adapter == null) {
+							adapter = new HomeImportanceNewsAdapter(getActivity(),
+									list_news);
+							listView.setAdapter(adapter);
+						} else {
+							adapter.notifyDataSetChanged();  //刷新适配器
+						}
 					}
 
 				}
 
-				// Unlike the status check above, the pager update and the cache write run on every
-				// reply with what 1, even when status is not 1.
+				// Unlike the status check above, the pager update and the cache write (unless the
+				// list is empty) run on every reply with what 1, even when status is not 1.
 				viewPager.calculate(1, listView.getRealHeight());
 
 				// Only the first 50 (newest) items are cached. For example, with 63 items, indices
@@ -209,7 +215,7 @@ public class FragmentHomeImportanceNews extends BaseHomeFragment implements
 					}
 					mCache.put("importancenews_two",
 							JSONSerializer.serialize(results));
-				} else {
+				} else if (!list_news.isEmpty()) {
 					mCache.put("importancenews_two",
 							JSONSerializer.serialize(list_news));
 				}
