@@ -127,6 +127,7 @@ public class FragmentHot extends BaseFragment implements AdapterView.OnItemClick
 
         @Override
         public void onFail(Message msg) {
+            mSwipeRefreshWidget.setRefreshing(false);
             ToastUtils.show(msg.obj.toString());
         }
 
