@@ -222,6 +222,9 @@ public class FragmentHotDone extends BaseFragment {
 				Log.v(TAG, "拖动了" + "onDragFinished");
 			}
 		});
+		if (mItemTouchHelper != null) {
+			mItemTouchHelper.attachToRecyclerView(null);
+		}
 		mItemTouchHelper = new ItemTouchHelper(mCallback);
 		mItemTouchHelper.attachToRecyclerView(listView);
 	}
