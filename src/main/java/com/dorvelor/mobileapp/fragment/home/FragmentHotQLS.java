@@ -90,6 +90,12 @@ public class FragmentHotQLS extends BaseFragment implements
 		init();
 	}
 
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(dynamicReceiver);
+		super.onDestroyView();
+	}
+
 	private void init() {
 		if (getArguments().containsKey("zixuan")) {
 			if(!getArguments().getString("zixuan").equals("")){
@@ -127,10 +133,10 @@ public class FragmentHotQLS extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (listProductQuote.get(position - 1).isclick()) {
-			listProductQuote.get(position - 1).setIsclick(false);
+		if (listProductQuote.get(position).isclick()) {
+			listProductQuote.get(position).setIsclick(false);
 		} else {
-			listProductQuote.get(position - 1).setIsclick(true);
+			listProductQuote.get(position).setIsclick(true);
 		}
 		adapter.notifyDataSetChanged();
 	}
