@@ -61,8 +61,8 @@ public class AdvisoryFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initView() {
-        // send_layout is static, so it always points at the layout of the most recently created
-        // instance.
+        // send_layout is static, so it points at the layout of the most recently created
+        // instance until that instance's view is destroyed.
         send_layout = (LinearLayout) inflate.findViewById(R.id.send_layout);
         send_layout.setVisibility(View.GONE);
         edit_context = (ChatEditText) inflate.findViewById(R.id.edit_context);
@@ -108,6 +108,14 @@ public class AdvisoryFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onNetWork(int NetWork) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (inflate != null && send_layout == inflate.findViewById(R.id.send_layout)) {
+            send_layout = null;
+        }
+        super.onDestroyView();
     }
 
 }
