@@ -422,7 +422,7 @@ public class CalendarScheduleFragment extends BaseFragment implements BaseFragme
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (datas != null)
-                            datas.dataSatistic_calendar("视频直播间", "VedioRoom", LiveHallActivity.LiveRoomRelationName, "课程表", startTime + "", (endTime - startTime) + "", endTime + "", "");
+                            datas.dataSatistic_calendar("视频直播间", "VedioRoom", LiveHallActivity.LiveRoomRelationName, "课程表", startTime + "", "", "", "");
                     }
                 }, 1500);
             }
