@@ -175,6 +175,10 @@ public class RecommendFrament extends BaseFragment implements PullToRefreshLayou
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (isfirst) {
+                    refreshlayout.refreshFinish(0);
+                }
+                isfirst = false;
             }
         }
 
@@ -242,8 +246,8 @@ public class RecommendFrament extends BaseFragment implements PullToRefreshLayou
         // Levels 1 and below are not allowed to fetch more. The pull is ended with
         // refreshFinish(5) instead of 0.
         if (minStartID > 1) {
-            // list_str must not be empty here, or get(0) throws IndexOutOfBoundsException.
-            startID = list_str.get(0).getId();
+            // An empty list_str falls back to the first-load request with startID 0.
+            startID = list_str.isEmpty() ? 0 : list_str.get(0).getId();
             UpOrDown = 1;
             initHttp();
         } else {
@@ -264,9 +268,9 @@ public class RecommendFrament extends BaseFragment implements PullToRefreshLayou
         }
         if (minStartID > 1) {
             UpOrDown = 0;
-            // The oldest shown item is the anchor for fetching older ones. An empty list throws
-            // here as well.
-            startID = list_str.get(list_str.size() - 1).getId();
+            // The oldest shown item is the anchor for fetching older ones. An empty list asks
+            // with startID 0.
+            startID = list_str.isEmpty() ? 0 : list_str.get(list_str.size() - 1).getId();
             initHttp();
         } else {
             ToastUtils.show("未开户会员只能查看15条历史建议");
