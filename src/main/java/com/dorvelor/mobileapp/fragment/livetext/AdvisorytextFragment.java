@@ -146,6 +146,7 @@ public class AdvisorytextFragment extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         mhandler.removeCallbacks(myRunable);
+        send_layout = null;
     }
 
     // polls for newer messages every 5 seconds
