@@ -192,6 +192,10 @@ public class DiscussiontextFragment extends BaseFragment implements View.OnClick
         // Without this removal the pending runnable would keep polling after the fragment is
         // destroyed.
         mhandler.removeCallbacks(myRunable);
+        timer.cancel();
+        if (inflate != null && send_layout == inflate.findViewById(R.id.send_layout)) {
+            send_layout = null;
+        }
     }
 
     @Override
@@ -286,6 +290,9 @@ public class DiscussiontextFragment extends BaseFragment implements View.OnClick
         if (isVisibleToUser) {
             startTime = System.currentTimeMillis()/1000;
             isShow = true;
+            if (list_textlivebean.size() > 0) {
+                startID = list_textlivebean.get(0).getID();
+            }
             initHttp();
             new Handler().postDelayed(new Runnable() {
                 @Override
