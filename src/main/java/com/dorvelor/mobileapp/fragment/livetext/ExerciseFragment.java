@@ -93,8 +93,9 @@ public class ExerciseFragment extends BaseFragment implements AdapterView.OnItem
                     try {
                         BannerBean bannerBean = GsonUtils.fromJson(msg.obj.toString(), BannerBean.class);
 
-                        // Entries are appended and never cleared, so each pull-down adds the
-                        // returned entries after the ones already shown.
+                        // The shown entries are replaced by the returned ones on each load, so a
+                        // pull-down does not repeat them.
+                        entity.clear();
                         entity.addAll(bannerBean.getEntity());
                         doingsAdapter.notifyDataSetChanged();
 
@@ -108,6 +109,7 @@ public class ExerciseFragment extends BaseFragment implements AdapterView.OnItem
                         }.sendEmptyMessageDelayed(0, 1000);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listView.onRefreshComplete();
                     }
                     break;
                 case 2:
