@@ -133,6 +133,7 @@ public class LiveJingHuaFragment extends BaseFragment implements
 
         //当在home页退出此fragment，然后又返回时
         if (isBackground && isShow) {
+            isBackground = false;
             //记录返回起始时间
             long backTime = System.currentTimeMillis() / 1000;
             // Only a return more than 1.5 seconds after the last start (2 or more whole seconds)
@@ -246,7 +247,7 @@ public class LiveJingHuaFragment extends BaseFragment implements
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (datas != null) {
+                    if (datas != null && isShow) {
                         datas.dataSatistic_essence("文字直播间", "CharacterRoom",
                                 LiveTextActivity.LiveRoomRelationName, "精华", startTime + "",
                                 "", "", "");
@@ -279,14 +280,28 @@ public class LiveJingHuaFragment extends BaseFragment implements
             Log.d(TAG, "onSuccess: " + msg.obj.toString());
             List<LiveTextCreamBean> listCreambean = JSON.parseArray(msg.obj.toString(), LiveTextCreamBean.class);
 
-               // Results are only added while the list is empty. Once it holds items, later
-               // responses, including pull-down refreshes, leave the list and the adapter
-               // unchanged.
+               // The first response fills the empty list. Later responses, including pull-down
+               // refreshes, put items whose ID is not yet in the list at the top.
                if(creamList.size()==0) {
                    creamList.addAll(listCreambean);
-                   Log.d(TAG, "onSuccess:+list " + creamList.toString());
-                   jingHuaAdapter.notifyDataSetChanged();
+               } else {
+                   List<LiveTextCreamBean> fresh = new ArrayList<>();
+                   for (LiveTextCreamBean bean : listCreambean) {
+                       boolean known = false;
+                       for (LiveTextCreamBean old : creamList) {
+                           if (old.getID() == bean.getID()) {
+                               known = true;
+                               break;
+                           }
+                       }
+                       if (!known) {
+                           fresh.add(bean);
+                       }
+                   }
+                   creamList.addAll(0, fresh);
                }
+               Log.d(TAG, "onSuccess:+list " + creamList.toString());
+               jingHuaAdapter.notifyDataSetChanged();
         }
 
         @Override
