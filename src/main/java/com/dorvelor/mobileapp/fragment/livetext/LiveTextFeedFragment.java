@@ -69,6 +69,7 @@ public class LiveTextFeedFragment extends BaseHomeFragment implements PullToRefr
     PopupWindow selectExchange;
     ListView exchangeList;
     int id;
+    private int pendingID;
     private List<FeedExchange> title_list = new ArrayList<>();
     private List<FeedExchange> listAll = new ArrayList<>();
     private boolean mHasLoadedOnce = false;
@@ -172,12 +173,12 @@ public class LiveTextFeedFragment extends BaseHomeFragment implements PullToRefr
             // example, 100 to 101 is not reported, but 100 to 102 is.
             startTime = (System.currentTimeMillis() / 1000);
             isShow = true;
-            // This runs 1.5 s later even if the page was hidden meanwhile. It reads startTime when
+            // This runs 1.5 s later, unless the page was hidden meanwhile. It reads startTime when
             // it runs, not when it was posted.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (datas != null) {
+                    if (datas != null && isShow) {
                         datas.dataSatistic_suggest("文字直播间", "CharacterRoom", LiveTextActivity.LiveRoomRelationName, "建议", startTime + "", "", "", "");
                     }
                 }
@@ -313,20 +314,15 @@ public class LiveTextFeedFragment extends BaseHomeFragment implements PullToRefr
         // order built in case 1, with "全部" at 0.
         int index = SharedPreferencesUtils.getStatus("position" + LiveTextActivity.LiveRoomRelationID, 0);
         mAdapter.setSelectID(index);
+        pendingID = index;
         titleName = SharedPreferencesUtils.getString("titleName" + LiveTextActivity.LiveRoomRelationID, "全部");
         mAdapter.setOncheckChanged(new SelectExchangeAdapter.OnMyCheckChangedListener() {
 
             @Override
             public void setSelectID(int selectID) {
-                // The choice is saved and title changes at once, before "sure" is tapped. The poll
-                // therefore already uses the new code. This callback and the item click below do
-                // the same work.
-                id = selectID;
-                SharedPreferencesUtils.putStatus("position" + LiveTextActivity.LiveRoomRelationID, id);
-                SharedPreferencesUtils.put("titleName" + LiveTextActivity.LiveRoomRelationID, title_list.get(selectID).getOrganizationName());
-                SharedPreferencesUtils.put("titleCode" + LiveTextActivity.LiveRoomRelationID, title_list.get(selectID).getOrganizationCode());
-
-                title = title_list.get(selectID).getOrganizationCode();
+                // The choice is only marked here. It is saved and title changes when "sure" is
+                // tapped. This callback and the item click below do the same work.
+                pendingID = selectID;
                 titleName = title_list.get(selectID).getOrganizationName();
 
                 mAdapter.setSelectID(selectID);
@@ -340,12 +336,7 @@ public class LiveTextFeedFragment extends BaseHomeFragment implements PullToRefr
             public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 
 
-                id = position;
-                SharedPreferencesUtils.putStatus("position" + LiveTextActivity.LiveRoomRelationID, id);
-                SharedPreferencesUtils.put("titleName" + LiveTextActivity.LiveRoomRelationID, title_list.get(position).getOrganizationName());
-                SharedPreferencesUtils.put("titleCode" + LiveTextActivity.LiveRoomRelationID, title_list.get(position).getOrganizationCode());
-
-                title = title_list.get(position).getOrganizationCode();
+                pendingID = position;
                 titleName = title_list.get(position).getOrganizationName();
 
                 mAdapter.setSelectID(position);
@@ -358,6 +349,11 @@ public class LiveTextFeedFragment extends BaseHomeFragment implements PullToRefr
             @Override
             public void onClick(View v) {
                 Log.d(TAG, "onClick: " + exchangeTitle.getText().toString() + "*****" + titleName);
+                id = pendingID;
+                SharedPreferencesUtils.putStatus("position" + LiveTextActivity.LiveRoomRelationID, id);
+                SharedPreferencesUtils.put("titleName" + LiveTextActivity.LiveRoomRelationID, title_list.get(id).getOrganizationName());
+                SharedPreferencesUtils.put("titleCode" + LiveTextActivity.LiveRoomRelationID, title_list.get(id).getOrganizationCode());
+                title = title_list.get(id).getOrganizationCode();
                 // The list is cleared only when the chosen name differs from the shown one. Then
                 // startID falls back to 0 and everything for the new filter is fetched.
                 if (!exchangeTitle.getText().toString().equals(titleName)) {
@@ -412,9 +408,8 @@ public class LiveTextFeedFragment extends BaseHomeFragment implements PullToRefr
     };
 
     /**
-     * Polls every 10 s. It reschedules only while the saved position equals id. id starts at 0, so
-     * if a non-zero position is saved and nothing is picked in this instance, the first tick makes
-     * no request and the loop stops.
+     * Polls every 10 s. It reschedules only while the saved position equals id. onResume reads id
+     * from the saved position before the first tick.
      */
     class MyRunable implements Runnable {
         @Override
@@ -441,6 +436,7 @@ public class LiveTextFeedFragment extends BaseHomeFragment implements PullToRefr
         if (myRunable == null) {
             myRunable = new MyRunable();
         }
+        id = SharedPreferencesUtils.getStatus("position" + LiveTextActivity.LiveRoomRelationID, 0);
         mhandler.postDelayed(myRunable, 10000);//每隔10s执行
         if (isShow) {
             // On resume while visible, timing restarts and a new start report is sent after 1.5 s.
@@ -474,6 +470,7 @@ public class LiveTextFeedFragment extends BaseHomeFragment implements PullToRefr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         textList.clear();
     }
 
@@ -523,9 +520,10 @@ public class LiveTextFeedFragment extends BaseHomeFragment implements PullToRefr
                 // Case 2 is the suggestion list from initHttp.
                 case 2:
                     Log.d(TAG, "!!!onSuccess: " + msg.obj.toString());
-                    // An empty body returns early, without completing the refresh indicator or
+                    // An empty body completes the refresh indicator and returns early, without
                     // notifying the adapter.
                     if (msg.obj.toString() == null || msg.obj.toString().equals("")) {
+                        expand.onRefreshComplete();
                         return;
                     }
                     final ArrayList<TextLiveFeedBean> textLiveFeedBeen = (ArrayList<TextLiveFeedBean>) JSON.parseArray(msg.obj.toString(), TextLiveFeedBean.class);
@@ -548,15 +546,15 @@ public class LiveTextFeedFragment extends BaseHomeFragment implements PullToRefr
                                 int id = Integer.parseInt(SharedPreferencesUtils.getString("textfeed" + LiveTextActivity.LiveRoomRelationID + textLiveFeedBeen.get(0).getOrganizationCode(), "1"));
                                 SharedPreferencesUtils.getString("title" + LiveTextActivity.LiveRoomRelationID, "QUANBU");
                                 Log.d(TAG, "onSuccess+id****: " + (textLiveFeedBeen.get(0).getId() + "****" + id));
-                                // If the first id matches the stored one, the items are appended
+                                // If the first id matches the stored one, the items are added
                                 // with no red point. Otherwise the new id and code are stored and
-                                // the red point is shown. Either way, items go to the end of
-                                // textList.
+                                // the red point is shown. Either way, items go before the current
+                                // first item of textList.
                                 if (textLiveFeedBeen.get(0).getId() == id) {
                                     if (textList.size() == 0) {
                                         textList.addAll(textLiveFeedBeen);
                                     } else if (textList.size() > 0) {
-                                        textList.addAll(textLiveFeedBeen);
+                                        textList.addAll(0, textLiveFeedBeen);
                                     }
                                 } else {
                                     SharedPreferencesUtils.put("textfeed" + LiveTextActivity.LiveRoomRelationID + textLiveFeedBeen.get(0).getOrganizationCode(), textLiveFeedBeen.get(0).getId() + "");
@@ -565,10 +563,10 @@ public class LiveTextFeedFragment extends BaseHomeFragment implements PullToRefr
                                     if (textList.size() == 0) {
                                         textList.addAll(textLiveFeedBeen);
                                     } else if (textList.size() > 0) {
-                                        // Parses the body again into a new list and appends it,
+                                        // Parses the body again into a new list and puts it first,
                                         // the same content as textLiveFeedBeen.
                                         ArrayList<TextLiveFeedBean> temp = (ArrayList<TextLiveFeedBean>) JSON.parseArray(msg.obj.toString(), TextLiveFeedBean.class);
-                                        textList.addAll(temp);
+                                        textList.addAll(0, temp);
                                     }
                                 }
                             }
