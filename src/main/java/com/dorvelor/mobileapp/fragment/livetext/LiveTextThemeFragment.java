@@ -55,8 +55,8 @@ public class LiveTextThemeFragment extends BaseFragment implements PullToRefresh
      */
     private HomeWatcher mHomeWatcher;
     /**
-     * 1 is the pull-down or first-load path and 2 is load-more; only onPullUpToRefresh writes it,
-     * so after the first pull-up every response takes the load-more path.
+     * 1 is the pull-down or first-load path and 2 is load-more; each pull or reload sets it before
+     * its request.
      */
     int refresh = 1;
     float downx , downy;
@@ -121,13 +121,13 @@ public class LiveTextThemeFragment extends BaseFragment implements PullToRefresh
                             }
                         }else{
                             // A new newest id is stored, and on a non-empty list the page is
-                            // appended after the existing rows.
+                            // placed before the existing rows.
                             SharedPreferencesUtils.put("texttheme",""+textLiveBeen.get(0).getId());
                             if(mList.size()==0){
                                 mList.addAll(textLiveBeen);
                             }else if(mList.size()>0){
                                 ArrayList<LiveTextThemeBean> textLiveBeen2 = (ArrayList<LiveTextThemeBean>) JSON.parseArray(msg.obj.toString(), LiveTextThemeBean.class);
-                                mList.addAll(textLiveBeen2);
+                                mList.addAll(0, textLiveBeen2);
                             }
                         }
 
@@ -254,6 +254,7 @@ public class LiveTextThemeFragment extends BaseFragment implements PullToRefresh
 
         mHomeWatcher.startWatch();
         if(isBackground){
+            isBackground = false;
             if(isShow){
                 // Sends a new visit start after returning from the background, delayed 1.5 s like
                 // the one in setUserVisibleHint.
@@ -282,6 +283,7 @@ public class LiveTextThemeFragment extends BaseFragment implements PullToRefresh
         }
         Log.d(TAG, "onRefresh: "+startID);
         UpOrDown = 1;
+        refresh = 1;
         initHttp();
     }
     class MyRunable implements Runnable{
@@ -296,8 +298,8 @@ public class LiveTextThemeFragment extends BaseFragment implements PullToRefresh
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        refresh = 2;
         if(mList.size()>0){
+            refresh = 2;
             startID = mList.get(mList.size()-1).getId();
             // initHttp copies UpOrDown into the request map at once, so it can be set back to 1
             // right after.
@@ -305,6 +307,13 @@ public class LiveTextThemeFragment extends BaseFragment implements PullToRefresh
             Log.d(TAG, "onLoadMore: "+startID);
             initHttp();
             UpOrDown=1;
+        }else{
+            expand.post(new Runnable() {
+                @Override
+                public void run() {
+                    expand.onRefreshComplete();
+                }
+            });
         }
     }
 
@@ -324,6 +333,7 @@ public class LiveTextThemeFragment extends BaseFragment implements PullToRefresh
             // same 1.5 s rule as onHomePressed.
             startTime = System.currentTimeMillis() / 1000;
             isShow = true;
+            refresh = 1;
             initHttp();
             // The runnable reads startTime when it runs, so a later write to it is what gets
             // reported.
@@ -331,7 +341,7 @@ public class LiveTextThemeFragment extends BaseFragment implements PullToRefresh
                     new Runnable() {
                         @Override
                         public void run() {
-                            if(datas!=null)
+                            if(datas!=null&&isShow)
                                 datas.dataSatistic_theme("文字直播间","CharacterRoom", LiveTextActivity.LiveRoomRelationName,"主题",""+startTime,"","","");
                         }
                     },1500);
