@@ -85,8 +85,9 @@ public class FragmentOptionalList extends BaseFragment {
 			// Go by the constants: gprs holds the Wi-Fi state and wifi holds the mobile state.
 			NetworkInfo.State gprs = connectivityManager.getNetworkInfo(
 					ConnectivityManager.TYPE_WIFI).getState();
-			NetworkInfo.State wifi = connectivityManager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+					ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State wifi = mobileInfo == null ? null : mobileInfo.getState();
 			if (gprs != null && wifi != null
 					&& NetworkInfo.State.CONNECTED != gprs
 					&& NetworkInfo.State.CONNECTED == wifi) {
@@ -130,6 +131,12 @@ public class FragmentOptionalList extends BaseFragment {
 		getActivity().registerReceiver(networkChangeReceiver, filter_dynamic);
 	}
 
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(networkChangeReceiver);
+		super.onDestroyView();
+	}
+
 	private void initView() {
 
 		// mCache is set here, so initView must run before getCacheData and before any response
@@ -154,7 +161,9 @@ public class FragmentOptionalList extends BaseFragment {
 	private void getCacheData() {
 		String json_cache = mCache.getAsString("market");
 		if (json_cache != null) {
-			list_product.clear();
+			if (list_product != null) {
+				list_product.clear();
+			}
 			
 			Type type = new TypeToken<ArrayList<ProductBeanTwo>>() {
 			}.getType();
@@ -343,16 +352,17 @@ public class FragmentOptionalList extends BaseFragment {
 			LogUtil.w(TAG, "返回数据：" + msg.obj.toString());
 
 			if (msg.what == 1) {
-				// The raw response is stored under "market", the key getCacheData reads, before it
-				// is parsed.
-				mCache.put("market", msg.obj.toString());
-				
-				list_product.clear();
+				// The raw response is stored under "market", the key getCacheData reads, once it
+				// has been parsed.
+				if (list_product != null) {
+					list_product.clear();
+				}
 				
 				Type type = new TypeToken<ArrayList<ProductBeanTwo>>() {
 				}.getType();
 				Gson gson = new Gson();
 				List<ProductBeanTwo> mlist_product = gson.fromJson(msg.obj.toString(), type);
+				mCache.put("market", msg.obj.toString());
 				
 				list_product = invertOrderList_News(mlist_product);;
 				
