@@ -28,7 +28,7 @@ public class DataParse {
      */
     private float baseValue;
     /**
-     * Largest absolute gap between a price and baseValue. It is never reset in this class, so it
+     * Largest absolute gap between a price and baseValue. parseMinute resets it; otherwise it
      * keeps the widest gap seen on this instance across calls.
      */
     private float permaxmin;
@@ -73,6 +73,7 @@ public class DataParse {
         datas.clear();
         num = 0;
         num0 = 0;
+        permaxmin = 0;
         YesterdayPrice = Float.valueOf(json.optString("YesterdayPrice"));
         jsonArray = json.optJSONArray("Entity");
         baseValue = YesterdayPrice;
@@ -163,15 +164,15 @@ public class DataParse {
                         // For the oldest entry, the search moves toward index 0 for the first
                         // nonzero AveragePrice. If every value is zero, it stops at index 0 and
                         // uses that value as it is.
-                        int lengthA = i;
+                        int lengthA = Math.max(i, 1);
                         while (true) {
                             JSONObject jsonObjects = jsonArray.optJSONObject(lengthA - 1);
                             springAverage = Float.valueOf((String) jsonObjects.optString("AveragePrice"));
                             if (springAverage == 0) {
-                                lengthA--;
-                                if (lengthA == 1) {
+                                if (lengthA <= 1) {
                                     break;
                                 }
+                                lengthA--;
                             } else {
                                 break;
                             }
@@ -198,9 +199,9 @@ public class DataParse {
 
         }
         // Trailing fill pads the day toward 1440 one-minute rows by repeating the newest entry,
-        // index 0, at its own time. For example, 1440 - 0 - 100 - 209 = 1131 rows. The formula
-        // subtracts num0 but not num.
-        for (int j = 0; j < 1440 - num0 - jsonArray.length() - (Integer.parseInt(time) - 6) * 60 - (Integer.parseInt(times) - 1); j++) {
+        // index 0, at its own time. For example, 1440 - 100 - 209 = 1131 rows with no gaps or
+        // repeats. The formula adds back num0 and subtracts num.
+        for (int j = 0; j < 1440 + num0 - num - jsonArray.length() - (Integer.parseInt(time) - 6) * 60 - (Integer.parseInt(times) - 1); j++) {
             JSONObject jsonObject = jsonArray.optJSONObject(0);
             MinutesBean minutesData = new MinutesBean();
             minutesData.time = new Date_U().timesHM(jsonObject.optLong("OpenTime"));
@@ -209,7 +210,7 @@ public class DataParse {
             minutesData.cjnum = 100.00f;
             minutesData.total = 1000.00f;
 
-            minutesData.per = Float.valueOf((String) jsonObject.optString("Close")) / baseValue;
+            minutesData.per = (Float.valueOf((String) jsonObject.optString("Close")) - baseValue) / baseValue;
             minutesData.cha = Float.valueOf((String) jsonObject.optString("Close")) - baseValue;
             // This row's range check uses AveragePrice, not Close.
             double value1 = Float.valueOf((String) jsonObject.optString("AveragePrice")) - baseValue;
@@ -316,9 +317,9 @@ public class DataParse {
             datas.add(minutesData);
 
         }
-        // Trailing fill repeats the last, newest entry. Only the array length and the leading fill
-        // are subtracted from 1440.
-        for (int j = 0; j < 1440 - jsonArray.length() - (Integer.parseInt(time) - 6) * 60 - (Integer.parseInt(times) - 1); j++) {
+        // Trailing fill repeats the last, newest entry. The array length, the gap filler rows and
+        // the leading fill are subtracted from 1440.
+        for (int j = 0; j < 1440 - num - jsonArray.length() - (Integer.parseInt(time) - 6) * 60 - (Integer.parseInt(times) - 1); j++) {
             JSONObject jsonObject = jsonArray.optJSONObject(jsonArray.length() - 1);
             MinutesBean minutesData = new MinutesBean();
             minutesData.time = new Date_U().timesHM(jsonObject.optLong("OpenTime"));
@@ -327,7 +328,7 @@ public class DataParse {
             minutesData.cjnum = 100.00f;
             minutesData.total = 1000.00f;
 
-            minutesData.per = Float.valueOf((String) jsonObject.optString("ClosePrice")) / baseValue;
+            minutesData.per = (Float.valueOf((String) jsonObject.optString("ClosePrice")) - baseValue) / baseValue;
             minutesData.cha = Float.valueOf((String) jsonObject.optString("ClosePrice")) - baseValue;
             double value1 = Float.valueOf((String) jsonObject.optString("AveragePrice")) - baseValue;
             if (Math.abs(value1) > permaxmin) {
@@ -348,6 +349,7 @@ public class DataParse {
      */
     public void parseKLine(JSONArray json, String size) {
         kDatas.clear();
+        volmax = 0;
         ArrayList<KLineBean> datas = new ArrayList<KLineBean>();
         JSONArray jsonArray = json;
 
@@ -409,14 +411,14 @@ public class DataParse {
                 if (i == size1 - 1) {
                     klineData.per = 0;
                 } else {
-                    // Change ratio against the bar at i+1, divided by this bar's close. For
-                    // example, (10.5 - 10.0) / 10.5 ≈ 0.0476. The bar at the last index has
+                    // Change ratio against the bar at i+1, divided by that bar's close. For
+                    // example, (10.5 - 10.0) / 10.0 = 0.05. The bar at the last index has
                     // nothing to compare with and gets 0.
-                    klineData.per = (float) ((float) jsonObject.optDouble("ClosePrice") - jsonArray.optJSONObject(i + 1).optDouble("ClosePrice")) / (float) jsonObject.optDouble("ClosePrice");
+                    klineData.per = (float) ((float) jsonObject.optDouble("ClosePrice") - jsonArray.optJSONObject(i + 1).optDouble("ClosePrice")) / (float) jsonArray.optJSONObject(i + 1).optDouble("ClosePrice");
                 }
 
-                // volmax grows by 10 per bar and is not reset by the K-line parsers, so it builds
-                // up across calls. Only the minute parsers set it back to 0.
+                // volmax grows by 10 per bar. parseKLine and the minute parsers set it back to 0;
+                // the other K-line parsers build on it across calls.
                 volmax += 10;
 
                 xValuesLabel.put(i, klineData.date);
@@ -489,7 +491,7 @@ public class DataParse {
                 if (i == size1 - 1) {
                     klineData.per = 0;
                 } else {
-                    klineData.per = (float) ((float) jsonObject.optDouble(4) - jsonArray.optJSONArray(i + 1).optDouble(4)) / (float) jsonObject.optDouble(4);
+                    klineData.per = (float) ((float) jsonObject.optDouble(4) - jsonArray.optJSONArray(i + 1).optDouble(4)) / (float) jsonArray.optJSONArray(i + 1).optDouble(4);
                 }
 
                 volmax += 10;
@@ -566,7 +568,7 @@ public class DataParse {
                 if (i == size1 - 1) {
                     klineData.per = 0;
                 } else {
-                    klineData.per = (float) ((float) jsonObject.optDouble("C") - jsonArray.optJSONObject(i + 1).optDouble("C")) / (float) jsonObject.optDouble("C");
+                    klineData.per = (float) ((float) jsonObject.optDouble("C") - jsonArray.optJSONObject(i + 1).optDouble("C")) / (float) jsonArray.optJSONObject(i + 1).optDouble("C");
                 }
 
                 volmax += 10;
@@ -634,7 +636,7 @@ public class DataParse {
                 if (i == size1 - 1) {
                     klineData.per = 0;
                 } else {
-                    klineData.per = (float) ((float) jsonObject.optDouble("ClosePrice") - jsonArray.optJSONObject(i + 1).optDouble("ClosePrice")) / (float) jsonObject.optDouble("ClosePrice");
+                    klineData.per = (float) ((float) jsonObject.optDouble("ClosePrice") - jsonArray.optJSONObject(i + 1).optDouble("ClosePrice")) / (float) jsonArray.optJSONObject(i + 1).optDouble("ClosePrice");
                 }
                 volmax += 10;
 
