@@ -116,9 +116,9 @@ public class MyCombinedCharts extends CombinedCharts {
             Entry entry = mData.getEntryForHighlight(mIndicesToHighlight[i]);
 
             if (entry != null && entry.getXIndex() == mIndicesToHighlight[i].getXIndex()) {
-                getMarkerPosition(entry, highlight);
+                pos = getMarkerPosition(entry, highlight);
             } else {
-                float[] pos = KLineFragment.pos;
+                pos = KLineFragment.pos;
             }
             int size = minuteHelper.getKLineDatas().size();
             {
@@ -143,6 +143,9 @@ public class MyCombinedCharts extends CombinedCharts {
                         MeasureSpec.UNSPECIFIED));
 
                 myMarkerViewRight.layout(0, 0, myMarkerViewRight.getMeasuredWidth(), myMarkerViewRight.getMeasuredHeight());
+
+                myMarkerViewLeft.draw(canvas, mViewPortHandler.contentLeft(), pos[1] - myMarkerViewLeft.getMeasuredHeight() / 2);
+                myMarkerViewRight.draw(canvas, pos[0] - myMarkerViewRight.getMeasuredWidth() / 2, mViewPortHandler.contentBottom());
 
                 // Any exception in this block is swallowed, so the listener updates for this
                 // highlight are silently skipped.
