@@ -30,10 +30,13 @@ public class MyYAxisRenderer extends YAxisRenderer {
         if (onTextLocation == null || top < 0) {
             return;
         }
-        onTextLocation.text(mYAxis.getFormattedLabel(0), mYAxis.getFormattedLabel(1), mYAxis.getFormattedLabel(2),
-                mYAxis.getFormattedLabel(3), mYAxis.getFormattedLabel(4));
+        onTextLocation.text(label(0), label(1), label(2), label(3), label(4));
         String label = mYAxis.getFormattedLabel(top);
         onTextLocation.textlocation(fixedPosition, positions[top * 2 + 1], Utils.calcTextWidth(mAxisLabelPaint, label), label, top);
+    }
+
+    private String label(int i) {
+        return i < mYAxis.mEntryCount ? mYAxis.getFormattedLabel(i) : "";
     }
 
     public interface OnTextLocation {
