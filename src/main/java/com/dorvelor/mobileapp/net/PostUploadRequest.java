@@ -145,12 +145,15 @@ public class PostUploadRequest extends Request<String> {
                     // Copies the file in 1024-byte chunks; an IOException is printed, that part
                     // stays cut short and the body is still built.
                     InputStream is = new FileInputStream(entity.getValue());
-                    final byte[] bytes = new byte[1024];
-                    int len = 0;
-                    while ((len = is.read(bytes)) != -1) {
-                        bos.write(bytes, 0, len);
+                    try {
+                        final byte[] bytes = new byte[1024];
+                        int len = 0;
+                        while ((len = is.read(bytes)) != -1) {
+                            bos.write(bytes, 0, len);
+                        }
+                    } finally {
+                        is.close();
                     }
-                    is.close();
 
                     bos.write("\r\n".getBytes("utf-8"));
                 } catch (IOException e) {
