@@ -160,6 +160,7 @@ public class LiveFeedService extends Service {
         HashMap<String, String> param_data = Api.getPublicParams(TAG);
         if (UserManager.getInstance().isLogin()) {
             if (UserManager.getInstance().getLoginUser().getBindVideoLiveRoomId()!=null&&!UserManager.getInstance().getLoginUser().getBindVideoLiveRoomId().equals("")) {
+                liveRoomId.clear();
                 if (UserManager.getInstance().getLoginUser().getBindVideoLiveRoomId().contains(",")){
                     String[] roomId = UserManager.getInstance().getLoginUser().getBindVideoLiveRoomId().split(",");
                     for (int i = 0;i<roomId.length;i++){
@@ -191,12 +192,12 @@ public class LiveFeedService extends Service {
         @Override
         public void run() {
             // A request is sent only while index is inside the list. index returns to 0 once it
-            // equals the last position.
+            // reaches the list size.
             if(liveRoomId.size()>0) {
             if (index<liveRoomId.size()) {
                     initHttp();
             }
-            if (index == liveRoomId.size()-1){
+            if (index >= liveRoomId.size()){
                 index = 0;
             }
             }
