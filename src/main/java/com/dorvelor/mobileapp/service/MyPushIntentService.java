@@ -102,8 +102,11 @@ public class MyPushIntentService extends UmengBaseIntentService {
         String OpenUrl = extra.get("OpenUrl");
         android.util.Log.d("推送内容", "onMessage: " + OpenType);
         //点击跳转
+        intent = new Intent();
+        intent.setClass(context, MainTabActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (OpenType.equals("2")) {
-            // For an OpenUrl that matches no case, the incoming push intent is used unchanged.
+            // For an OpenUrl that matches no case, MainTabActivity is opened.
             // Note that JY_JGS selects CurrentItem "3" and JY_YGS selects "2".
             switch (OpenUrl) {
                 case "SY":
