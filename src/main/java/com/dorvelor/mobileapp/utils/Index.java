@@ -88,8 +88,12 @@ public class Index {
     public void DIF(double[] CLOSE, int count, double[] dif, int SHORT, int LONG) {
         /** 存放长短期EMA的值*/
         double EMA_SHORT[] = new double[count];
-        // Both arrays are new, so both EMAs start from 0 and dif[0] is always 0.
+        // Both EMAs start from the first close, so dif[0] is always 0.
         double EMA_LONG[] = new double[count];
+        if (count > 0) {
+            EMA_SHORT[0] = CLOSE[0];
+            EMA_LONG[0] = CLOSE[0];
+        }
         calculateEMA(CLOSE, count, SHORT, EMA_SHORT);
         calculateEMA(CLOSE, count, LONG, EMA_LONG);
         for (int i = 0; i < count; i++) {
@@ -198,9 +202,11 @@ public class Index {
      */
     public void RSV(double[][] PRICE, int count, int N, double[] RSV) {
         for (int i = 0; i < count; i++) {
-            // Column 3 is the close. If the window's high equals its low, the division gives NaN
-            // or infinity, and that value flows into K.
-            RSV[i] = ((PRICE[i][3] - LLV(PRICE, count, N, i)) / (HHV(PRICE, count, N, i) - LLV(PRICE, count, N, i))) * 100;
+            // Column 3 is the close. If the window's high equals its low, RSV is written as 0,
+            // as DINGYI does.
+            double llv = LLV(PRICE, count, N, i);
+            double hhv = HHV(PRICE, count, N, i);
+            RSV[i] = hhv == llv ? 0 : ((PRICE[i][3] - llv) / (hhv - llv)) * 100;
         }
     }
 
@@ -437,8 +443,8 @@ public class Index {
     void QIAN(double[][] PRICE, int count, double argv, double[] qian) {
 
         double[] mvbf90 = new double[count];
-        // calculateEMA starts at 1, so bar 0's close becomes the EMA's starting value.
-        mvbf90[0] = PRICE[0][3];
+        // calculateEMA starts at 1, so bar 0's BF value becomes the EMA's starting value.
+        mvbf90[0] = Math.max(Math.max(PRICE[0][0] - PRICE[0][1], Math.abs(PRICE[0][3] - PRICE[0][0])), Math.abs(PRICE[0][3] - PRICE[0][1]));
         // The period is fixed at 90 here, whatever the label says.
         MVBF90(PRICE, count, 90, mvbf90);
 
@@ -463,8 +469,8 @@ public class Index {
     void KUN(double[][] PRICE, int count, double argv, double[] kun) {
 
         double[] mvbf90 = new double[count];
-        // Seeds the EMA with bar 0's close, as in QIAN.
-        mvbf90[0] = PRICE[0][3];
+        // Seeds the EMA with bar 0's BF value, as in QIAN.
+        mvbf90[0] = Math.max(Math.max(PRICE[0][0] - PRICE[0][1], Math.abs(PRICE[0][3] - PRICE[0][0])), Math.abs(PRICE[0][3] - PRICE[0][1]));
         MVBF90(PRICE, count, 90, mvbf90);
 
         double[] kline = new double[count];
