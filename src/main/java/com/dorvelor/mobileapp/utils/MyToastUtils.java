@@ -12,7 +12,7 @@ import com.dorvelor.mobileapp.R;
 
 public class MyToastUtils {
     /**
-     * Holds only the most recent toast's text view and is replaced on every call.
+     * Holds the toast's text view only while showToast builds the toast.
      */
     private static TextView mTextView;
 
@@ -33,5 +33,6 @@ public class MyToastUtils {
         toastStart.setGravity(Gravity.TOP, 0, height * 5 / 8);
         toastStart.setView(viewToast);
         toastStart.show();
+        mTextView = null;
     }
 }
