@@ -75,8 +75,6 @@ public class BannerView extends FrameLayout {
 		// Configures the shared ImageLoader singleton on every construction, before any page asks
 		// it for an image.
 		initImageLoader(context);
-		// Auto-play starts in the constructor, before setActivity has built any pages.
-		startPlay();
 	}
 
 	/**
@@ -85,8 +83,23 @@ public class BannerView extends FrameLayout {
 	public void startPlay() {
 		// Each call stores a new single-thread scheduler in the field; the first slide comes after
 		// 1 s, then one every 4 s.
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 1, 4, TimeUnit.SECONDS);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		startPlay();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopPlay();
+		super.onDetachedFromWindow();
 	}
 
 	/**
@@ -124,8 +137,10 @@ public class BannerView extends FrameLayout {
 			}
 			imageViewsList.clear();
 			dotViewsList.clear();
-			// Inflating with attachToRoot true adds the layout to this view again on each call.
-			LayoutInflater.from(context).inflate(R.layout.banner_layout, this, true);
+			// The layout is inflated once with attachToRoot true; later calls reuse it.
+			if (dotLayout == null) {
+				LayoutInflater.from(context).inflate(R.layout.banner_layout, this, true);
+			}
 			dotLayout = (LinearLayout) findViewById(R.id.banner_dotLayout);
 			dotLayout.removeAllViews();
 
@@ -160,7 +175,9 @@ public class BannerView extends FrameLayout {
 			imageViewData.banner_type = "";
 			imageUrls.add(imageViewData);
 			imageUrls.add(imageViewData);
-			LayoutInflater.from(context).inflate(R.layout.banner_layout, this, true);
+			if (dotLayout == null) {
+				LayoutInflater.from(context).inflate(R.layout.banner_layout, this, true);
+			}
 			dotLayout = (LinearLayout) findViewById(R.id.banner_dotLayout);
 			dotLayout.removeAllViews();
 
@@ -188,7 +205,9 @@ public class BannerView extends FrameLayout {
 
 		viewPager.setFocusable(true);
 		viewPager.setAdapter(new MyPagerAdapter());
-		viewPager.setOnPageChangeListener(new MyPageChangeListener());
+		MyPageChangeListener pageChangeListener = new MyPageChangeListener();
+		viewPager.setOnPageChangeListener(pageChangeListener);
+		pageChangeListener.onPageSelected(viewPager.getCurrentItem());
 	}
 
 	/**
@@ -321,13 +340,9 @@ public class BannerView extends FrameLayout {
 	private class SlideShowTask implements Runnable {
 		@Override
 		public void run() {
-			synchronized (viewPager) {
-				// Runs on the scheduler thread and only computes the index; the page change is
-				// posted to the UI thread. With 2 pages the index goes 0, 1, 0. An empty list
-				// makes the modulo throw.
-				currentItem = (currentItem + 1) % imageViewsList.size();
-				handler.obtainMessage().sendToTarget();
-			}
+			// Runs on the scheduler thread and only posts to the UI thread, which computes the
+			// index and changes the page. With 2 pages the index goes 0, 1, 0.
+			handler.obtainMessage().sendToTarget();
 		}
 	}
 
@@ -339,6 +354,10 @@ public class BannerView extends FrameLayout {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (viewPager == null || imageViewsList == null || imageViewsList.isEmpty()) {
+				return;
+			}
+			currentItem = (currentItem + 1) % imageViewsList.size();
 			viewPager.setCurrentItem(currentItem);
 		}
 	};
