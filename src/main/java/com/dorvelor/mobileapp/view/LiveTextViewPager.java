@@ -64,6 +64,16 @@ public class LiveTextViewPager extends ViewPager {
 		this.isCanScroll = isCanScroll;
 	}
 
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return isCanScroll && super.onTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return isCanScroll && super.onInterceptTouchEvent(ev);
+	}
+
 
 	float motionValue;
 	float motionValueY;
