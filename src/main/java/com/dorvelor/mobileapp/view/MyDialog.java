@@ -2,6 +2,7 @@ package com.dorvelor.mobileapp.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,11 +30,11 @@ public class MyDialog {
 	                          final int status, String text_str, String btn_str, String btn2_str) {
 		// 获取自定义布局文件activity_dialog.xml的视图
 		LayoutInflater lf = LayoutInflater.from(context);
-		View layout = lf.inflate(R.layout.activity_dialog, null);
+		final View layout = lf.inflate(R.layout.activity_dialog, null);
 		Button palyer = (Button) layout.findViewById(R.id.palyer);
 		Button cancel = (Button) layout.findViewById(R.id.cancel);
-		// These views are stored in static fields and overwritten on each call, so they always
-		// point at the most recently built dialog.
+		// These views are stored in static fields and overwritten on each call, so they point at
+		// the most recently built dialog until that dialog is dismissed.
 		text_prompt = (TextView) layout.findViewById(R.id.text_prompt);
 		text_title = (TextView) layout.findViewById(R.id.text_title);
 
@@ -102,6 +103,17 @@ public class MyDialog {
 		// Back cannot close this dialog. Only the two buttons can, so a listener always gets
 		// either setting or cancel.
 		alertDialog.setCancelable(false);
+		alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				if (text_prompt == layout.findViewById(R.id.text_prompt)) {
+					text_prompt = null;
+				}
+				if (text_title == layout.findViewById(R.id.text_title)) {
+					text_title = null;
+				}
+			}
+		});
 		// 显示对话框
 		alertDialog.show();
 		palyer.setOnClickListener(new View.OnClickListener() {
