@@ -26,6 +26,7 @@ public class MyTabLayout extends LiveHallTabLayout {
 			case MotionEvent.ACTION_DOWN:
 				downx =ev.getRawX();
 				downY = ev.getRawY();
+				height = 0;
 				break;
 			// On release, the last vertical offset decides the status. A finger moving up by
 			// 31–149 px gives true; moving down by the same range gives false. Anything else
