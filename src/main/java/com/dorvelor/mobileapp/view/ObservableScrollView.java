@@ -16,7 +16,7 @@ public
 class ObservableScrollView extends ScrollView implements Pullable{
 
     /**
-     * Scroll view that reports its scroll position, down and cancel events, and tells a pull
+     * Scroll view that reports its scroll position, down and up or cancel events, and tells a pull
      * container when it sits at either end.
      */
     GestureDetector gestureDetector = new GestureDetector(new Yscroll());
@@ -50,6 +50,7 @@ class ObservableScrollView extends ScrollView implements Pullable{
                 case MotionEvent.ACTION_DOWN:
                     mCallbacks.onDownMotionEvent();
                     break;
+                case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     mCallbacks.onUpOrCancelMotionEvent();
                     break;
