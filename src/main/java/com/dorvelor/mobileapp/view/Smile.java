@@ -35,10 +35,11 @@ public class Smile {
 
     public List<String> getExpression() {
         String str[] = new String[148];
+        list_str.clear();
         for (int i = 0, y = 1; i < str.length; i++, y++) {
             str[i] = y + "";
-            // Entries "1" to "148" are inserted at indices 0–147, ahead of whatever the list
-            // already holds. A second call makes the list 296 long.
+            // Entries "1" to "148" are inserted at indices 0–147, after the list is emptied.
+            // A second call leaves the list 148 long.
             list_str.add(i, str[i]);
         }
 
@@ -47,16 +48,18 @@ public class Smile {
 
     public List<String> getVedioExpression() {
         String str[] = new String[148];
+        List<String> list = new ArrayList<String>();
         for (int i = 0, y = 1; i < str.length; i++, y++) {
             str[i] = "face" + y;
-            // Writes into the same list as getExpression, for example "src/images/face/face1.png".
-            list_str.add(i, "src/images/face/" + str[i] + ".png");
+            // Writes into its own list, for example "src/images/face/face1.png".
+            list.add(i, "src/images/face/" + str[i] + ".png");
         }
-        return list_str;
+        return list;
     }
 
     public List<Integer> getSmile() {
-        // Inserts these 16 ids at the front on every call, so repeated calls grow the list.
+        // Puts these 16 ids into the emptied list.
+        list_smile.clear();
         list_smile.add(0, R.mipmap.smile);
         list_smile.add(1, R.mipmap.tongue);
         list_smile.add(2, R.mipmap.titter);
