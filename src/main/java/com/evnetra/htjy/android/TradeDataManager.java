@@ -197,8 +197,6 @@ public class TradeDataManager {
 			}
 			for (int i = 0; i < specs.size(); i++) {
 				ProductSpec pro = specs.get(i);
-				 ArrayList<String> strs=	(ArrayList<String>) getTradeCallback().getQuoteCache().getQuoteMap().get(productId);
-				 String perice=strs.get(21);	 
 				// A spec matches on market, exchange and code; its numeric id then picks the
 				// quote.
 				if (pro.getMarketId() == marketId
