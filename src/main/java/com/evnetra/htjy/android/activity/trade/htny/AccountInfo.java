@@ -26,6 +26,7 @@ public class AccountInfo extends SessionActivity{
 	private Context context;
 	ArrayList<String> rows;
 	private TextView labels[];
+	private Timer timer;
 
 	private Handler refreshHandler = new Handler() {
 		@Override
@@ -72,7 +73,7 @@ public class AccountInfo extends SessionActivity{
 		
 		loadAccounts();
 		refreshLabels();
-		Timer timer=new Timer();
+		timer=new Timer();
 		timer.schedule(new TimerTask() {
 			
 			@Override
@@ -83,6 +84,16 @@ public class AccountInfo extends SessionActivity{
 		}, 500, 1000);
 			
    }
+	
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		refreshHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	public void refreshLabels(){
 		if(rows!=null){
