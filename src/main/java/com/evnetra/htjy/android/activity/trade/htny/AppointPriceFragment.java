@@ -116,6 +116,17 @@ public class AppointPriceFragment extends BaseFragment2 {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (marketPanel != null) {
+            marketPanel.stopRefreshTimer();
+        }
+        if (appointPanel != null) {
+            appointPanel.stopTimers();
+        }
+        super.onDestroyView();
+    }
+
     private void applyArguments(Bundle args) {
         if (getArguments() != null) {
             if (marketPanel == null) {
