@@ -155,6 +155,7 @@ public class Bank extends SessionActivity{
 					}
 				} catch (Exception e) {
 					result = "false";
+					reason = e.toString();
 				}
 				return "";
 			}
@@ -162,10 +163,10 @@ public class Bank extends SessionActivity{
 			@Override
 			protected void onPostExecute(Object object) {
 				super.onPostExecute(object);
-				if (result.equals("true")) {
+				if ("true".equals(result)) {
 					Intent intent = new Intent(context, FundInfo.class);
 					startActivity(intent);
-				} else if (result.equals("false")) {
+				} else if ("false".equals(result)) {
 					DialogUtil.showMessage(context, reason);
 				}
 
