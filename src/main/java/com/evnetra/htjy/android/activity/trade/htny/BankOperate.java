@@ -352,6 +352,14 @@ import java.util.TimerTask;
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	final void loadAccounts(){
 
 		// 显示可选的账户列表
@@ -493,6 +501,7 @@ import java.util.TimerTask;
 				} else {
 					// The button is disabled and the countdown starts as soon as the send request
 					// is queued, without waiting for its result.
+					transferParams[2] = amountInput.getText().toString();
 					startTransaction(OP_SEND_CODE);
 					v.setBackgroundResource(R.drawable.sp_bg_ny);
 					v.setClickable(false);
