@@ -264,8 +264,7 @@ public class BankOperateTransfer extends SessionActivity {
 							+ "/"
 							+ DialogUtil.formatMonthDay(month + 1, day);
 					Log.i("bankOperateTransfer", amount + "/" + transferTypeCode
-							+ "/" + payerName + "/" + bankName + "/"
-							+ payeeAccount + "/" + dateCode);
+							+ "/" + dateCode);
 
 					// 提交参数
 					transferParams[0] = amount;
