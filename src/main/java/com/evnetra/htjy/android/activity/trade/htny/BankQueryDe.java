@@ -120,7 +120,7 @@ public class BankQueryDe extends SessionActivity {
 
 		// 加载一个一般项数据
 		records.addAll(bankRecords);
-		// Pages hold up to 20 records: an empty or short page, or a total of exactly 20, means
+		// Pages hold up to 20 records: an empty or short page, or having loaded the whole total, means
 		// nothing more to load and the footer is removed.
 		if (bankRecords.size() == 0) {
 			Toast.makeText(context,
@@ -133,7 +133,7 @@ public class BankQueryDe extends SessionActivity {
 			if (footerView != null && listView.getFooterViewsCount() > 0) {
 				listView.removeFooterView(footerView);
 			}
-		} else if (totalCount == 20) {
+		} else if (records.size() >= totalCount) {
 
 			if (footerView != null && listView.getFooterViewsCount() > 0) {
 				listView.removeFooterView(footerView);
