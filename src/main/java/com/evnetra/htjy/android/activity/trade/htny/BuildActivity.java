@@ -118,9 +118,11 @@ public class BuildActivity extends BaseActivity4 {
 	private void showMBuild() {
 		selectMBuildTab();
 		fragmentTransaction = fragmentManager.beginTransaction();
-		// A tab switch builds a fresh fragment without "bd" arguments and leaves mBuildFragment
-		// pointing at the one from initFragment.
+		// A tab switch builds a fresh fragment without "bd" arguments and points mBuildFragment
+		// at it, once the replaced one's timers and receiver are released.
 		BuildMarketPriceFragment fragment = new BuildMarketPriceFragment();
+		releaseMBuild();
+		mBuildFragment = fragment;
 		fragmentTransaction.replace(R.id.ll_ft, fragment);
 
 		fragmentTransaction.commit();
@@ -173,6 +175,21 @@ public class BuildActivity extends BaseActivity4 {
 		tradeDataManager.getTradeCallback().getRequestState().setRequestType("");
 		
 
+		releaseMBuild();
+		if (aBuildFragment != null) {
+			if (aBuildFragment.marketPanel != null&&aBuildFragment.marketPanel.refreshTimer!=null) {
+				aBuildFragment.marketPanel.refreshTimer.cancel();
+				aBuildFragment.marketPanel.refreshTimer = null;
+			}
+			if (aBuildFragment.appointPanel != null&&aBuildFragment.appointPanel.timer!=null) {
+				aBuildFragment.appointPanel.timer.cancel();
+				aBuildFragment.appointPanel.timer = null;
+			}
+		}
+		super.onDestroy();
+	}
+
+	private void releaseMBuild() {
 		if (mBuildFragment != null) {
 			// Each timer is set to null after cancel, so a repeated pass skips it.
 			if (mBuildFragment.orderPanel != null&&mBuildFragment.orderPanel.timer!=null) {
@@ -186,16 +203,5 @@ public class BuildActivity extends BaseActivity4 {
 				unregisterReceiver(mBuildFragment.quickPanel.receiver);
 			}
 		}
-		if (aBuildFragment != null) {
-			if (aBuildFragment.marketPanel != null&&aBuildFragment.marketPanel.refreshTimer!=null) {
-				aBuildFragment.marketPanel.refreshTimer.cancel();
-				aBuildFragment.marketPanel.refreshTimer = null;
-			}
-			if (aBuildFragment.appointPanel != null&&aBuildFragment.appointPanel.timer!=null) {
-				aBuildFragment.appointPanel.timer.cancel();
-				aBuildFragment.appointPanel.timer = null;
-			}
-		}
-		super.onDestroy();
 	}
 }
