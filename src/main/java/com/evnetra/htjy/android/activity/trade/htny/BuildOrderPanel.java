@@ -443,7 +443,7 @@ class BuildOrderPanel {
 			params.put("CODE", panel.stuffCode);
 			params.put("BS", panel.isBuy ? "1" : "2");
 			params.put("QTY", panel.quantityInput.getText().toString());
-			params.put("PRICE", panel.fixingPriceText.getText().toString());
+			params.put("PRICE", panel.tradePrompt ? panel.orderPrice : panel.fixingPriceText.getText().toString());
 			params.put("DIFF", panel.cutCheckBox.isChecked() ? panel.priceDiffInput.getText().toString() : "");
 		}
 
