@@ -121,8 +121,10 @@ public class CapitalFlowForm extends SessionActivity implements OnClickListener 
 	public void showRecords(int recordCount, String[] formTchword,
 			ArrayList<ArrayList<String>> data) {
 		amountLabel.setText("变动金额:");
-		// formTchword must hold at least one entry; slot 0 is the change amount.
-		amountValue.setText(formTchword[0]);
+		// Slot 0 of formTchword is the change amount; without it the shown amount is kept.
+		if (formTchword != null && formTchword.length > 0) {
+			amountValue.setText(formTchword[0]);
+		}
 		// lastCount is read before appending. After a first page of 20 rows, the selection below
 		// goes to list position 18.
 		int lastCount = this.records.size();
@@ -224,9 +226,11 @@ public class CapitalFlowForm extends SessionActivity implements OnClickListener 
 
 			@Override
 			public void afterPostExecute(boolean isException) {
+				if (isException) {
+					return;
+				}
 				showRecords(recordCount, formTchword, data);
-				// The page counter advances after every finished task, including when isException
-				// is true.
+				// The page counter advances only after a task finishes without an exception.
 				pageNumber = pageNumber + 1;
 			}
 
