@@ -120,13 +120,15 @@ public class CapitalStateForm extends SessionActivity implements
 	 */
 	public void showRecords(int recordCount, String[] formTchword,
 			ArrayList<ArrayList<String>> data) {
-		// formTchword must hold at least six entries, one per header view.
-		headerValue1.setText(formTchword[0]);
-		headerValue2.setText(formTchword[1]);
-		headerValue3.setText(formTchword[2]);
-		headerValue4.setText(formTchword[3]);
-		headerValue5.setText(formTchword[4]);
-		headerValue6.setText(formTchword[5]);
+		// When given, formTchword must hold at least six entries, one per header view.
+		if (formTchword != null) {
+			headerValue1.setText(formTchword[0]);
+			headerValue2.setText(formTchword[1]);
+			headerValue3.setText(formTchword[2]);
+			headerValue4.setText(formTchword[3]);
+			headerValue5.setText(formTchword[4]);
+			headerValue6.setText(formTchword[5]);
+		}
 
 		// lastCount is read before appending. After a first page of 20 rows, the selection goes to
 		// list position 18.
@@ -218,9 +220,11 @@ public class CapitalStateForm extends SessionActivity implements
 
 			@Override
 			public void afterPostExecute(boolean isException) {
+				if (isException) {
+					return;
+				}
 				showRecords(recordCount, formTchword, orders);
-				// The page counter advances after every finished task, including when isException
-				// is true.
+				// The page counter advances only after a task finishes without an exception.
 				pageNumber = pageNumber + 1;
 
 			}
