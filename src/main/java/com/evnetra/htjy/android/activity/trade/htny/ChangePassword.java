@@ -86,13 +86,13 @@ public class ChangePassword extends SessionActivity {
 		newEyeIcon.setTag(false);
 		confirmEyeIcon.setTag(false);
 
-		oldPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		oldPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		oldPassword.setTransformationMethod(PasswordTransformationMethod
 				.getInstance());
-		newPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		newPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		newPassword.setTransformationMethod(PasswordTransformationMethod
 				.getInstance());
-		confirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		confirmPassword.setTransformationMethod(PasswordTransformationMethod
 				.getInstance());
 
@@ -273,14 +273,18 @@ public class ChangePassword extends SessionActivity {
 				// Switching mode rewrites the mode flag and clears all three fields, so text typed
 				// under the other mode is never submitted.
 				submitArgs[0] = "0";
-				confirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-				newPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				newPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				newPassword
 						.setTransformationMethod(PasswordTransformationMethod
 								.getInstance());
 				confirmPassword
 						.setTransformationMethod(PasswordTransformationMethod
 								.getInstance());
+				newEyeIcon.setTag(false);
+				newEyeIcon.setBackgroundResource(R.drawable.eye_close);
+				confirmEyeIcon.setTag(false);
+				confirmEyeIcon.setBackgroundResource(R.drawable.eye_close);
 				confirmPassword.setText("");
 				newPassword.setText("");
 				oldPassword.setText("");
@@ -314,6 +318,10 @@ public class ChangePassword extends SessionActivity {
 				confirmPassword
 						.setTransformationMethod(PasswordTransformationMethod
 								.getInstance());
+				newEyeIcon.setTag(false);
+				newEyeIcon.setBackgroundResource(R.drawable.eye_close);
+				confirmEyeIcon.setTag(false);
+				confirmEyeIcon.setBackgroundResource(R.drawable.eye_close);
 				confirmPassword.setText("");
 				newPassword.setText("");
 				oldPassword.setText("");
