@@ -28,6 +28,7 @@ public class CurrentState extends SessionActivity {
 	TextView timeView;
 	private String stateText;
 	private String timeText = "";
+	private Timer timer;
 	@SuppressLint("HandlerLeak")
 	private Handler refreshHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -51,7 +52,7 @@ public class CurrentState extends SessionActivity {
 		stateView = (TextView) findViewById(R.id.tv_state);
 		timeView = (TextView) findViewById(R.id.tv_time);
 		refreshState();
-		final Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask refreshTask = new TimerTask() {
 			public void run() {
 				refreshHandler.sendEmptyMessage(0);
@@ -64,6 +65,15 @@ public class CurrentState extends SessionActivity {
 		environmentView.setText(tradeManager.getSession().getEnvironment().getName());
 		loginUserView.setText(tradeManager.getSession().getLoginUser().getUserName());
 		stateView.setText(stateText);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		refreshHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	// 更新状态显示
