@@ -392,11 +392,13 @@ public class DropAppointFragment extends BaseFragment2 {
 						DialogUtil.showMessage(context, "止损价格应大于0，请输入正确的止损价格");
 					} else if (stopLossCheck.isChecked() && Double.parseDouble(stopLossInput.getText().toString()) >= 100000000) {// 判断止损是否达到上限
 						DialogUtil.showMessage(context, "止损价格上限为1亿，请输入正确的止损价格");
+					} else if ((stopEarnCheck.isChecked() && !DialogUtil.isNumber(stopEarnLabel.getText().toString())) || (stopLossCheck.isChecked() && !DialogUtil.isNumber(stopLossLabel.getText().toString()))) {
+						DialogUtil.showMessage(context, "商品属于禁止操作状态，请您稍后重试");
 					} else if (stopEarnCheck.isChecked() && !stopLossCheck.isChecked()) {//只有止盈，而无止损
 						if (isBuy) {//如果是买单
 							// The reference label is "" whenever a price getter could not parse
-							// its inputs. In that case this parseDouble throws rather than showing
-							// a message.
+							// its inputs. In that case an earlier branch shows a message and this
+							// parseDouble is not reached.
 							if (Double.parseDouble(stopEarnInput.getText().toString()) >= Double.parseDouble(stopEarnLabel.getText().toString())) {//判断止盈是否不小于参考价
 								DialogUtil.showMessage(context, "止盈价格不符合规定 请重新输入");
 							} else if (isRemminDrop) {
@@ -566,6 +568,7 @@ public class DropAppointFragment extends BaseFragment2 {
 
 		if(refreshTimer!=null){
 			refreshTimer.cancel();
+			refreshTimer = null;
 		}
 		
 	}
