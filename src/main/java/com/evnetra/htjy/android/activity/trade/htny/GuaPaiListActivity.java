@@ -160,6 +160,7 @@ public class GuaPaiListActivity extends SessionActivity {
 			ProgressDialog pc;
 			boolean showProgress;
 			boolean sellMode;
+			List<TradeRecord> loaded;
 
 			// Stores the flags before super.execute so onPreExecute and doInBackground read them;
 			// the Void array carries nothing.
@@ -192,7 +193,8 @@ public class GuaPaiListActivity extends SessionActivity {
 					List<TradeRecord> list = HongHuoUtil.chicanglist(GuaPaiListActivity.this, sessionBean);
 
 					// Narrowing happens only if at least one record matches the stuff code with
-					// side != sellMode; otherwise the full list is kept.
+					// side != sellMode; otherwise the list is emptied.
+					boolean matched = false;
 					for (TradeRecord entity : list) {
 						if (entity.getStuffCode().equals(stuffCode)
 								&& entity.getBuyOrSell() != sellMode) {
@@ -216,11 +218,15 @@ public class GuaPaiListActivity extends SessionActivity {
 							// The list was just changed through its iterator, so the outer
 							// for-each must stop or its next step throws
 							// ConcurrentModificationException.
+							matched = true;
 							break;
 						}
 					}
+					if (!matched) {
+						list.clear();
+					}
 					// Any exception skips this, leaving the previous data in place.
-					adapter.setData(list);
+					loaded = list;
 				} catch (Exception e) {
 				}
 				return null;
@@ -234,6 +240,9 @@ public class GuaPaiListActivity extends SessionActivity {
 						pc.dismiss();
 					}
 					pc = null;
+				}
+				if (loaded != null) {
+					adapter.setData(loaded);
 				}
 				adapter.notifyDataSetChanged();
 			}
