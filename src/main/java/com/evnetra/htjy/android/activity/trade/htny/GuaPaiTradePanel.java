@@ -412,6 +412,7 @@ class GuaPaiTradePanel {
 	 */
 	private void selectItem(int pos){
 		guaPaiItems.get(pos).setSelected(true);
+		selectedId = guaPaiItems.get(pos).getCode();
 		priceView.setText(guaPaiItems.get(pos).getVolume());
 		refreshPreview();
 		guaPaiAdapter.setItems(guaPaiItems);
@@ -468,6 +469,7 @@ class GuaPaiTradePanel {
 	public void stopRefreshTimer(){
 		if( refreshTimer != null ){
 			refreshTimer.cancel();
+			refreshTimer = null;
 		}
 	}
 
