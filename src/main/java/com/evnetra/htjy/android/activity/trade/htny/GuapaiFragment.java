@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -387,8 +388,14 @@ public class GuapaiFragment extends BaseFragment2 {
 				// The quotient is rounded to two decimals before comparing, which absorbs double
 				// error: 0.3 / 0.1 is 2.9999999999999996, formats as 3.00 and passes. With unit
 				// 0.5, price 10.3 gives 20.60 and is rejected, while 10.5 gives 21.00 and passes.
-				double xx = Double.valueOf(df.format(Double
-						.valueOf(priceEdit.getText().toString()) / number));
+				double xx;
+				try {
+					xx = Double.valueOf(df.format(Double
+							.valueOf(priceEdit.getText().toString()) / number));
+				} catch (NumberFormatException e) {
+					DialogUtil.showAlert(context, "价格格式不正确");
+					return;
+				}
 
 				if ((Math.round(xx) != Double.valueOf(df.format(Double
 						.valueOf(priceEdit.getText().toString()) / number)))) {
@@ -473,6 +480,8 @@ public class GuapaiFragment extends BaseFragment2 {
 				m.obj = refreshMap;
 				refreshHandler.sendMessage(m);
 			} catch (Exception e) {
+				Log.e("GuapaiFragment", "building totals failed", e);
+				refreshHandler.sendEmptyMessage(1);
 			}
 		}
 	}
