@@ -95,7 +95,7 @@ public class GuapingFragment extends BaseFragment2 {
 		if (bundle != null) {
 			// When arguments are given, "type" must be present or equals throws. Only
 			// QUERYDETAILGUAPING fills the panel now. The other two types store the values and
-			// lock the account widget, leaving the panel and the build button unset until a hold
+			// lock the account widget when it is set, leaving the panel and the build button unset until a hold
 			// comes back through onActivityResult.
 			type = bundle.getString("type");
 			if (type.equals("QUERYDETAILGUAPING")) {
@@ -109,8 +109,10 @@ public class GuapingFragment extends BaseFragment2 {
 				isBuy = bundle.getBoolean("isbuy", true);
 				stuffCode = bundle.getString("stuffcode");
 				number = bundle.getString("number");
-				accountWidget.setClickable(false);
-				accountWidget.reset();
+				if (accountWidget != null) {
+					accountWidget.setClickable(false);
+					accountWidget.reset();
+				}
 			}
 		}
 
@@ -242,8 +244,14 @@ public class GuapingFragment extends BaseFragment2 {
 
 				// Two-decimal rounding absorbs double error. With unit 0.5, price 10.3 gives 20.60
 				// and is rejected, while 10.5 gives 21.00 and passes.
-				double xx = Double.valueOf(df.format(Double
-						.valueOf(priceEdit.getText().toString()) / number));
+				double xx;
+				try {
+					xx = Double.valueOf(df.format(Double
+							.valueOf(priceEdit.getText().toString()) / number));
+				} catch (NumberFormatException e) {
+					DialogUtil.showAlert(context, "价格格式不正确");
+					return;
+				}
 
 				if ((Math.round(xx) != Double.valueOf(df.format(Double
 						.valueOf(priceEdit.getText().toString()) / number)))) {
@@ -292,15 +300,14 @@ public class GuapingFragment extends BaseFragment2 {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// State is reset before resultCode is checked, so a pick that returns any other result
-		// clears isBuy, number and holdId but leaves the shown panel text. data is read only when
-		// resultCode is 0X01.
+		// State is reset and data is read only when resultCode is 0X01, so a pick that returns
+		// any other result keeps the current hold and panel.
 		switch (requestCode) {
 		case 0X01:
-			isBuy = true;
-			number = "";
-			holdId = "";
 			if (resultCode == 0X01) {
+				isBuy = true;
+				number = "";
+				holdId = "";
 				isBuy = data.getBooleanExtra("isbuy", true);
 				holdId = data.getStringExtra("holdid");
 				stuffCode = data.getStringExtra("stuffcode");
