@@ -209,6 +209,8 @@ public class Login extends SessionActivity {
 						loadingDialog = DialogUtil.showLoading(context, "");
 
 						setResult(1);
+						if (loadingDialog != null && loadingDialog.isShowing())
+							loadingDialog.dismiss();
 						finish();
 
 					}
@@ -384,6 +386,9 @@ public class Login extends SessionActivity {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				currentEnvs = environments.get(position);
 
+				SpinnerAdapter envAdapter = new SpinnerAdapter(context, currentEnvs);
+				envSpinner.setAdapter(envAdapter);
+
 				if (appContext.getStorage().getAccountStore().getEnvConfigs() != null) {
 					int currentJysCode = platforms.get(position).getExchangeCode();
 					ArrayList<HashMap<String, String>> list = appContext.getStorage().getAccountStore().getEnvConfigs();
@@ -406,9 +411,6 @@ public class Login extends SessionActivity {
 					envSpinner.setSelection(index);
 				}
 				envSpinner.invalidate();
-
-				SpinnerAdapter envAdapter = new SpinnerAdapter(context, currentEnvs);
-				envSpinner.setAdapter(envAdapter);
 			}
 
 			@Override
