@@ -236,6 +236,7 @@ public class LoginList extends SessionActivity
 							{
 								setResult(RESULT_OK);
 								finish();
+								return;
 							}
 							Intent main = new Intent(context, TradeActivity.class);
 							context.startActivity(main);
