@@ -117,7 +117,7 @@ import java.util.TimerTask;
 					DialogUtil.showMessage(context,"您的可交易数量为0，请确认账户状态！如确认账户状态正常，请重新登录重试！");
                 } else if (buyMode && tradeDataCenter.getTradeCallback().getMarketData().getTradeRights().get(stuffCode).get("C_L_B_O").equals("0")) {
 					DialogUtil.showMessage(context,"对不起，您没有此商品挂牌购入权限 ");
-				} else if (tradeDataCenter.getTradeCallback().getMarketData().getTradeRights().get(stuffCode).get("C_L_B_C").equals("0")) {
+				} else if (!buyMode && tradeDataCenter.getTradeCallback().getMarketData().getTradeRights().get(stuffCode).get("C_L_B_C").equals("0")) {
                     DialogUtil.showMessage(context,"对不起，您没有此商品挂牌售出权限 ");
                 } else if (quantityEdit.getText().toString().length() <= 0) {
                     DialogUtil.showMessage(context,"数量不能为空");
@@ -125,6 +125,8 @@ import java.util.TimerTask;
 					DialogUtil.showMessage(context, "数量必须为整数");
 				} else if (guaPaiPriceEdit.getText().toString().length() <= 0) {
 					DialogUtil.showMessage(context,"价格不能为空");
+				} else if (!isDecimal(guaPaiPriceEdit.getText().toString())) {
+					DialogUtil.showMessage(context, "价格必须为数字");
 				}else if (Math.round(Double.valueOf(format.format(Double.valueOf(guaPaiPriceEdit.getText().toString()) / mbandwidth))) != Double.valueOf(format.format(Double.valueOf(guaPaiPriceEdit.getText().toString()) / mbandwidth))) {
 					DialogUtil.showMessage(context, "价格必须为最小报价单位的整数倍");
 				}else if(tradeprompt){
@@ -160,6 +162,15 @@ import java.util.TimerTask;
         });
     }    
     
+    private static boolean isDecimal(String s) {
+        try {
+            Double.valueOf(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public void onResume(){
     	super.onResume();
     }
@@ -170,6 +181,7 @@ import java.util.TimerTask;
     public void onDestroyView(){
     	super.onDestroyView();
     	if (timer != null) {
+    		timer.cancel();
     		timer = null;
 		}
     }
