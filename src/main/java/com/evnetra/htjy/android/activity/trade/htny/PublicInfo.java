@@ -243,7 +243,7 @@ public class PublicInfo extends SessionActivity implements View.OnClickListener
 		final String startTime = DialogUtil.toStartOfDay(startTimeView.getText().toString(), true);
 		final String endTime = DialogUtil.toEndOfDay(endTimeView.getText().toString(), true);
 		final String startTime_Lose = DialogUtil.toStartOfDay(startTimeLoseView.getText().toString(), true);
-		final String endTime_Lose = DialogUtil.toStartOfDay(endTimeLoseView.getText().toString(), true);
+		final String endTime_Lose = DialogUtil.toEndOfDay(endTimeLoseView.getText().toString(), true);
 		dialog = DialogUtil.showProgressDialog(context, "");
 		new Thread()
 		{
