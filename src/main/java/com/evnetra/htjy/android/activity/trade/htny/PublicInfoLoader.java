@@ -123,7 +123,7 @@ public class PublicInfoLoader extends SessionActivity implements
 	
 	/**
 	 * A batch of 20 rows is treated as a full page. Fewer than 20 means no more pages, so the
-	 * footer is removed. A full batch adds the footer, unless totalCount is exactly 20.
+	 * footer is removed. A full batch adds the footer, unless every record of totalCount is loaded.
 	 */
 	public void appendRecords(ArrayList<ArrayList<String>> appended) {
 		records.addAll(appended);
@@ -141,7 +141,7 @@ public class PublicInfoLoader extends SessionActivity implements
 				this.listView.removeFooterView(footerView);
 			}
 		} else {
-			if (totalCount == 20) {
+			if (records.size() >= totalCount) {
 				if(footerView == null) {
 					
 				} else if(this.listView.getFooterViewsCount() > 0){
@@ -169,9 +169,8 @@ public class PublicInfoLoader extends SessionActivity implements
 			@Override
 			protected Object doInBackground(Object... arg0) {
 				try {
-					// A non-null result from checkConnected is returned as is. Only a TradeResult
-					// is appended later, so that result and any caught exception change nothing on
-					// screen.
+					// A non-null result from checkConnected is returned as is. A TradeResult is
+					// appended later; a caught exception shows a load-failure toast.
 					Object connectedObject = helper.checkConnected();
 					if (connectedObject != null)
 						return connectedObject;
@@ -189,6 +188,8 @@ public class PublicInfoLoader extends SessionActivity implements
 				if(result.getClass()==TradeResult.class){
 					TradeResult r=(TradeResult)result;
 					appendRecords((ArrayList)r.data);
+				} else {
+					Toast.makeText(context, "加载失败！", Toast.LENGTH_SHORT).show();
 				}
 				
 				
