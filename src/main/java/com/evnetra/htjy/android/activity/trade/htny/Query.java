@@ -144,7 +144,7 @@ public class Query extends SessionActivity {
 				
 				} catch (Exception e) {
 					// Returns Boolean false, which fails the TradeResult class check below, so a
-					// failure opens nothing.
+					// failure opens no screen and shows the retry message instead.
 					return false;
 				}
 			}
@@ -190,6 +190,9 @@ public class Query extends SessionActivity {
 							}).show();
 					}
 
+				} else {
+					new AlertDialog.Builder(context).setTitle("提示").setMessage("查询失败，请稍后重试")
+						.setPositiveButton("确定", null).show();
 				}
 			}
 		});
