@@ -241,6 +241,10 @@ public class QueryDeal extends SessionActivity implements OnItemSelectedListener
 					bundle.putParcelableArrayList("list", tempStore);
 					intent.putExtras(bundle);
 					startActivity(intent);
+				} else if (result instanceof Exception) {
+					new AlertDialog.Builder(QueryDeal.this)
+					.setMessage("查询失败！")
+					.setPositiveButton("确定", null).show();
 				}
 			}
 			
