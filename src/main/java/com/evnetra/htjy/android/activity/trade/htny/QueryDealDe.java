@@ -177,6 +177,8 @@ public class QueryDealDe extends SessionActivity {
 						}).show();
 						
 					}
+				} else if (result instanceof Exception) {
+					Toast.makeText(QueryDealDe.this, "查询失败：" + ((Exception) result).getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				
 			}
