@@ -114,7 +114,9 @@ public class QueryETrust extends SessionActivity {
 			
 			@Override
 			protected void onPostExecute(Object result) {
-				if (result.getClass()==TradeResult.class) {
+				if (result.getClass()!=TradeResult.class) {
+					Toast.makeText(context, "加载失败！", Toast.LENGTH_SHORT).show();
+				} else if (result.getClass()==TradeResult.class) {
 					TradeResult r=(TradeResult)result;
 					count = r.data.size();
 					appendRecords((ArrayList)r.data);
