@@ -203,7 +203,9 @@ public class QueryHoldDetail extends SessionActivity {
 
 			@Override
 			public void execute() {
-				holdingList.clear();
+				synchronized (QueryHoldDetail.this) {
+					holdingList.clear();
+				}
 				TradeDataManager.getInstance(QueryHoldDetail.this).getTradeSession().getTradeData()
 						.queryHoldDetail(Config.getValue("tradeQsKey"),Config.getValue("jyzh"), Config.getValue("cpsjyzh"),
 								1, Config.DF_REQ_TIMEOUT, QueryHoldDetail.this);
@@ -227,8 +229,9 @@ public class QueryHoldDetail extends SessionActivity {
 				if (result.equals("成功")) {
 					TradeDataManager.getInstance(context).getTradeSession().getTradeData()
 							.parseHoldDetail(paramMap, QueryHoldDetail.class);
-					loadHoldings(Integer.parseInt(paramMap.get("recordcount")
-							+ ""));
+					allHoldings = (ArrayList<ReportRecord>) paramMap.get("RESOUCE");
+					recordCount = paramMap.get("recordcount") + "";
+					loadHoldings(173);
 
 				}
 			}
@@ -236,7 +239,9 @@ public class QueryHoldDetail extends SessionActivity {
 			@Override
 			public void execute() {
 
-				holdingList.clear();
+				synchronized (QueryHoldDetail.this) {
+					holdingList.clear();
+				}
 				result = TradeDataManager.getInstance(context).getTradeSession().getTradeData()
 						.queryHoldDetailWithResult(Config.getValue("tradeQsKey"),Config.getValue("jyzh"), Config.getValue("cpsjyzh"),
 								20, Config.DF_REQ_TIMEOUT, paramMap,
@@ -252,7 +257,7 @@ public class QueryHoldDetail extends SessionActivity {
 	 *            1：首次加载/ -1：刷新
 	 */
 	@SuppressWarnings("unchecked")
-	public void loadHoldings(final int type) {
+	public synchronized void loadHoldings(final int type) {
 		displayList = new ArrayList<ReportRecord>();
 		// Types 1 and 173 fill holdingList from allHoldings without clearing it first. Any other
 		// type, such as the timer's -1, only recomputes floating profit for the rows already in
@@ -361,7 +366,8 @@ public class QueryHoldDetail extends SessionActivity {
 					holdAdapter = new HoldDetailAdapter(context, displayList,
 							!fromTradeQuery);
 
-				// recordCount comes from the RECODE_COUNT extra and must parse as an integer.
+				// recordCount comes from the RECODE_COUNT extra or the last load-more query and
+				// must parse as an integer.
 				// Pages hold 20 rows: fewer than 20 removes the "load more" footer, exactly 20
 				// adds it, and more than 20 leaves it as it is.
 				int amt = Integer.valueOf(recordCount);
