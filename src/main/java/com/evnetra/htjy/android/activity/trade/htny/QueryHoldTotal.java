@@ -167,12 +167,14 @@ public class QueryHoldTotal extends SessionActivity {
 
 
     // Each hold adds six label/value pairs (12 strings), so 3 holds give 36 entries. If
-    // getHoldTotals() is null, rows stay empty and the adapter is not notified.
+    // getHoldTotals() is null, rows stay empty and the adapter is notified.
     public void updateRows(HashMap<String, String> map) {
         rows.clear();
         ArrayList<BalanceInfo> temp = dataManager.getTradeCallback().getTradeData().getHoldTotals();
-        if (temp == null)
+        if (temp == null) {
+            holdAdapter.notifyDataSetChanged();
             return;
+        }
         for (int i = 0; i < temp.size(); i++) {
             BalanceInfo hold = temp.get(i);
             rows.add("商品:");
@@ -205,13 +207,13 @@ public class QueryHoldTotal extends SessionActivity {
             currentStuffCode = hold.getId();
             String price = null;
             // A "购入" hold uses the "sell" quote and a "售出" hold uses "buy". Any exception from
-            // parsing shows "--".
-            if (hold.getAvailable().equals("购入")) {
-                price = dataManager.getTradeCallback().getTradeData().getQuotes().get(currentStuffCode).get("sell");
-            } else if (hold.getAvailable().equals("售出")) {
-                price = dataManager.getTradeCallback().getTradeData().getQuotes().get(currentStuffCode).get("buy");
-            }
+            // the quote lookup or parsing shows "--".
             try {
+                if (hold.getAvailable().equals("购入")) {
+                    price = dataManager.getTradeCallback().getTradeData().getQuotes().get(currentStuffCode).get("sell");
+                } else if (hold.getAvailable().equals("售出")) {
+                    price = dataManager.getTradeCallback().getTradeData().getQuotes().get(currentStuffCode).get("buy");
+                }
                 rows.add(DialogUtil.parseNumber(price));
             } catch (Exception e) {
                 rows.add("--");
