@@ -341,7 +341,7 @@ public class QueryHoldTotalDe extends SessionActivity {
             if (values[1].equals("购入")) {
                 try {
                     values[5] = DialogUtil.formatNumber(qb.get("sell"));
-                } catch (NumberFormatException e) {
+                } catch (Exception e) {
                     values[5] = "--";
                 }
             }
@@ -349,7 +349,7 @@ public class QueryHoldTotalDe extends SessionActivity {
             else if (values[1].equals("售出")) {
                 try {
                     values[5] = DialogUtil.formatNumber(qb.get("buy"));
-                } catch (NumberFormatException e) {
+                } catch (Exception e) {
                     values[5] = "--";
                 }
             }
@@ -360,10 +360,10 @@ public class QueryHoldTotalDe extends SessionActivity {
 
             int localnow = dataManager.getTradeCallback().getTradeData().getMarketState();
             // Real-time profit is recomputed only when the market state is none of 0, 1, 3 and the
-            // buy quote is not "--". Otherwise it shows "--".
+            // buy quote is present and not "--". Otherwise it shows "--".
             boolean notNight = (localnow == 0) || (localnow == 1)
                     || (localnow == 3);
-            if (!notNight && !(qb.get("buy")).equals("--")) {
+            if (!notNight && qb.get("buy") != null && !(qb.get("buy")).equals("--")) {
                 HashMap<String, String> maps = new ProfitAggregator(
                         context).buildTotals();
 
