@@ -278,7 +278,7 @@ public class StopOrderPanel extends BaseFragment2{
 				// endlessly.
 				if (!isChecked) {
 					if (priceEdit.getText().toString().length() <= 0) {
-						stopEarnActive = true;
+						stopEarnActive = false;
 						stopEarnLayout.setVisibility(View.INVISIBLE);
 						stopEarnCheck.setChecked(false);
 						stopLossCheck.setChecked(false);
@@ -288,7 +288,8 @@ public class StopOrderPanel extends BaseFragment2{
 								.toString());
 						/* 判断输入的价格是否为数字，不是，则给出信息提示 */
 						if (!r) {
-							stopEarnLayout.setVisibility(View.VISIBLE);
+							stopEarnActive = false;
+							stopEarnLayout.setVisibility(View.INVISIBLE);
 							stopEarnCheck.setChecked(false);
 							stopLossCheck.setChecked(false);
 							DialogUtil.showToast(
@@ -348,6 +349,7 @@ public class StopOrderPanel extends BaseFragment2{
 					boolean isChecked) {
 				if (!isChecked) {
 					if (priceEdit.getText().toString().length() <= 0) {
+						stopLossActive = false;
 						stopLossLayout.setVisibility(View.INVISIBLE);
 						stopEarnLayout.setVisibility(View.INVISIBLE);
 						stopLossCheck.setChecked(false);
@@ -357,6 +359,7 @@ public class StopOrderPanel extends BaseFragment2{
 								.toString());
 						/* 判断输入的价格是否为数字，不是，则给出信息提示 */
 						if (!r) {
+							stopLossActive = false;
 							stopLossLayout.setVisibility(View.INVISIBLE);
 							stopEarnLayout.setVisibility(View.INVISIBLE);
 							stopLossCheck.setChecked(false);
@@ -917,13 +920,12 @@ public class StopOrderPanel extends BaseFragment2{
 			if("".equals(priceEdit.getText().toString().trim())){
 				return "";
 			}
+			rtn = DialogUtil.formatPrice(Double.toString(
+					(Double.parseDouble(priceEdit.getText().toString()) - spread + Double.parseDouble(sellPointSpread)*Double.parseDouble(minChangeUnit))),
+				tradeSession.getTradeCallback().getMarketData().getStuffParams().get(stuffCode).get(12));
 		} catch (Exception e) {
 			return rtn;
 		}
-
-		rtn = DialogUtil.formatPrice(Double.toString(
-					(Double.parseDouble(priceEdit.getText().toString()) - spread + Double.parseDouble(sellPointSpread)*Double.parseDouble(minChangeUnit))),
-				tradeSession.getTradeCallback().getMarketData().getStuffParams().get(stuffCode).get(12));
 
 		return rtn;
 	}
@@ -943,13 +945,12 @@ public class StopOrderPanel extends BaseFragment2{
 			if("".equals(priceEdit.getText().toString().trim())){
 				return "";
 			}
+			rtn = DialogUtil.formatPrice(Double.toString(
+			(Double.parseDouble(priceEdit.getText().toString()) - spread - Double.parseDouble(buyPointSpread)*Double.parseDouble(minChangeUnit))), 
+			tradeSession.getTradeCallback().getMarketData().getStuffParams().get(stuffCode).get(12));
 		} catch (Exception e) {
 			return rtn;
 		}
-
-		rtn = DialogUtil.formatPrice(Double.toString(
-			(Double.parseDouble(priceEdit.getText().toString()) - spread - Double.parseDouble(buyPointSpread)*Double.parseDouble(minChangeUnit))), 
-			tradeSession.getTradeCallback().getMarketData().getStuffParams().get(stuffCode).get(12));
 
 		return rtn;
 	}
@@ -969,13 +970,12 @@ public class StopOrderPanel extends BaseFragment2{
 			if("".equals(priceEdit.getText().toString().trim())){
 				return "";
 			}
+			rtn = DialogUtil.formatPrice(Double.toString(
+				(spread + Double.parseDouble(priceEdit.getText().toString()) - Double.parseDouble(sellPointSpread)*Double.parseDouble(minChangeUnit))),
+				tradeSession.getTradeCallback().getMarketData().getStuffParams().get(stuffCode).get(12));
 		} catch (Exception e) {
 			return rtn;
 		}
-
-		rtn = DialogUtil.formatPrice(Double.toString(
-				(spread + Double.parseDouble(priceEdit.getText().toString()) - Double.parseDouble(sellPointSpread)*Double.parseDouble(minChangeUnit))),
-				tradeSession.getTradeCallback().getMarketData().getStuffParams().get(stuffCode).get(12));
 
 		return rtn;
 
@@ -996,13 +996,12 @@ public class StopOrderPanel extends BaseFragment2{
 			if("".equals(priceEdit.getText().toString().trim())){
 				return "";
 			}
+			rtn = DialogUtil.formatPrice(Double.toString(
+				(spread + Double.parseDouble(priceEdit.getText().toString()) + Double.parseDouble(buyPointSpread)*Double.parseDouble(minChangeUnit))),
+				tradeSession.getTradeCallback().getMarketData().getStuffParams().get(stuffCode).get(12));
 		} catch (Exception e) {
 			return rtn;
 		}
-
-		rtn = DialogUtil.formatPrice(Double.toString(
-				(spread + Double.parseDouble(priceEdit.getText().toString()) + Double.parseDouble(buyPointSpread)*Double.parseDouble(minChangeUnit))),
-				tradeSession.getTradeCallback().getMarketData().getStuffParams().get(stuffCode).get(12));
 
 		return rtn;
 	}
