@@ -504,8 +504,9 @@ public class TradeActivity extends SessionActivity {
             pendingCount = 0;
             pendingTask = null;
         }
-        // The adapter exists only after startRefresh, which runs only when the session is ready.
-        if (session.isReady()) {
+        // The adapter exists only after startRefresh has run; the session can be ready before
+        // that, so both are checked.
+        if (session.isReady() && adapter != null) {
             session.getTradeCallback().getAccountState().setExpandedPosition(-1);
             adapter.notifyDataSetChanged();
         }
@@ -540,6 +541,10 @@ public class TradeActivity extends SessionActivity {
     protected void onDestroy() {
         // This unregister matches the registerReceiver call in onCreate.
         unregisterReceiver(receiver2);
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
 
         Intent sevice = new Intent();
         sevice.setAction("STOP_SERVICE");
