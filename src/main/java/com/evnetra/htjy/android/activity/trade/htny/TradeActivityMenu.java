@@ -33,6 +33,8 @@ public class TradeActivityMenu extends SessionActivity {
 
     int pendingMode = 0;
 
+    GestureDetector gure;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,7 +56,7 @@ public class TradeActivityMenu extends SessionActivity {
      * consumed without action.
      */
     private void setupGesture() {
-        GestureDetector gure = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+        gure = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -248,6 +250,12 @@ public class TradeActivityMenu extends SessionActivity {
                 DialogUtil.showMessage(TradeActivityMenu.this, failure.get("message"));
             }
         }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        gure.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
