@@ -313,6 +313,7 @@ public class TradeDropFragment extends DropPanel {
 				// This is re-read on each click, so a change to the per-user TRADEPROMPT setting
 				// applies at once. It defaults to showing the confirmation.
 				tradePromptEnabled = prefs.getBoolean("TRADEPROMPT", true);
+				priceText2 = dropPriceText.getText().toString();
 				Boolean buildEnabled = backBuildCheck.isChecked();
 				// The stuff params list gives the price-diff range at indexes 17 and 18 and the
 				// reverse-quantity range at 10 and 11. These are parsed on every click, so a
@@ -608,7 +609,7 @@ public class TradeDropFragment extends DropPanel {
 			params.put("CODE", panel.stuffCode);
 			params.put("BS", panel.isBuy ? "1" : "2");
 			params.put("QTY", panel.quantityEdit.getText().toString());
-			params.put("PRICE", panel.dropPriceText.getText().toString());
+			params.put("PRICE", panel.priceText2 != null ? panel.priceText2 : panel.dropPriceText.getText().toString());
 			params.put("DIFF", panel.cutCheck.isChecked() ? panel.cutEdit.getText().toString() : "");
 			params.put("HOLD_ID", panel.dropMode || panel.holdId == null ? "" : panel.holdId);
 			params.put("REVERSE_QTY", panel.backBuildCheck.isChecked() ? panel.backBuildEdit.getText().toString() : "");
