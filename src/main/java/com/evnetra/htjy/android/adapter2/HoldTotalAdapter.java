@@ -45,7 +45,7 @@ public class HoldTotalAdapter extends BaseAdapter{
     }
 
     public Object getItem(int position) {
-        return items.get(position);
+        return items.get(position*12);
     }
 
     public long getItemId(int position) {
