@@ -1,6 +1,7 @@
 package com.evnetra.htjy.android.adapter2;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ public class StuffInfoAdapter extends BaseAdapter{
 	LayoutInflater inflater;
 	
 	private Context context;
+	private ColorStateList defaultContentColors;
 	public StuffInfoAdapter(Context context, String[] labels, ArrayList<String> values)
 	{
 		this.labels = labels;
@@ -49,15 +51,25 @@ public class StuffInfoAdapter extends BaseAdapter{
 		if(convertView == null)
 		{
 			convertView = inflater.inflate(R.layout.stuff_info_list_item_ny, null);
+			if(defaultContentColors == null){
+				defaultContentColors = ((TextView) convertView.findViewById(R.id.tvContent)).getTextColors();
+			}
 		}
 		
 		TextView attributeView = (TextView) convertView.findViewById(R.id.tvAttribute);
 		TextView contentView = (TextView) convertView.findViewById(R.id.tvContent);
 		attributeView.setText(labels[pos]);
+		if(defaultContentColors != null){
+			contentView.setTextColor(defaultContentColors);
+		}
 		//根据浮动盈亏显示颜色
 		if(labels[pos].equals("盈亏:")){
 			double value = 0.0;
-			value = Double.parseDouble(values.get(pos));
+			try {
+				value = Double.parseDouble(values.get(pos));
+			} catch (NumberFormatException e) {
+				value = 0.0;
+			}
 			if(value < 0){
 				contentView.setTextColor(this.context.getResources().getColor(R.color.green2_ny));
 			}
