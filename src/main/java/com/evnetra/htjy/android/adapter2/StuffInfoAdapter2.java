@@ -1,6 +1,7 @@
 package com.evnetra.htjy.android.adapter2;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,12 +57,15 @@ public class StuffInfoAdapter2 extends BaseAdapter {
 	public View getView(int i, View convertView, ViewGroup viewGroup) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.stuff_info_list_item_ny, null);
+			TextView tvContent = (TextView)convertView.findViewById(R.id.tvContent);
+			tvContent.setTag(tvContent.getTextColors());
 		}
 		TextView attribute = (TextView)convertView.findViewById(R.id.tvAttribute);
 		TextView content = (TextView)convertView.findViewById(R.id.tvContent);
 		attribute.setText(attributes[i]);
 		// Color is applied only when the name contains 盈亏 and the value parses. Zero or unparsable
-		// values leave the text color as it was.
+		// values keep the layout's default text color.
+		content.setTextColor((ColorStateList) content.getTag());
 		if(attributes[i].contains("盈亏")){ // 我们要为盈亏属性做特殊处理，来修改盈亏颜色
 			try {
 				double temp = Double.parseDouble(contents[i]);
