@@ -85,7 +85,7 @@ public class TradeData {
 			params.put(code, strings(g.getJSONArray("PARAMS")));
 			HashMap<String, String> r = new HashMap<String, String>();
 			JSONObject jr = g.optJSONObject("RIGHTS");
-			for (int k = 0; jr != null && k < jr.names().length(); k++) {
+			for (int k = 0; jr != null && jr.names() != null && k < jr.names().length(); k++) {
 				r.put(jr.names().getString(k), jr.getString(jr.names().getString(k)));
 			}
 			rights.put(code, r);
