@@ -157,6 +157,7 @@ public class QuoteHelper extends BaseFundRequest {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = buildParseError();
 		}
 		result.put("RESOUCE", holds);
 		return result;
@@ -165,6 +166,9 @@ public class QuoteHelper extends BaseFundRequest {
 	/** Reloads the holdings into the session. */
 	@SuppressWarnings("unchecked")
 	public void request(HashMap<String, String> params) {
-		manager.getSession().getTradeData().setHoldList((ArrayList<BalanceInfo>) requestResult(params).get("RESOUCE"));
+		HashMap<String, Object> result = requestResult(params);
+		if ((Boolean) result.get("result")) {
+			manager.getSession().getTradeData().setHoldList((ArrayList<BalanceInfo>) result.get("RESOUCE"));
+		}
 	}
 }
