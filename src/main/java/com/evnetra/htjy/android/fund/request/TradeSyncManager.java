@@ -34,7 +34,7 @@ public class TradeSyncManager {
     
     /**
      * Single shared instance, created lazily by getInstance; the Context passed on the first call
-     * is the one kept.
+     * for a user is the one kept.
      */
     private static TradeSyncManager instance = null;
     QuoteHelper heartbeat;
@@ -56,6 +56,7 @@ public class TradeSyncManager {
     public SharedPreferences heartbeatPrefs;
     public SharedPreferences userPrefs;
     List<String> pendingNotices = null;
+    private String uid;
     
     long lastOrderNo = 0;
     long accumulatedQty = 0;
@@ -70,6 +71,7 @@ public class TradeSyncManager {
         this.context = context;
         appState = TradeDataManager.getInstance(context);
         heartbeatPrefs = context.getSharedPreferences("HEARTBEAT_DATA", Context.MODE_PRIVATE);
+        uid = String.valueOf(appState.getTradeCallback().getUserInfo().getUid());
         userPrefs = context.getSharedPreferences("set" + appState.getTradeCallback().getUserInfo().getUid(), Context.MODE_PRIVATE);
         lastLid = heartbeatPrefs.getLong("num" + appState.getTradeCallback().getUserInfo().getUid(), -1);
         lastTlid = heartbeatPrefs.getLong("lastid" + appState.getTradeCallback().getUserInfo().getUid(), -1);
@@ -78,9 +80,20 @@ public class TradeSyncManager {
     }
     
     /**
-     * Later calls return the existing instance and ignore their context argument.
+     * Later calls for the same user return the existing instance and ignore their context argument.
      */
     public static TradeSyncManager getInstance(Context context) {
+        
+        String uid = String.valueOf(TradeDataManager.getInstance(context).getTradeCallback().getUserInfo().getUid());
+        if (instance != null && !uid.equals(instance.uid)) {
+            if (instance.clockTimer != null) {
+                instance.clockTimer.cancel();
+            }
+            if (instance.refreshTimer != null) {
+                instance.refreshTimer.cancel();
+            }
+            instance = null;
+        }
         
         if (instance == null) {
             instance = new TradeSyncManager(context);
@@ -156,6 +169,9 @@ public class TradeSyncManager {
                 
                 // Local clock seeded from the server's CTM. It adds one second per tick, and the
                 // first tick runs at once, so right after login it reads CTM + 1 s.
+                if (clockTimer != null) {
+                    clockTimer.cancel();
+                }
                 this.clockTimer = new Timer();
                 clockTimer.schedule(new TimerTask() {
                     @Override
@@ -276,7 +292,7 @@ public class TradeSyncManager {
 					};
 					
 					if (refreshTimer != null) {
-						refreshTimer = null;
+						refreshTimer.cancel();
 					}
 					// Daemon timer that requests the trade list (status 1) every 3 seconds,
 					// starting at once.
