@@ -67,6 +67,11 @@ public class JsonResponseParser {
 			// Checked exceptions from reading or parsing reach the caller with their original type
 			// and are not wrapped.
 			throw rethrowUnchecked(e);
+		} finally {
+			try {
+				inStream.close();
+			} catch (Exception ignored) {
+			}
 		}
 
 		return jsontree;
