@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -96,7 +97,12 @@ public class AutoRefreshService extends Service {
 		IntentFilter myfilter = new IntentFilter("settime2");
 		myfilter.addAction("USERTOUCH");
 		myfilter.addAction("SETOUTTIME");
-		context.registerReceiver(receiver, myfilter);
+		myfilter.addAction("stopautorefresh");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, myfilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, myfilter);
+		}
 	}
 
 	/**
