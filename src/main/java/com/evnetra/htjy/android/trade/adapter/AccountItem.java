@@ -65,7 +65,7 @@ public class AccountItem implements ItemFactory {
 		// A fresh row is inflated when the recycled view has no tag, or has a tag of a class other
 		// than the one checked here.
 		if (view == null || view.getTag() == null
-				|| view.getTag().getClass() != GoodsItem.GoodsViewHolder.class) {
+				|| view.getTag().getClass() != AccountViewHolder.class) {
 			holder = new AccountViewHolder();
 			view = inflater.inflate(getLayoutId(), null);
 			// p1 sizes the whole row. p2 gives the inner layout the side width at the full row
@@ -100,6 +100,10 @@ public class AccountItem implements ItemFactory {
 				.setText(appContext.getTradeCallback()
 						.getLoginAccount()
 						.getPlatformName(account.getPlatformNumber()));
+		holder.envir = String.valueOf(appContext.getTradeCallback()
+				.getLoginAccount()
+				.getEnvirName(account.getPlatformNumber(),
+						account.getEnvirNumber()));
 
 		holder.defaultButton.setBackgroundDrawable(context.getResources()
 				.getDrawable(R.drawable.quan_ny));
