@@ -198,9 +198,11 @@ public class GoodsItem implements ItemFactory {
 			holder.sellView.setText(data.getServer());
 			holder.priceView.setText(data.getBroker());
 			holder.priceView.setTextSize(16);
+			holder.priceView.setTextColor(context.getResources().getColor(
+					R.color.default_text_color));
 
 			// A positive value turns red and a negative value turns green. Zero or non-numeric
-			// text leaves the current colour unchanged.
+			// text keeps the default colour.
 			double earn = 0;
 			try {
 				earn = Double.valueOf(holder.priceView.getText().toString());
