@@ -70,6 +70,7 @@ public class HoldingGroups {
                     ArrayList<LoginAccount> tempGroups = groups.get(i);
                     groups.set(i, groups.get(k));
                     groups.set(k, tempGroups);
+                    envir = groups.get(i).get(0).getEnvironmentId();
                 }
             }
         }
