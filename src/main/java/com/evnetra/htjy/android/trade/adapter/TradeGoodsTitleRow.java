@@ -71,7 +71,7 @@ public class TradeGoodsTitleRow implements ItemFactory {
             public void onClick(View v) {
                 // The context must be a TradeActivity, or this cast throws ClassCastException.
                 TradeActivity tradeActivity = (TradeActivity) context;
-                if (tdm.getTradeCallback().getDisplayOptions().getReversed()) {
+                if (Boolean.TRUE.equals(tdm.getTradeCallback().getDisplayOptions().getReversed())) {
                     tdm.getTradeCallback().getDisplayOptions().setReversed(false);
                 } else {
                     tdm.getTradeCallback().getDisplayOptions().setReversed(true);
