@@ -134,6 +134,8 @@ public class ApiHttpSender {
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// Reads the whole entity into memory. A 200 response with no entity returns null.
 				result = EntityUtils.toByteArray(httpResponse.getEntity());
+			} else if (httpResponse.getEntity() != null) {
+				httpResponse.getEntity().consumeContent();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -143,7 +145,7 @@ public class ApiHttpSender {
 
 	/**
 	 * On IOException, the bytes read before the failure are returned as a partial result, and the
-	 * stream is left open.
+	 * stream is closed.
 	 */
 	private byte[] readStream(InputStream is){
 
@@ -158,6 +160,12 @@ public class ApiHttpSender {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bout.toByteArray();
 	}
