@@ -67,10 +67,11 @@ public class BinaryHttpSender {
     private byte[] postWithUrlConnection(byte[] data, String url) {
         byte[] result = null;
         //将发送的报文串转换成 Http Body
+        HttpURLConnection conn = null;
         try {
             URL serverAddress = null;
             serverAddress = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) HttpInstrumentation.openConnection(serverAddress.openConnection());
+            conn = (HttpURLConnection) HttpInstrumentation.openConnection(serverAddress.openConnection());
 
             //设置连接参数
             conn.setConnectTimeout(10 * 1000); // 连接超时
@@ -100,6 +101,9 @@ public class BinaryHttpSender {
             is.close();
 
         } catch (Exception e) {
+            if (conn != null) {
+                conn.disconnect();
+            }
             // Every failure reaches the caller with its original type, so this method returns only
             // on a 200 response.
             throw BinaryHttpSender.<RuntimeException>throwUnchecked(e);
@@ -118,6 +122,9 @@ public class BinaryHttpSender {
 
             HttpResponse httpResponse = getClient().execute(httpPost);
             if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                if (httpResponse.getEntity() != null) {
+                    httpResponse.getEntity().consumeContent();
+                }
                 throw new NetworkErrorException("requestBinaryApi8\u8bf7\u6c42\u670d\u52a1\u5668\u5931\u8d25, ResponseCode:" + httpResponse.getStatusLine().getStatusCode());
             }
             result = this.readStream(httpResponse.getEntity().getContent());
@@ -169,7 +176,7 @@ public class BinaryHttpSender {
     /**
      * Built lazily on first use and then reused for the life of this instance.
      */
-    private DefaultHttpClient getClient() {
+    private synchronized DefaultHttpClient getClient() {
         if (client != null) {
             return client;
         }
