@@ -103,6 +103,8 @@ public class ProfitAggregator  {
             this.value = DialogUtil.formatNumber(this.computeProfit(currentPrice, order.getProfit(), order.getAmount(), factor, buyOrSell));
         }catch(NumberFormatException e){
             this.value = "--";
+        }catch(NullPointerException e){
+            this.value = "--";
         }
     }
     public void accumulate(String name,String value){
