@@ -186,8 +186,8 @@ public class UiHelper {
 				.get(subCommodityCode).get("sell");
 
 		newPrice.setText(String.valueOf(newp));
-		buyPrice.setText(String.valueOf(sellp));
-		sellPrice.setText(String.valueOf(buyp));
+		buyPrice.setText(String.valueOf(buyp));
+		sellPrice.setText(String.valueOf(sellp));
 
 		String maxp = manager.getSession().getMarketData().getQuotes()
 				.get(subCommodityCode).get("max");
