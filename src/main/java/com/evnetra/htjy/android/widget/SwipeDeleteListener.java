@@ -102,7 +102,7 @@ public class SwipeDeleteListener implements
 				/ buttonsWidth * animDuration);
 		g animator = g.a(openedItem, "x",
 				0);
-		animator.a(animDuration);
+		animator.a(duration);
 		animator.a(new com.a.a.a_2.a_3() {
 			@Override
 			public void a(com.a.a.a_2 animation) {
@@ -276,6 +276,7 @@ public class SwipeDeleteListener implements
 			}
 
 			// Clears the per-gesture state so the next ACTION_DOWN starts fresh.
+			velocityTracker.recycle();
 			velocityTracker = null;
 			downX = 0f;
 			downY = 0f;
