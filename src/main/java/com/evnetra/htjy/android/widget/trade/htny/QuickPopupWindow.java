@@ -81,6 +81,7 @@ public class QuickPopupWindow
 		View popupView = layoutInflater.inflate(R.layout.quickpopwindows_ny, null);
 
 		popupWindow = new PopupWindow(popupView);
+		final PopupWindow shownWindow = popupWindow;
 
 		TextView contentText = (TextView) popupView.findViewById(R.id.tv_content);
 		TextView typeText = (TextView) popupView.findViewById(R.id.tv_tradetype);
@@ -94,7 +95,7 @@ public class QuickPopupWindow
 			@Override
 			public void onClick(View v)
 			{
-				popupWindow.dismiss();
+				shownWindow.dismiss();
 			}
 		});
 
@@ -103,7 +104,7 @@ public class QuickPopupWindow
 			@Override
 			public void onClick(View v)
 			{
-				popupWindow.dismiss();
+				shownWindow.dismiss();
 			}
 		});
 
