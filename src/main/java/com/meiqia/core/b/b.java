@@ -115,7 +115,7 @@ public class b {
         int sampleSize = 1;
         // File size is counted in units of 1000 bytes. Larger files decode at a coarser sample,
         // e.g. 2000 kb gives 4, keeping every fourth pixel per side.
-        if ((250 >= kb && kb >= 150) || (kb > 251 && kb < 1500))
+        if ((250 >= kb && kb >= 150) || (kb > 250 && kb < 1500))
             sampleSize = 2;
         else if (kb >= 1500 && kb < 3000) {
             sampleSize = 4;
@@ -173,8 +173,8 @@ public class b {
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos;
             fos = new FileOutputStream(file);
             byte[] bytes = baos.toByteArray();
             fos.write(bytes);
@@ -182,6 +182,14 @@ public class b {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
