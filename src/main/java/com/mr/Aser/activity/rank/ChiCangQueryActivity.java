@@ -94,6 +94,7 @@ public class ChiCangQueryActivity extends BaseActivity implements IAserActivity,
 			// the list is shown.
 			case GET_MOPOSITION2:
 			{
+				mtList = (List<MopisitionT>) msg.obj;
 				UserT user = aserApp.getUserT();
 				String codes="";
 				
@@ -158,7 +159,13 @@ public class ChiCangQueryActivity extends BaseActivity implements IAserActivity,
 				}
 				break;
 				
+			case MOPOSITIONERROR:
+				ll_list_loading.setVisibility(View.GONE);
+				SingleToast.makeText(context, "持仓查询失败~", Toast.LENGTH_SHORT);
+				break;
+				
 			case  MOPOSITIONERROR2:
+				mtList = (List<MopisitionT>) msg.obj;
 				ll_list_loading.setVisibility(View.GONE);
 				tv_count.setText("合计有0条数据");
 				SingleToast.makeText(context, "暂无持牌记录~", Toast.LENGTH_SHORT);
@@ -251,6 +258,10 @@ public class ChiCangQueryActivity extends BaseActivity implements IAserActivity,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(connection!=null){
+			getApplicationContext().unbindService(connection);
+		}
+		mHScrollViews.remove(headerScroll);
 		if(receiver_newT!=null){//下单推送接收者
     		unregisterReceiver(receiver_newT);//--反注册广播
     	}
@@ -325,8 +336,8 @@ public class ChiCangQueryActivity extends BaseActivity implements IAserActivity,
 		cAdapter.notifyDataSetChanged();
 	}
 	/**
-	 * Requires a logged-in UserT. The loading view is hidden again by GET_REFRESHSORT or
-	 * MOPOSITIONERROR2.
+	 * Requires a logged-in UserT. The loading view is hidden again by GET_REFRESHSORT,
+	 * MOPOSITIONERROR or MOPOSITIONERROR2.
 	 */
 	public void setChiCangData() {
 		if(ll_list_loading!=null)ll_list_loading.setVisibility(View.VISIBLE);
@@ -390,8 +401,8 @@ public class ChiCangQueryActivity extends BaseActivity implements IAserActivity,
 		try {
 			MopisitionT obj = mtList.get(index);
 			String send_code = obj.getCoi();//需要接收查询得到的数据
-			// Contract size is looked up by the raw, unconverted code. With no match, the previous
-			// unit stays in use (15 at start).
+			// Contract size is looked up by the raw, unconverted code. With no match, unit is 0.
+			unit = 0;
 			if(lists!=null&&lists.size()>0){
 				for(int i=0;i<lists.size();i++){
 					String c = lists.get(i).getCodeId();
@@ -569,35 +580,35 @@ public class ChiCangQueryActivity extends BaseActivity implements IAserActivity,
 				if(result!=null&&!result.trim().equals("")){
 					InputStream is = new ByteArrayInputStream( result.getBytes() );
 					HoldDetailParser cpp = new HoldDetailParser();
-					mtList = cpp.doParse(is);
+					List<MopisitionT> list = cpp.doParse(is);
 					// The result code is read from a fresh parser after parsing.
 					cpp = new HoldDetailParser();
 					code = cpp.getCode();
-					if(mtList!=null&&mtList.size()>0){
-						// list_simple is the same list as mtList, so rows with quantity "0" are
+					if(list!=null&&list.size()>0){
+						// list_simple is the same list as list, so rows with quantity "0" are
 						// removed in place. Walking backwards keeps the unvisited indices valid.
-						List<MopisitionT> list_simple = mtList;
-						int length = mtList.size();
+						List<MopisitionT> list_simple = list;
+						int length = list.size();
 						int disabledIndex[] = new int[length];
 						for(int i=length-1;i>=0;i--){//持仓数大于零即可
-							if(mtList.get(i).getCqty().equals("0")){
+							if(list.get(i).getCqty().equals("0")){
 								list_simple.remove(i);
 							}
 						}
-						mtList =list_simple;
+						list =list_simple;
 						ReverseChiCang  r = new ReverseChiCang();
 						// Sorts with ReverseChiCang, then reverses that order.
-						Collections.sort(mtList,r);
-						Collections.reverse(mtList);//排序后逆序
+						Collections.sort(list,r);
+						Collections.reverse(list);//排序后逆序
 						// If every row had quantity "0", the empty-list view is shown.
-						if(mtList.size()>0){
-							mHandler.sendEmptyMessage(GET_MOPOSITION2);//实盘需要先查询行情
+						if(list.size()>0){
+							mHandler.obtainMessage(GET_MOPOSITION2, list).sendToTarget();//实盘需要先查询行情
 						}else{
-							mHandler.sendEmptyMessage(MOPOSITIONERROR2);
+							mHandler.obtainMessage(MOPOSITIONERROR2, list).sendToTarget();
 						}
 						
 					}else{
-						mHandler.sendEmptyMessage(MOPOSITIONERROR2);
+						mHandler.obtainMessage(MOPOSITIONERROR2, list).sendToTarget();
 					}
 				}else{
 					mHandler.sendEmptyMessage(MOPOSITIONERROR);
