@@ -224,10 +224,13 @@ public class DetailQueryActivity extends BaseActivity implements IAserActivity,V
 					}).start();
 				}
 				
-				// Quote i is paired with position i of mtList. isComp turns true only after the
-				// last row has been drawn.
+				// Each quote is paired with every position of mtList whose mapped code matches.
+				// isComp turns true only after the last quote has been drawn.
 				for(int i=0;i<mchoiceList.size();i++){	
-					DataRefresh(lv_chicang,i,mchoiceList.get(i),mtList.get(i));	
+					for(int k=0;k<mtList.size();k++){
+						if(AserUtil.setSwitch(mtList.get(k).getCoi(), products).equals(mchoiceList.get(i).getCode()))
+							DataRefresh(lv_chicang,k,mchoiceList.get(i),mtList.get(k));
+					}
 					if(i==mchoiceList.size()-1)
 						isComp = true;	
 				}
@@ -242,6 +245,7 @@ public class DetailQueryActivity extends BaseActivity implements IAserActivity,V
 				aserApp.setOther(otherList);
 				break;
 			case MOPOSITIONERROR:
+				ll_list_loading.setVisibility(View.GONE);
 				Toast.makeText(context, "获取持牌明细失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -283,8 +287,7 @@ public class DetailQueryActivity extends BaseActivity implements IAserActivity,V
 				}				
 			}
 		};
-		// Bound through the application context, so the binding is not tied to this activity's
-		// lifetime.
+		// Bound through the application context and released again in onDestroy.
 		context.getApplicationContext().bindService(new Intent(getApplicationContext(), PService.class), connection, BIND_AUTO_CREATE);
 		receiver = new MetalReceiver();  
         IntentFilter filter = new IntentFilter("com.mr.Aser");
@@ -293,6 +296,7 @@ public class DetailQueryActivity extends BaseActivity implements IAserActivity,V
 	}
 	@Override
 	protected void onDestroy() {
+		getApplicationContext().unbindService(connection);
 		if(receiver!=null){
 			unregisterReceiver(receiver);//注销广播
 		}	
@@ -388,7 +392,7 @@ public class DetailQueryActivity extends BaseActivity implements IAserActivity,V
 	
 	/**
 	 * Does nothing when no trading user is stored; otherwise it shows the user and starts loading
-	 * positions.
+	 * funds and positions.
 	 */
 	public static void setData() {
 		userT = aserApp.getUserT();
@@ -397,6 +401,7 @@ public class DetailQueryActivity extends BaseActivity implements IAserActivity,V
 			tv_name.setText(userT.getName());
 			tv_no.setText(userT.getuId());
 			ll_loading.setVisibility(View.VISIBLE);
+			new ThreadGetInfo(userT.getuId(),userT.getCode()).start();
 			lists = aserApp.getQuotations();
 			setChiCangData();
 		}
@@ -495,8 +500,8 @@ public class DetailQueryActivity extends BaseActivity implements IAserActivity,V
 		try {
 			String send_code  =  mtList.get(index).getCoi();
 			
-			// The first quotation whose code matches gives the unit; with no match, unit keeps its
-			// last value.
+			// The first quotation whose code matches gives the unit; with no match, unit is 0.
+			unit = 0;
 			if(lists != null && lists.size()>0){
 				for(int i = 0;i < lists.size();i++){
 					String c = lists.get(i).getCodeId();                                    
@@ -671,7 +676,7 @@ public class DetailQueryActivity extends BaseActivity implements IAserActivity,V
 						"<REQ name='firm_info'>"+
 						"<USER_ID>"+userId+"</USER_ID>"+
 						"<SESSION_ID>"+session+"</SESSION_ID>" +
-						"</REQ>";				
+						"</REQ></MEBS_MOBILE>";				
 				String result = HttpRequest.sendPost(Urls.TRADE_ADD, param);	
 				if(result !=null && !result.trim().equals("")){
 					
@@ -842,6 +847,7 @@ public class DetailQueryActivity extends BaseActivity implements IAserActivity,V
 				mHandler.sendEmptyMessage(GET_REFRESHSORT);
 				
 			} catch (Exception e) {
+				mHandler.sendEmptyMessage(MOPOSITIONERROR);
 				e.printStackTrace();
 			}
 			
