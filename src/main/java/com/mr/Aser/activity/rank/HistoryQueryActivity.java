@@ -346,7 +346,7 @@ public class HistoryQueryActivity extends BaseActivity implements IAserActivity,
 					break;
 				}
 			} else if (arg0.getId() == CPResourceUtil.getId(context, "sp_code")) {
-				if (arg2 == 0) {
+				if (arg2 == 0 || comms == null || arg2 > comms.size()) {
 					cCode = "";
 				} else {
 					cCode = comms.get(arg2 - 1).getCodeId();
