@@ -645,13 +645,15 @@ public class LoginActivity extends BaseActivity implements IAserActivity{
 				
 				if(login_result!=null&&!"".equals(login_result)){
 					mHandler.sendEmptyMessage(LOGINSTATE);
+				}else{
+					mHandler.sendEmptyMessage(CONN_ERROR);
 				}
 				
 			} catch (IOException e) {
-				mHandler.sendEmptyMessage(LOGINERROR);
+				mHandler.sendEmptyMessage(CONN_ERROR);
 				e.printStackTrace();
 			}catch (Exception e1) {
-				mHandler.sendEmptyMessage(LOGINERROR);
+				mHandler.sendEmptyMessage(CONN_ERROR);
 				e1.printStackTrace();
 			}
 		}
