@@ -214,13 +214,15 @@ public class MyOrderQueryActivity extends BaseActivity implements IAserActivity,
 		if(comms != null && comms.size() > 0){
 			len = comms.size();
 			// One extra leading slot holds "显示全部", so comms index i sits at spinner position i+1.
-			// For example, 3 commodities give 4 entries. codes is left unchanged when there are no
-			// quotations.
+			// For example, 3 commodities give 4 entries. With no quotations codes holds only that
+			// entry.
 			codes = new String[len+1];
 			codes[0] = "显示全部";
 			for(int i=0;i<len;i++){
 				codes[i+1] = comms.get(i).getCodeName();
 			}
+		}else{
+			codes = new String[]{ "显示全部" };
 		}
 		adapter2 = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, codes);
@@ -237,6 +239,9 @@ public class MyOrderQueryActivity extends BaseActivity implements IAserActivity,
 	}
 	private void sendData(){
 		userT = aserApp.getUserT();
+		if(userT == null){
+			return;
+		}
 		Log.i("Dinfo", "order uid= " + userT.getuId());
 		
 		// Only the server-side fields go into the request. wtType, wtState and wtJorp are applied
@@ -310,10 +315,11 @@ public class MyOrderQueryActivity extends BaseActivity implements IAserActivity,
 						simple_List.clear();
 						for(int i =0;i < lists.size();i++){
 							OrderQueryWT obj = lists.get(i);
-							// 只显示状态不是 2、3 的委托
+							// 未选状态时只显示状态不是 2、3 的委托，否则只显示所选状态
 							if((wtType.equals("") || obj.getOt().equals(wtType))
 								  &&(wtJorp.equals("") || obj.getSef().equals(wtJorp))
-								    && !obj.getSta().equals("2") && !obj.getSta().equals("3")){
+								    && (wtState.equals("") ? (!obj.getSta().equals("2") && !obj.getSta().equals("3"))
+								    		: obj.getSta().equals(wtState))){
 								simple_List.add(obj);
 							}
 						}
