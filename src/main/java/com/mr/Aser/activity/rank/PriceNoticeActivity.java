@@ -46,6 +46,9 @@ public class PriceNoticeActivity extends BaseActivity implements IAserActivity
     private static ListView lv_priceNotice;
     private static List<Pricewarn> pricenoticeList;
     private static List<Pricewarn> pricenoticeHistoryList;
+    // The list the ListView currently shows, and whether the history tab is selected.
+    private static List<Pricewarn> shownList;
+    private static boolean showingHistory;
     private static final int GET_NOW_NOTICES = 1;
     private static final int GET_HISTORY_NOTICES = 2;
     
@@ -107,11 +110,11 @@ public class PriceNoticeActivity extends BaseActivity implements IAserActivity
             {
                 // The row at index size (one past the last notice) opens the editor in add mode
                 // (action 1). Any other row opens it in edit mode (action 2) with that notice.
-                if (position != pricenoticeList.size())
+                if (position != shownList.size())
                 {
                     Intent it = new Intent(context, PriceNoticeEditActivity.class);
                     it.putExtra("action", 2);// 编辑
-                    it.putExtra("pricewarn", (Serializable)pricenoticeList.get(position));
+                    it.putExtra("pricewarn", (Serializable)shownList.get(position));
                     startActivity(it);
                 }
                 else
@@ -167,15 +170,18 @@ public class PriceNoticeActivity extends BaseActivity implements IAserActivity
                         Log.d("info", "pricenoticeList>>" + pricenoticeList.size());
                         lv_priceNotice.setAdapter(new PriceNoticeListAdapter(context,
                                 pricenoticeList));
+                        shownList = pricenoticeList;
                     }
                     break;
                 case GET_HISTORY_NOTICES:
                     rel_loading.setVisibility(View.GONE);
-                    if (pricenoticeHistoryList != null && !"".equals(pricenoticeHistoryList))
+                    if (showingHistory && pricenoticeHistoryList != null
+                            && !"".equals(pricenoticeHistoryList))
                     {
                         Log.d("info", "pricenoticeList>>" + pricenoticeHistoryList.size());
                         lv_priceNotice.setAdapter(new PriceNoticeListAdapter(context,
                                 pricenoticeHistoryList));
+                        shownList = pricenoticeHistoryList;
                     }
                     break;
             }
@@ -212,6 +218,7 @@ public class PriceNoticeActivity extends BaseActivity implements IAserActivity
             catch (IOException e)
             {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(GET_NOW_NOTICES);
             }
             
         }
@@ -278,6 +285,7 @@ public class PriceNoticeActivity extends BaseActivity implements IAserActivity
         {
             if (buttonView.getId() == CPResourceUtil.getId(context, "radio_btn0"))
             {// 当前提醒
+                showingHistory = false;
                 // The first time radio_btn0 becomes checked, nothing is loaded here, because
                 // setData already starts that load. Later checks reuse the cached list, or fetch
                 // again if none has arrived yet.
@@ -288,6 +296,7 @@ public class PriceNoticeActivity extends BaseActivity implements IAserActivity
                     {
                         lv_priceNotice.setAdapter(new PriceNoticeListAdapter(context,
                                 pricenoticeList));
+                        shownList = pricenoticeList;
                     }
                     else
                     {
@@ -299,6 +308,7 @@ public class PriceNoticeActivity extends BaseActivity implements IAserActivity
             }
             else if (buttonView.getId() == CPResourceUtil.getId(context, "radio_btn1"))
             {
+                showingHistory = true;
                 User user = aserApp.getUser();
                 rel_loading.setVisibility(View.VISIBLE);
                 // History is requested with count "10" and an empty time.
