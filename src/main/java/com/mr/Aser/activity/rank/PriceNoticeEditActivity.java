@@ -99,6 +99,7 @@ public class PriceNoticeEditActivity extends BaseActivity implements IAserActivi
 		edt_01 = null;
 		edt_02 = null;
 		rel_loading = null;
+		addprice = null;
 		send_name = null;
 		send_code = null;
 		lastPrice = null;
@@ -193,6 +194,9 @@ public class PriceNoticeEditActivity extends BaseActivity implements IAserActivi
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case GET_NOW_QUO:
+				if(rel_loading == null) {
+					break;
+				}
 				rel_loading.setVisibility(View.GONE);
 				// Only the first quote in the list is shown.
 				if(mList != null && !mList.equals("") && mList.size() > 0) {
@@ -315,9 +319,17 @@ public class PriceNoticeEditActivity extends BaseActivity implements IAserActivi
 				if(addprice != null && !"".equals(addprice)
 						&& topwarnprice != null && !"".equals(topwarnprice)
 						&& lowwarnprice != null && !"".equals(lowwarnprice)) {
-					float lowp = Float.valueOf(lowwarnprice);
-					float topp = Float.valueOf(topwarnprice);
-					float lastp = Float.valueOf(lastPrice);
+					float lowp;
+					float topp;
+					float lastp;
+					try {
+						lowp = Float.valueOf(lowwarnprice);
+						topp = Float.valueOf(topwarnprice);
+						lastp = Float.valueOf(lastPrice);
+					} catch (RuntimeException e) {
+						Toast.makeText(context, "信息未完善", Toast.LENGTH_LONG).show();
+						return;
+					}
 					if(lowp > lastp) {
 						Toast.makeText(context, "请输入小于现价的预警数~", Toast.LENGTH_SHORT).show();
 					}
@@ -461,14 +473,18 @@ public class PriceNoticeEditActivity extends BaseActivity implements IAserActivi
 			try {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("code", code);
-				// Exceptions are only logged; in that case no GET_NOW_QUO message is sent.
+				// On an exception the list is cleared and GET_NOW_QUO is still sent to hide the loading view.
 				InputStream is = NetTool.post(aserApp.getUrl()+"wes/market/getCodesLastMarket.do", params, "UTF-8");
 				mList = FourGoodsParser.getFourGoods(is);
 				mHandler.sendEmptyMessage(GET_NOW_QUO);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mList = null;
+				mHandler.sendEmptyMessage(GET_NOW_QUO);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mList = null;
+				mHandler.sendEmptyMessage(GET_NOW_QUO);
 			}
 		}
 
