@@ -235,13 +235,16 @@ public class RegisterActivity extends BaseActivity implements IAserActivity {
 				params.put("type",type);//请求参数
 				params.put("organId",organid);//请求参数
 				// All three requests post form fields in UTF-8 to paths under aserApp.getUrl(). An
-				// IO or parse failure is only logged, and then no message reaches mHandler.
+				// IO failure in getting the code, or any register failure, shows a failure toast;
+				// other failures are only logged, and then no message reaches mHandler.
 				InputStream inputStream = NetTool.post(aserApp.getUrl()+"wes/user/getSendVerCode.do", params, "UTF-8");
 				getcode_result=ParseJsonData.getResult(inputStream);
 				Log.d("info", "getcode_result>>"+getcode_result);
 				mHandler.sendEmptyMessage(GET_CODE);
 			} catch (IOException e) {
 				e.printStackTrace();
+				getcode_result="-1";
+				mHandler.sendEmptyMessage(GET_CODE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -274,6 +277,12 @@ public class RegisterActivity extends BaseActivity implements IAserActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.post(new Runnable() {
+					public void run() {
+						regist_progress.setVisibility(View.GONE);
+						Toast.makeText(context, "注册失败:(", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}
 		
@@ -305,6 +314,8 @@ public class RegisterActivity extends BaseActivity implements IAserActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				reset_result="0";
+				mHandler.sendEmptyMessage(GET_RESET);
 			}
 		}
 		
@@ -324,8 +335,8 @@ public class RegisterActivity extends BaseActivity implements IAserActivity {
 			// gets an error. The phone number is sent as typed.
 			if(null!=password&&!"".equals(password)){
 				if(null!=code&&!"".equals(code)){
-					// The progress bar is hidden again only in the GET_REGIST and GET_RESET
-					// branches of mHandler.
+					// The progress bar is hidden again in the GET_REGIST and GET_RESET
+					// branches of mHandler, and when the register or reset request fails.
 					regist_progress.setVisibility(View.VISIBLE);
 					// organid comes from a string resource and is sent with every request.
 					String oid=getResources().getString(CPResourceUtil.getStringId(context, "organid"));
