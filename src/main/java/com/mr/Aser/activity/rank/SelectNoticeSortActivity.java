@@ -116,6 +116,18 @@ public class SelectNoticeSortActivity extends BaseActivity implements IAserActiv
 		}
 	}
 
+	private ArrayList<CatalogInfo> defaultCatalogs(ArrayList<CatalogInfo> list) {
+		int defaultpos=0;
+		for (int i =0; i< list.size(); i++) {
+			if("QILUCE".equals(list.get(i).getTypeCode())){
+				defaultpos=i;
+			}
+		}
+		ArrayList<CatalogInfo> clists_temp=new ArrayList<CatalogInfo>();
+		clists_temp.add(list.get(defaultpos));
+		return clists_temp;
+	}
+
 	private void setListener() {
 		btn_back.setOnClickListener(this);
 	}
@@ -134,7 +146,7 @@ public class SelectNoticeSortActivity extends BaseActivity implements IAserActiv
 					rel_loading.setVisibility(View.GONE);
 					
 					ExpandableClickAdapter viewAdapter = new ExpandableClickAdapter(
-							context, clist, actState);
+							context, actState==2?defaultCatalogs(clist):clist, actState);
 					
 					expList.setAdapter(viewAdapter);
 				}
