@@ -443,6 +443,9 @@ public class SimulateTraderSimpleActivity extends BaseAserActivityGroup implemen
 			timer2.cancel();
 			timer2 = null;
 		}
+		if(connection!=null){
+			getApplicationContext().unbindService(connection);
+		}
 		isComp = false;
 		super.onDestroy();
 	}
@@ -621,12 +624,12 @@ public class SimulateTraderSimpleActivity extends BaseAserActivityGroup implemen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		userT = aserApp.getUserT();
 		boolean result = true;
-		// These run for every key, before the switch, so any key press locks polling. Cancelling
+		// These run only for the back key, which locks polling. Cancelling
 		// the exit dialog clears them again.
-		MainActivityGroup.isLock = true;
-		isRun = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
+			MainActivityGroup.isLock = true;
+			isRun = false;
 			exitDialog();
 			break;
 
