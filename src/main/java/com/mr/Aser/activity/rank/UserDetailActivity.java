@@ -139,8 +139,7 @@ public class UserDetailActivity extends BaseActivity implements IAserActivity {
 				}
 			}
 		};
-		// The service is bound through the application context, so the binding is not tied to this
-		// activity.
+		// Bound through the application context and released again in onDestroy.
 		context.getApplicationContext().bindService(
 				new Intent(getApplicationContext(), PService.class),
 				connection, Context.BIND_AUTO_CREATE);
@@ -164,6 +163,7 @@ public class UserDetailActivity extends BaseActivity implements IAserActivity {
 
 	@Override
 	protected void onDestroy() {
+		getApplicationContext().unbindService(connection);
 		// Cleared here because isComp is static and would otherwise carry over to the next
 		// instance.
 		isComp = false; 
@@ -458,7 +458,7 @@ public class UserDetailActivity extends BaseActivity implements IAserActivity {
 								+ "<SESSION_ID>"
 								+ userT.getCode()
 								+ "</SESSION_ID>"
-								+ "</REQ>";
+								+ "</REQ></MEBS_MOBILE>";
 						result = HttpRequest.sendPost(url, param);
 						// A null or blank response is not parsed, and resultcode keeps whatever
 						// value the last parse left.
