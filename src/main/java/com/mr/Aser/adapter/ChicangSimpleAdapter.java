@@ -84,8 +84,8 @@ public class ChicangSimpleAdapter extends BaseAdapter {
 		return position;
 	}
     /**
-     * These are fields, not locals. When no commodity or quote matches a row, unit and nowPrice
-     * keep the values from an earlier row. unit is static, so every instance shares it.
+     * These are fields, not locals. Each row resets unit and nowPrice to 0 before its lookups.
+     * unit is static, so every instance shares it.
      */
     private float ccPrice=0.0f,nowPrice=0.0f,yingkui=0.0f;
 	public static float unit=0.0f;
@@ -127,6 +127,8 @@ public class ChicangSimpleAdapter extends BaseAdapter {
 		String mCode = AserUtil.setSwitch(mp.getCoi(), products);
 		String code = mp.getCoi();
 		String name = code;
+		unit = 0.0f;
+		nowPrice = 0.0f;
 		
 		//根据商品id找name
 		if(comms!=null&&comms.size()>0){
