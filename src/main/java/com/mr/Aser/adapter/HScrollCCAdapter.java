@@ -28,8 +28,8 @@ import java.util.List;
 public class HScrollCCAdapter extends BaseAdapter {
 
 	/**
-	 * unit is static and shared by all instances. A row with no matching commodity uses the unit
-	 * left by an earlier row.
+	 * unit is static and shared by all instances. A row with no matching commodity uses a unit of
+	 * 0.
 	 */
 	public static float unit=0.0f;// 交易单位
 	/**
@@ -63,7 +63,7 @@ public class HScrollCCAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Fields, not locals: if no quote matches a row, nowPrice keeps the earlier row's price.
+	 * Fields, not locals: if no quote matches a row, nowPrice is 0 for that row.
 	 */
 	private float ccPrice=0.0f,nowPrice=0.0f,yingkui=0.0f;
 	private int count = 0;
@@ -101,6 +101,7 @@ public class HScrollCCAdapter extends BaseAdapter {
 			String code = mp.getCoi();//商品code
 			String mCode = AserUtil.setSwitch(mp.getCoi(), products);
 			String name = code;
+			unit = 0.0f;
 			//根据商品code找name
 			if(comms!=null&&comms.size()>0){
 				for(int i=0;i<comms.size();i++){
@@ -115,6 +116,7 @@ public class HScrollCCAdapter extends BaseAdapter {
 			}
 			
 			Quotation gp = null;
+			nowPrice = 0.0f;
 			if(gList!=null&&gList.size()>0){
 				//遍历查找出对应的币种的最新价
 				for(int j=0;j<gList.size();j++){
