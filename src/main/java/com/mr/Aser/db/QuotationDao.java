@@ -39,8 +39,8 @@ public class QuotationDao {
 
 	public void update(String hq_type, String hq_code, String hq_name, String hq_last, String hq_upnumber, String hq_uprate){
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
-		db.execSQL("update hangqing_zx set hq_type=?,hq_code=?,hq_name=?,hq_last=?,hq_upnum=?,hq_uprate=?"
-				, new Object[]{hq_type, hq_code, hq_name, hq_last, hq_upnumber, hq_uprate});
+		db.execSQL("update hangqing_zx set hq_type=?,hq_code=?,hq_name=?,hq_last=?,hq_upnum=?,hq_uprate=? where hq_code=?"
+				, new Object[]{hq_type, hq_code, hq_name, hq_last, hq_upnumber, hq_uprate, hq_code});
 		
 		db.close();
 	}
