@@ -43,6 +43,9 @@ public class CapitalOptionFragment extends BaseFragment {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case SUCCESS:  
 				et_transfertype.setText("");
