@@ -52,6 +52,9 @@ public class CapitalQueryFragment extends BaseFragment {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case ERROR:
 				query.setEnabled(true);
