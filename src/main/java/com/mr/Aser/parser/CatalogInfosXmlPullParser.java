@@ -54,6 +54,8 @@ public class CatalogInfosXmlPullParser implements ICatalogInfosParser {
         Product product = null;
         List<MarginRatios> mrList = null;
         MarginRatios mRatios = null;
+        List<DBQuotation> dblist = null;
+        List<String> codes = new ArrayList<String>();
         Log.d("h4db","doparse??");
 
         XmlPullParser pullParser = Xml.newPullParser();
@@ -72,12 +74,9 @@ public class CatalogInfosXmlPullParser implements ICatalogInfosParser {
                         // query below.
                         int count = (int) h4Dao.getCount();//读取数据库的总条数
                         Log.i("h4db","count>>"+count);
-                        List<DBQuotation> dblist = h4Dao.getScrollData_HQ(0,count);//查询所有条数的数据
-                        // Every stored row is removed before any product is read. Rows come back
-                        // only through the per-product insert when a product's end tag is reached.
-                        for (DBQuotation dbq : dblist) {//删除所有数据
-                            h4Dao.delete(dbq.getCode());
-                        }
+                        dblist = h4Dao.getScrollData_HQ(0,count);//查询所有条数的数据
+                        // Stored rows are read here and kept; after the whole document is parsed,
+                        // rows whose code is not in it are removed.
                         break;
                     case XmlPullParser.START_TAG:
                         tagName = pullParser.getName();
@@ -96,7 +95,7 @@ public class CatalogInfosXmlPullParser implements ICatalogInfosParser {
                             obj.setTypeCode(pullParser.nextText());
                         } else if ("typeName".equals(tagName)) {
                             obj.setTypeName(pullParser.nextText());
-                        } else if ("order".equals(tagName)) {
+                        } else if ("order".equals(tagName) && product == null) {
                             obj.setOrder(pullParser.nextText());
                         } else if ("product".equals(tagName)) {//交易品种
                             // A fresh ratio list is created per product, so each product holds
@@ -153,6 +152,7 @@ public class CatalogInfosXmlPullParser implements ICatalogInfosParser {
                              * isdefault不为0：数据库中有该code的数据时删除
                              */
                             if(product.getIsdefault()!= null) {
+                                codes.add(product.getCode());
                                 // A non-numeric isdefault throws NumberFormatException, which is
                                 // not caught here.
                                 int type = Integer.valueOf(product.getIsdefault());
@@ -172,6 +172,7 @@ public class CatalogInfosXmlPullParser implements ICatalogInfosParser {
                             // The product joins the catalog list whatever its isdefault value or
                             // database outcome.
                             plist.add(product);
+                            product = null;
                         } else if ("catalogInfos".equals(pullParser.getName())) {
                             obj.setpList(plist);
                             mList.add(obj);
@@ -179,6 +180,13 @@ public class CatalogInfosXmlPullParser implements ICatalogInfosParser {
                         break;
                 }
                 event = pullParser.next(); // 进入下一个元素并触发相应事件
+            }
+            if (dblist != null) {
+                for (DBQuotation dbq : dblist) {//删除文档中没有的数据
+                    if (!codes.contains(dbq.getCode())) {
+                        h4Dao.delete(dbq.getCode());
+                    }
+                }
             }
             // Returns null only if setInput fails before START_DOCUMENT is handled.
             return mList;
