@@ -14,7 +14,7 @@ import com.dorvelor.mobileapp.http.Api;
 import com.dorvelor.mobileapp.manager.UserManager;
 
 import java.util.HashMap;
-import java.util.Random;
+import java.util.UUID;
 
 /**
  * 推荐好友
@@ -98,7 +98,7 @@ public class RecommendActivity extends BaseFragmentActivity {
             clientInfo.put("技能1", "休刊");
 
             // 如果需要自定义访客资料需要替换掉 MQIntentBuilder 为 CustomizedMQIntentBuilder
-            Intent intent = new MQIntentBuilder(RecommendActivity.this, CustomizedMQConversationActivity.class).setClientInfo(clientInfo).setCustomizedId(""+new Random().nextInt(10000)).build();
+            Intent intent = new MQIntentBuilder(RecommendActivity.this, CustomizedMQConversationActivity.class).setClientInfo(clientInfo).setCustomizedId(UUID.randomUUID().toString()).build();
             startActivity(intent);
         }
 
