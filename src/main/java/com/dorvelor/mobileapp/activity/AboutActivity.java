@@ -29,7 +29,7 @@ import com.dorvelor.mobileapp.manager.UserManager;
 import com.dorvelor.mobileapp.utils.NetworkUtil;
 
 import java.util.HashMap;
-import java.util.Random;
+import java.util.UUID;
 
 public class AboutActivity extends BaseFragmentActivity {
 
@@ -202,7 +202,7 @@ public class AboutActivity extends BaseFragmentActivity {
             mClientInfo.put("技能1", "休刊");
             Intent intent = new MQIntentBuilder(this, CustomizedMQConversationActivity.class)
                     .setClientInfo(mClientInfo)
-                    .setCustomizedId("" + new Random().nextInt(10000))
+                    .setCustomizedId(UUID.randomUUID().toString())
                     .build();
             startActivity(intent);
         }
