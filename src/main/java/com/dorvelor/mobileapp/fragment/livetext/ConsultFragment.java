@@ -257,6 +257,7 @@ public class ConsultFragment extends BaseFragment implements PullToRefreshBase.O
     public void onDestroy() {
         super.onDestroy();
         mhandler.removeCallbacks(myRunable);
+        timer.cancel();
     }
 
     // polls for newer messages every 5 seconds
