@@ -234,7 +234,9 @@ public class DropActivity extends BaseFragmentActivity {
 				&& (getIntent().getAction().equals("DETAILDROP") || getIntent()
 						.getAction().equals("DETAILDROP_MARKET"))) {
 			HashMap<String, Object> results = helper.requestResult(helper.buildPageParams(1, "1000", ""));
-			TradeDataManager.getInstance(this).getSession().getTradeData().setHoldList((ArrayList) results.get("RESOUCE")); // 缓存列表
+			if ((Boolean) results.get("result")) {
+				TradeDataManager.getInstance(this).getSession().getTradeData().setHoldList((ArrayList) results.get("RESOUCE")); // 缓存列表
+			}
 			loadData = true;
 		}
 		if (!loadData) {
