@@ -42,6 +42,9 @@ public class BankQueryFragment extends BaseFragment {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case SUCCESS:     
 				String result = (String) msg.obj;
