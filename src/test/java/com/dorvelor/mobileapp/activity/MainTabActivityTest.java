@@ -55,6 +55,15 @@ public class MainTabActivityTest {
         }
     }
 
+    @Test
+    public void aPushNamingNoTabKeepsTheHomeTab() {
+        Jobs.servers();
+        for (String index : new String[]{"5", "行情"}) {
+            MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class, new Intent().putExtra("index", index)).setup().get();
+            assertEquals(0, activity.tabIndex);
+        }
+    }
+
     /** The one tab page that is not hidden. */
     private static Class<?> shownPage(MainTabActivity activity) {
         List<Class<?>> shown = new ArrayList<>();

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvelor.mobileapp.R;
+import com.dorvelor.mobileapp.adapter.RecyclerListAdapter;
 import com.dorvelor.mobileapp.adapter.home.MoreProductDoneAdapter;
 import com.dorvelor.mobileapp.bean.PropertyBean;
 import com.dorvelor.mobileapp.bean.home.ProductBean;
@@ -94,7 +95,9 @@ public class MarketJobsTest {
         Jobs.until(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tvLastPrice))
                 .getText().toString().equals("4321.50"));
 
-        list.getChildAt(0).findViewById(R.id.linlay_container).performClick();
+        View first = list.getChildAt(0);
+        ((RecyclerListAdapter) list.getAdapter()).onItemMove(0, 1); // a drag puts 齐鲁白银 second
+        first.findViewById(R.id.linlay_container).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("QLAG", detail.getStringExtra("ProductCode"));

@@ -141,6 +141,11 @@ public class TradeOrdersTest {
         assertEquals(0, MyOrderQueryActivity.simple_List.size());
         click(orders, "btn_query");
         toast("暂无符合条件的记录");
+        // the state filter shows the state it names: 已撤单 lists the cancelled order
+        select(orders, "sp_wtstate", 3);
+        click(orders, "btn_query");
+        ListView wt = view(orders, "mListView_wt");
+        waitFor("the cancelled order", () -> wt.getAdapter().getCount() > 0);
         tab(home, "radio_btn0", "mListView", null, 0);
     }
 }

@@ -61,6 +61,15 @@ public class ProfitTest {
     }
 
     @Test
+    public void goodsOutsideTheTradeModesAndWithoutRightsShowDashes() throws Exception {
+        String params = "['白银','10','100','','','','','','','','1','100','0.01','','','','','','','0.001','','2']";
+        session.getTradeData().load(new JSONObject("{GOODS:[{CODE:'AG01',NAME:'白银',TYPE:3,PARAMS:" + params + ",RIGHTS:{}}],"
+                + "DETAIL:[{ID:'1',CODE:'AG01',NAME:'白银',BS:'购入',QTY:'2',PRICE:'100'}],"
+                + "VALUES:['0','0','0','0','0','50','0','1000','2000','0','0','0','0'],RESERVED:'100',FROZEN:'39.5',STA:2}"));
+        assertEquals("--", new ProfitAggregator(context).buildTotals().get("白银购入"));
+    }
+
+    @Test
     public void closedMarketShowsNoFigures() {
         session.getTradeData().setStatus(1);
         assertArrayEquals(new String[] {"--", "--", "--", "--"}, new ProfitCalculator().computeSummary(context));

@@ -29,6 +29,7 @@ import com.evnetra.htjy.android.service.htny.HeartBeatService;
 import com.evnetra.htjy.android.trade.adapter.GoodsItem;
 import com.evnetra.htjy.android.trade.adapter.ItemFactory;
 import com.evnetra.htjy.android.trade.adapter.LoginListItemFactory;
+import com.evnetra.htjy.android.trade.adapter.TradeGoodsTitleRow;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -199,6 +200,11 @@ public class TradeEntryTest {
         int goods = 0;
         for (ItemFactory row : home.rows) goods += row instanceof GoodsItem ? 1 : 0;
         assertEquals(3, goods);
+        // a tap on the goods titles turns the reversed view on
+        for (ItemFactory row : new ArrayList<>(home.rows)) {
+            if (row instanceof TradeGoodsTitleRow) row.getView(0, null, home.getLayoutInflater()).findViewById(R.id.ll_title).performClick();
+        }
+        assertEquals(Boolean.TRUE, TradeDataManager.getInstance(home).getTradeCallback().getDisplayOptions().getReversed());
 
         home.findViewById(R.id.bt_showBottom).performClick();
         assertEquals(TradeActivityMenu.class.getName(), TradeRun.started(home).getComponent().getClassName());

@@ -15,10 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnetra.htjy.android.R;
+import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.service.PriceService;
 import com.evnetra.htjy.android.trade.adapter.TradeRecord;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -94,9 +96,31 @@ public class TradeOrderTest {
     }
 
     @Test
+    public void e7TheListingRowPickedIsTheOneTaken() {
+        BuildActivity pick = TradeRun.open(BuildActivity.class, TradeRun.withGoods("homembuild", "YDPT"));
+        TextView price = pick.findViewById(R.id.tv_zhaipaijia);
+        waitFor("the listings", () -> price.getText().length() > 0);
+        ((ListView) pick.findViewById(R.id.lv_guapai)).performItemClick(null, 2, 2); // the second listing
+        TradeRecord second = HongHuoUtil.query(pick, "YDPT", "2").get(1);
+        assertEquals(second.getVolume(), price.getText().toString());
+        type(pick, R.id.et_allowoperation, "1");
+        click(pick, R.id.bt_build);
+        TradeRun.confirmPopup();
+        assertEquals("委托成功", awaitAlert());
+        for (TradeRecord listing : HongHuoUtil.query(pick, "YDPT", "2")) {
+            if (listing.getId().equals(second.getId())) assertEquals(second.getQuantity() - 1, listing.getQuantity());
+        }
+    }
+
+    @Test
     public void e8ConditionalTakeWithStopLossAndTakeProfit() {
         BuildActivity build = TradeRun.open(BuildActivity.class, TradeRun.withGoods("homeabuild", "YDOIL"));
         double ask = TradeRun.quote("YDOIL", "sell");
+        // the panel shows the bid under 买价 and the ask under 卖价
+        waitFor("the quote panel", () -> {
+            HashMap<String, String> q = TradeDataManager.getInstance(build).getTradeCallback().getTradeData().getQuotes().get("YDOIL");
+            return q.get("buy").equals(TradeRun.text(build, R.id.tv_buy)) && q.get("sell").equals(TradeRun.text(build, R.id.tv_sale));
+        });
         String price = money(ask - 3);
         type(build, R.id.et_allowoperation, "1");
         type(build, R.id.et_price, price);
