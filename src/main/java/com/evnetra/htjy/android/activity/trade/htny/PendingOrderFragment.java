@@ -125,7 +125,7 @@ import java.util.TimerTask;
 					DialogUtil.showMessage(context, "数量必须为整数");
 				} else if (guaPaiPriceEdit.getText().toString().length() <= 0) {
 					DialogUtil.showMessage(context,"价格不能为空");
-				} else if (!isDecimal(guaPaiPriceEdit.getText().toString())) {
+				} else if (!DialogUtil.isNumeric(guaPaiPriceEdit.getText().toString())) {
 					DialogUtil.showMessage(context, "价格必须为数字");
 				}else if (Math.round(Double.valueOf(format.format(Double.valueOf(guaPaiPriceEdit.getText().toString()) / mbandwidth))) != Double.valueOf(format.format(Double.valueOf(guaPaiPriceEdit.getText().toString()) / mbandwidth))) {
 					DialogUtil.showMessage(context, "价格必须为最小报价单位的整数倍");
@@ -162,15 +162,6 @@ import java.util.TimerTask;
         });
     }    
     
-    private static boolean isDecimal(String s) {
-        try {
-            Double.valueOf(s);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     public void onResume(){
     	super.onResume();
     }
