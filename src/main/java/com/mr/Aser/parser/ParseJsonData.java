@@ -345,8 +345,8 @@ public class ParseJsonData {
 	 * @throws Exception
 	 */
 	public static List<GeneralProduct> getJSONGeneralProducts(String code) throws Exception {
-		// The request always asks for the fixed code in the query string.
-		String path = "http://www.quotes-server.example:8080/e-trader/hangqing/showrealtime.do?code=USDCNY";
+		// The request asks for the given code in the query string.
+		String path = "http://www.quotes-server.example:8080/e-trader/hangqing/showrealtime.do?code=" + code;
 		HttpURLConnection conn = (HttpURLConnection) HttpInstrumentation.openConnection(new URL(path).openConnection());
 		conn.setConnectTimeout(3 * 1000);
 		conn.setRequestMethod("GET");
@@ -563,13 +563,23 @@ public class ParseJsonData {
 		// throws out of this method.
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);// 设置请求超时10秒
 		HttpConnectionParams.setSoTimeout(httpParameters, 10000); // 设置等待数据超时10秒
-		HttpResponse httpResponse = new DefaultHttpClient(httpParameters).execute(httpPost);
+		DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+		try {
+			HttpResponse httpResponse = httpClient.execute(httpPost);
 
-		// The body is read and returned whatever the HTTP status is. Callers receive the raw
-		// server text, including error pages.
-		byte[] data = StreamTool.read(httpResponse.getEntity().getContent());
-		String result = new String(data, "UTF-8");
-		return result;
+			// The body is read and returned whatever the HTTP status is. Callers receive the raw
+			// server text, including error pages.
+			InputStream is = httpResponse.getEntity().getContent();
+			try {
+				byte[] data = StreamTool.read(is);
+				String result = new String(data, "UTF-8");
+				return result;
+			} finally {
+				is.close();
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
