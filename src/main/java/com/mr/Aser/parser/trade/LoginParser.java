@@ -56,11 +56,13 @@ public class LoginParser implements ILoginParser{
 			}
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				user = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				user = null;
 			}
 			
-			// On parse or IO errors the trace is printed and the partly filled user is returned.
+			// On parse or IO errors the trace is printed and null is returned.
 			return user;
 	}
 
