@@ -104,12 +104,14 @@ public class OrderWTParser implements IWTOrderParser {
 			}
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				list = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				list = null;
 			}
 			
-			// On parse or IO errors the trace is printed and the records collected so far are
-			// returned.
+			// On parse or IO errors the trace is printed and null is returned instead of a partial
+			// list.
 			return list;
 
 	}
