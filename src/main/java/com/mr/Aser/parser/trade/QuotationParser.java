@@ -73,8 +73,10 @@ public class QuotationParser implements IQuotationParser{
 			}
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				list = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				list = null;
 			}
 			
 			return list;
