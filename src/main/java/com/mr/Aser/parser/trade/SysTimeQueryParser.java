@@ -56,9 +56,12 @@ public class SysTimeQueryParser implements ISysTimeQueryParser{
 						time.setLastId(parser.nextText());
 					}
 					else if ("NEW_T".equals(tagName)) {
-						// NEW_T has no fallback, so empty or non-numeric text throws
-						// NumberFormatException, which neither catch handles.
-						time.setNewTrader(Integer.parseInt(parser.nextText()));
+						// An absent, empty or literal "null" NEW_T becomes 0, as TD_TTL does below.
+						String newTrader = parser.nextText();
+						if (newTrader==null||newTrader.equals("null")||newTrader.equals("")) {
+							newTrader="0";
+						}
+						time.setNewTrader(Integer.parseInt(newTrader));
 					}
 					else if ("TD_TTL".equals(tagName)) {
 						String count = parser.nextText();
