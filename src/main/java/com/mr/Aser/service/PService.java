@@ -205,6 +205,7 @@ public class PService extends Service {
 	private List<HttpBean> httpListsZhuji = new ArrayList<HttpBean>();
 	private List<HttpBean> httpListsTongcheng = new ArrayList<HttpBean>();
 	int connIndex = 0;
+	private ThreadGetHttpIp getHttpIpThread;
 	private boolean ipFlag = true;
 	private boolean failFlag = false;
 
@@ -213,10 +214,14 @@ public class PService extends Service {
 	 * 
 	 */
 
-	final void setHttpip() {
+	final synchronized void setHttpip() {
+		if (getHttpIpThread != null && getHttpIpThread.isAlive()) {
+			return;
+		}
 		httpLists.clear();
 		httpListsZhuji.clear();
 		httpListsTongcheng.clear();
+		connIndex = 0;
 		
 		if(TradeInit.ipList!=null&&TradeInit.ipList.size()>0){
 		for(String ip:TradeInit.ipList){
@@ -227,7 +232,8 @@ public class PService extends Service {
 		}
 		}
 
-		new ThreadGetHttpIp().start();
+		getHttpIpThread = new ThreadGetHttpIp();
+		getHttpIpThread.start();
 
 	}
 
@@ -318,6 +324,7 @@ public class PService extends Service {
 							if (socket != null && !socket.isClosed()) {
 
 								httpLists.get(index).setUsed(true);
+								conn = 0;
 								if (codes != null && autoPushType != -1) {
 									// After a reconnect the cached codes and push type are sent
 									// again so the same push resumes.
@@ -447,9 +454,12 @@ public class PService extends Service {
 					buf.get(tmpbyte);
 					int length = JavaCppConvert.vtolInt(tmpbyte);
 
-					// A non-positive length, or one longer than the bytes received, rewinds to
-					// this packet's header and returns its offset, so the caller keeps those bytes
-					// and waits for more.
+					// A non-positive length cannot be framed, so all received bytes are dropped.
+					if (length <= 0) {
+						return byteCount;
+					}
+					// A length longer than the bytes received rewinds to this packet's header and
+					// returns its offset, so the caller keeps those bytes and waits for more.
 					if (length <= 0 || length > (buf.limit() - buf.position())) {
 						Log.w("minfo", "本次数据解析失败: 需要解析的数据长度: ---> "
 								+ length + "    目前还剩余数据长度：----------->"
@@ -542,6 +552,7 @@ public class PService extends Service {
 		timer = null;
 		task.cancel();
 		task = null;
+		handler.removeCallbacks(checkHeaetBaet);
 
 		if (socket != null) {
 			try {
@@ -625,10 +636,15 @@ public class PService extends Service {
 									System.arraycopy(bytes, position, bytes, 0,
 											recvCount);
 								}
+								// A full buffer holding no complete record is dropped.
+								if (recvCount == bytes.length) {
+									recvCount = 0;
+								}
 							}
 						} else if (byteCount == -1) {
 							socket.close();
 							handler.sendEmptyMessage(SOCKETTIMEOUT);
+							break;
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -670,9 +686,9 @@ public class PService extends Service {
 
 			if (outputStream != null) {
 				long newTime = System.currentTimeMillis();
-				// A heartbeat is sent only when no reply has arrived for over 40 s (30 000 + 10
-				// 000 ms), so steady replies suppress it.
-				if (newTime - HeartBeatResponse > 30 * 1000 + 10 * 1000) {
+				// A heartbeat is sent only when no reply has arrived for over 10 s (40 000 - 30
+				// 000 ms), so a reply is due before the check 30 s later; steady replies suppress it.
+				if (newTime - HeartBeatResponse > 40 * 1000 - 30 * 1000) {
 					// The frame is 12 bytes: 4-byte flag, length 4 for the 4 bytes that follow,
 					// type 0x905 and two trailing bytes.
 					byte[] byteHead = new byte[12];
@@ -712,14 +728,16 @@ public class PService extends Service {
 	public void writecode(String[] codes, int autoPushType) {
 
 		try {
-			// Nothing is cached on this early return, so codes sent while disconnected are not
-			// resent after a reconnect.
-			if (outputStream == null || codes == null) {
+			// Codes sent while disconnected are cached and sent once a connect succeeds.
+			if (codes == null) {
 				return;
 			}
 			// 缓存 发往服务器的当前股票代码和推送类型
 			this.codes = codes;
 			this.autoPushType = autoPushType;
+			if (outputStream == null) {
+				return;
+			}
 
 			// 总长度 = 消息头(28个字节) + 实体数据，其中实体数据每只股票8个字节
 			int totallength = 28 + 8 * codes.length;
