@@ -13,7 +13,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
- * Apache https socket factory whose sockets trust every server (EasyX509TrustManager).
+ * Apache https socket factory whose sockets use the platform's default trust managers.
  */
 @SuppressWarnings("deprecation")
 public class EasySSLSocketFactory implements SocketFactory {
@@ -21,7 +21,7 @@ public class EasySSLSocketFactory implements SocketFactory {
 	private static javax.net.SocketFactory factory() throws IOException {
 		try {
 			SSLContext context = SSLContext.getInstance("TLS");
-			context.init(null, new TrustManager[] { new EasyX509TrustManager() }, null);
+			context.init(null, (TrustManager[]) null, null);
 			return context.getSocketFactory();
 		} catch (Exception e) {
 			throw new IOException(e.toString());
