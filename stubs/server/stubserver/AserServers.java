@@ -254,7 +254,7 @@ public final class AserServers {
     // ---- MEBS_MOBILE trade servlet ----
 
     private static void trade(AserExchange x, HttpExchange ex) throws IOException {
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String body = new String(ex.getRequestBody().readAllBytes(), GBK);
         Matcher m = REQ.matcher(body);
         String name = m.find() ? m.group(1) : "";
         Map<String, String> q = new HashMap<>();

@@ -10,6 +10,7 @@ import com.mr.Aser.http.Urls;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -93,7 +94,7 @@ public class HttpRequest {
 				conn.setRequestProperty("Content-Type", "text/xml");// 请求数据类型
 				conn.setRequestProperty("Charset", "GB2312");
 				conn.setRequestProperty("Cookie", Urls.jsession_id);
-				 out=new PrintWriter(conn.getOutputStream());  
+				 out=new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "GB2312"));  
 				 out.print(message);      
 				 out.flush(); 
 				 if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){  
@@ -174,7 +175,7 @@ public class HttpRequest {
 				conn.setUseCaches(false);
 				conn.setRequestProperty("Content-Type", "text/xml");// 请求数据类型
 				conn.setRequestProperty("Charset", "GB2312");
-				 out=new PrintWriter(conn.getOutputStream());  
+				 out=new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "GB2312"));  
 				 out.print(message);      
 				 out.flush(); 
 				 if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){  
@@ -187,8 +188,10 @@ public class HttpRequest {
 						 String newurl=conn.getURL().toString();
 					     System.out.println("newurl  ："+newurl);
 						 String [] sessionId=newurl.split(";");
-						 System.out.println("成功    获取SessionID  ："+sessionId[1]);
-						 Urls.jsession_id=sessionId[1];
+						 if(sessionId.length>1){
+							 System.out.println("成功    获取SessionID  ："+sessionId[1]);
+							 Urls.jsession_id=sessionId[1];
+						 }
 					 }
 					 in=new BufferedReader(new InputStreamReader(conn.getInputStream(),"GBK"));
 				 }else{
@@ -203,6 +206,7 @@ public class HttpRequest {
 			} catch (Exception e) {
 				System.out.println("发送 POST 请求出现异常！" + e);
 				e.printStackTrace();
+				return null;
 			} finally {
 				try {
 					if (out != null) {
@@ -257,8 +261,9 @@ public class HttpRequest {
 						ex.printStackTrace();
 					}
 				}
+				client.getConnectionManager().shutdown();
 			}
-			return sb.toString();
+			return null;
 		}
     public static int getNowNetworkState(Context context){
 		
@@ -297,8 +302,8 @@ public class HttpRequest {
 						state = 2;
 					}
 				}else{
-					/** 没有网络 */
-					state = 0;
+					/** 使用其他网络 */
+					state = 1;
 				}
 			}
 		}
