@@ -45,13 +45,17 @@ public class IpChooseUtil {
 
 	@SuppressWarnings("static-access")
 	public static void ipChoose(Context context) {
-		httpLists.clear();
+		httpLists = new ArrayList<HttpBean>();
+		connIndex = 0;
+		failFlag = false;
 		if(TradeInit.ipList!=null){
 			for(String ip : TradeInit.ipList){
 				httpBean=new HttpBean(ip,8080,false);
 				httpLists.add(httpBean);
 			}
 		}else{
+			httpListsZhuji.clear();
+			httpListsTongcheng.clear();
 			httpBean=new HttpBean("203.0.113.101",7721,false);
 			httpListsZhuji.add(httpBean);
 			httpBean=new HttpBean("203.0.113.102",7721,false);
@@ -138,13 +142,22 @@ public class IpChooseUtil {
 		params.put("organId", organId);
 		String path = "http://" + ip + ":"+port+"/";
 
+		InputStream is = null;
 		try {
-			InputStream is = NetTool.post(path + "wes/onlineUpgrade/showAPPInfo.do?", params, "UTF-8");
+			is = NetTool.post(path + "wes/onlineUpgrade/showAPPInfo.do?", params, "UTF-8");
 			vcList = new VersionCodeXmlPullParser().doParse(is);
 			isConnec=true;
 		} catch (IOException e) {
 			e.printStackTrace();
 			isConnec=false;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return isConnec;
 	}
