@@ -32,6 +32,7 @@ import java.io.InputStream;
 public class ReLoginDailog extends Dialog implements View.OnClickListener {
 
 	private static final int LOGINTRADE = 1;
+	private static final int LOGINFAIL = 2;
 	private EditText et_pwd;
 	private Button bt_ok;
 	private Context mContext;
@@ -125,11 +126,10 @@ public class ReLoginDailog extends Dialog implements View.OnClickListener {
 						+ "</REQ>"
 						+ "</MEBS_MOBILE>";
 				String sr = HttpRequest.sendPost(Urls.TRADE_ADD, param);
-				// An empty reply starts one more logon thread with the same credentials. Each
-				// further empty reply starts another.
+				// An empty reply shows the dialog again so the user can start another logon.
 				if (sr == null || sr.trim().equals("")) {
 					// 无响应时重新登录
-					new Thread(new ThreadTradeLogin(name, password)).start();
+					mHandler.sendEmptyMessage(LOGINFAIL);
 				} else {
 					InputStream is = new ByteArrayInputStream(sr.getBytes());
 					LoginParser userP = new LoginParser();
@@ -143,12 +143,15 @@ public class ReLoginDailog extends Dialog implements View.OnClickListener {
 
 							mHandler.sendEmptyMessage(LOGINTRADE);
 						}
+					} else {
+						mHandler.sendEmptyMessage(LOGINFAIL);
 					}
 				}
 
 			} catch (Exception e) {
-				// Exceptions are only logged, so state stays as it was before the logon.
+				// Exceptions are logged and the dialog is shown again; state stays as it was before the logon.
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(LOGINFAIL);
 			}
 		}
 	}
@@ -166,6 +169,10 @@ public class ReLoginDailog extends Dialog implements View.OnClickListener {
 				aserApp.setTradeTime(sTime);
 				aserApp.setUserT(userT);
 				SimulateTraderSimpleActivity.isRun = true;
+				break;
+			case LOGINFAIL:
+				Toast.makeText(mContext, "登录失败，请重试！", Toast.LENGTH_SHORT).show();
+				show();
 				break;
 
 			}
