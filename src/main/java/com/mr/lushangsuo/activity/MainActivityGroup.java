@@ -117,9 +117,10 @@ public class MainActivityGroup extends BaseAserActivityGroup implements IAserAct
 					long res = nTime - pTime;
 					int t = aserApp.getTresult();
 					if (pTime != 0 && res >= t) {
-						if (builder == null)
+						if (builder == null) {
 							isLock = true;
-						reLogin(2);
+							reLogin(2);
+						}
 					} else {
 						isLock = false;
 					}
@@ -160,6 +161,10 @@ public class MainActivityGroup extends BaseAserActivityGroup implements IAserAct
 		}
 		if (tradeBroadCase != null) {
 			unregisterReceiver(tradeBroadCase);
+		}
+		if (mHttpReceiver != null) {
+			unregisterReceiver(mHttpReceiver);
+			mHttpReceiver = null;
 		}
 		super.onDestroy();
 	}
@@ -315,8 +320,10 @@ public class MainActivityGroup extends BaseAserActivityGroup implements IAserAct
 				new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 
-						if (mHttpReceiver != null)
+						if (mHttpReceiver != null) {
 							unregisterReceiver(mHttpReceiver);
+							mHttpReceiver = null;
+						}
 						try {
 							if (PService.in != null)
 								PService.in.close();
