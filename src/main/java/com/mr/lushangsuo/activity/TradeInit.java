@@ -109,7 +109,7 @@ public abstract class TradeInit {
 
 				break;
 			case DNSERROR:
-
+				errorOccure("连接服务器失败，请稍后重试");
 				break;
 			case GETSERVERERROR:
 
@@ -136,6 +136,8 @@ public abstract class TradeInit {
 						msg.what = SUCCESSIP;
 						msg.obj = ipList;
 						mHandler.sendMessage(msg);
+					} else {
+						mHandler.sendEmptyMessage(DNSERROR);
 					}
 
 				} catch (Exception e) {
@@ -309,6 +311,8 @@ public abstract class TradeInit {
 				 aaaa = "当前网络环境为2g或3g模式下，可能产生数据费用";
 				 netState = 2;
 			  }
+		 }else{
+			 netState = 1;
 		 }
 		
 		 return aaaa;
@@ -394,12 +398,16 @@ public abstract class TradeInit {
 			
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(GETSERVERERROR);
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(GETSERVERERROR);
 		} catch (IOException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(GETSERVERERROR);
 		} catch (Exception e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(GETSERVERERROR);
 		}
 	}
 
