@@ -69,6 +69,7 @@ public final class c extends com.umeng.socialize.view.a.a_2 {
             // Period in ms from fps; the default 6.67 gives 149. Timer rejects a period of 0 or
             // less, so fps above 1000 or below zero throws, while fps 0 gives Long.MAX_VALUE.
             final long interval = (long) (1000F / d.f);
+            if(f != null){ f.cancel(); }
             f = new Timer();
             f.scheduleAtFixedRate(new e(this), interval, interval);
 
