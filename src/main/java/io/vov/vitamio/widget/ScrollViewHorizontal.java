@@ -103,6 +103,12 @@ public class ScrollViewHorizontal extends LinearLayout {
     }
 
     @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        detector.onTouchEvent(event);
+        return super.onTouchEvent(event);
+    }
+
+    @Override
     public void computeScroll() {
         if(null != scroller){
             //判断 Scroller 是否执行完毕
