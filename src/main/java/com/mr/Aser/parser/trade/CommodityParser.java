@@ -30,8 +30,8 @@ public class CommodityParser implements ICommodityParser {
 
 	/**
 	 * Returns null when the response has no RESULTLIST element, for example a reply carrying only
-	 * RETCODE and MESSAGE. On a parse or read error the stack trace is printed and the records
-	 * closed so far are returned.
+	 * RETCODE and MESSAGE. On a parse or read error the stack trace is printed and null is
+	 * returned.
 	 */
 	public List<Commodity> doParse(InputStream is) {
 		Commodity mCommodity = null;
@@ -297,8 +297,10 @@ public class CommodityParser implements ICommodityParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			mList = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mList = null;
 		}
 
 		return mList;

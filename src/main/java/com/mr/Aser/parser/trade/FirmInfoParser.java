@@ -22,8 +22,8 @@ public class FirmInfoParser implements IFirmInfoParser {
 
 	/**
 	 * Returns null if no REC element is seen. If several REC elements appear, only the bean from
-	 * the last one is returned. On a parse or read error the stack trace is printed and the partly
-	 * filled bean is returned.
+	 * the last one is returned. On a parse or read error the stack trace is printed and null is
+	 * returned.
 	 */
 	public FirmInfo doParse(InputStream is) {
 		FirmInfo mFirmInfo = null;
@@ -132,8 +132,10 @@ public class FirmInfoParser implements IFirmInfoParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			mFirmInfo = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mFirmInfo = null;
 		}
 
 		return mFirmInfo;

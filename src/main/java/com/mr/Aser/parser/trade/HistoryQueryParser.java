@@ -29,7 +29,7 @@ public class HistoryQueryParser implements IHistoryQueryParser {
 
 	/**
 	 * Returns null when no RESULTLIST element appears. On a parse or read error the stack trace is
-	 * printed and the records closed so far are returned.
+	 * printed and null is returned.
 	 */
 	public List<TradeQuery> doParse(InputStream is) {
 		TradeQuery mTradeQuery = null;
@@ -123,8 +123,10 @@ public class HistoryQueryParser implements IHistoryQueryParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			mList = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mList = null;
 		}
 		return mList;
 	}

@@ -24,7 +24,7 @@ public class HoldDetailParser implements IHoldDetailParser {
 
 	/**
 	 * Returns null when no RESULTLIST element appears. On a parse or read error the stack trace is
-	 * printed and the records closed so far are returned.
+	 * printed and null is returned.
 	 */
 	public List<MopisitionT> doParse(InputStream is) {
 		MopisitionT mMopisitionT = null;
@@ -111,8 +111,10 @@ public class HoldDetailParser implements IHoldDetailParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			mList = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mList = null;
 		}
 		return mList;
 	}

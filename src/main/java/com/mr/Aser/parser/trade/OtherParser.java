@@ -60,8 +60,10 @@ public class OtherParser implements IOtherlParser{
 			}
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				list = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				list = null;
 			}
 			
 			return list;

@@ -105,8 +105,10 @@ public class SysTimeQueryParser implements ISysTimeQueryParser{
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			time = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			time = null;
 		}
 
 		return time;
