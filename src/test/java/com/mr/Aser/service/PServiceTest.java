@@ -48,4 +48,11 @@ public class PServiceTest {
             assertTrue(Double.parseDouble(q.get(0).getBuy()) > Double.parseDouble(q.get(0).getSell()));
         }
     }
+
+    @Test
+    public void codesSentBeforeTheConnectionIsUpAreSubscribedOnceItIs() throws Exception {
+        AserRun.enter();
+        ((IPushBinder) AserRun.push.onBind(new Intent())).sendCode(new String[] {"QLAG"}, 7);
+        AserRun.waitFor("a quote", () -> !quotes().isEmpty());
+    }
 }

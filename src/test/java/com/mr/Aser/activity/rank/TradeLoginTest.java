@@ -16,7 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -31,9 +34,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** A2 trade login, A3 trading home and session and the module's main screen, A5 trade password, against the module's trade server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +109,16 @@ public class TradeLoginTest {
         SimulateTraderSimpleActivity h = home;
         waitFor("the logoff", h::isFinishing);
         assertTrue(send("firm_info", "<USER_ID>8005</USER_ID><SESSION_ID>" + session + "</SESSION_ID>").contains("<RETCODE>-201</RETCODE>"));
+    }
+
+    @Test
+    public void onAWiredNetworkTheModuleOpensAndTheTradeLoginGoesThrough() {
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+        AserRun.logIn("8001", "111111", false);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.mr.Aser.bean.FirmInfo;
 import com.mr.Aser.bean.MopisitionT;
 import com.mr.Aser.bean.OrderQueryWT;
+import com.mr.Aser.bean.SysTimeQuery;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -59,5 +60,12 @@ public class TradeReplyParsersTest {
                 "<RETCODE>0</RETCODE><RESULTLIST><REC><H_ID>7</H_ID><CO_I>AG</CO_I></REC></RESULTLIST>"));
         assertEquals("7", holds.get(0).getHid());
         assertEquals("AG", holds.get(0).getCoi());
+    }
+
+    @Test
+    public void anEmptyNewTradeFlagCountsAsNone() {
+        SysTimeQuery time = new SysTimeQueryParser().doParse(reply("<RETCODE>0</RETCODE><NEW_T></NEW_T><TD_TTL>3</TD_TTL>"));
+        assertEquals(0, time.getNewTrader());
+        assertEquals(3, time.getTraderCount());
     }
 }
