@@ -460,7 +460,7 @@ public class PService extends Service {
 					}
 					// A length longer than the bytes received rewinds to this packet's header and
 					// returns its offset, so the caller keeps those bytes and waits for more.
-					if (length <= 0 || length > (buf.limit() - buf.position())) {
+					if (length > (buf.limit() - buf.position())) {
 						Log.w("minfo", "本次数据解析失败: 需要解析的数据长度: ---> "
 								+ length + "    目前还剩余数据长度：----------->"
 								+ (buf.limit() - buf.position()));

@@ -2,7 +2,6 @@ package com.mr.lushangsuo.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -28,7 +27,6 @@ import com.mr.Aser.util.StreamTool;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -396,15 +394,6 @@ public abstract class TradeInit {
 			 }
 			 mHandler.sendEmptyMessage(GETFOURGOODS);
 			
-		} catch (NumberFormatException e) {
-			e.printStackTrace();
-			mHandler.sendEmptyMessage(GETSERVERERROR);
-		} catch (Resources.NotFoundException e) {
-			e.printStackTrace();
-			mHandler.sendEmptyMessage(GETSERVERERROR);
-		} catch (IOException e) {
-			e.printStackTrace();
-			mHandler.sendEmptyMessage(GETSERVERERROR);
 		} catch (Exception e) {
 			e.printStackTrace();
 			mHandler.sendEmptyMessage(GETSERVERERROR);
