@@ -12,9 +12,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.a.a.g;
 import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.util.DisplayUtil;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * 滑动item显示删除按钮和修改密码按钮的触摸事件监听器
@@ -98,57 +100,65 @@ public class SwipeDeleteListener implements
 	 * 关闭已经打开的item
 	 */
 	private void animateClose() {
-		long duration = (long) (Math.abs(com.a.c.a_2.a(openedItem))
+		long duration = (long) (Math.abs(ViewHelper.getX(openedItem))
 				/ buttonsWidth * animDuration);
-		g animator = g.a(openedItem, "x",
+		ObjectAnimator animator = ObjectAnimator.ofFloat(openedItem, "x",
 				0);
-		animator.a(duration);
-		animator.a(new com.a.a.a_2.a_3() {
+		animator.setDuration(duration);
+		animator.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void a(com.a.a.a_2 animation) {
+			public void onAnimationStart(Animator animation) {
 			}
 
 			@Override
-			public void b(com.a.a.a_2 animation) {
+			public void onAnimationCancel(Animator animation) {
 			}
 
 			@Override
-			public void c(com.a.a.a_2 animation) {
+			public void onAnimationEnd(Animator animation) {
 				// Cleared only when the close ends, so a touch during the animation still treats
 				// the item as open.
 				openedPosition = -1;
 				if (callback != null)
 					callback.onClosed();
 			}
+
+			@Override
+			public void onAnimationRepeat(Animator animation) {
+			}
 		});
-		animator.a();
+		animator.start();
 	}
 
 	/**
 	 * 打开点击的item
 	 */
 	private void animateOpen() {
-		g animator = g.a(touchedItem, "x", -buttonsWidth);
-		animator.a(animDuration);
-		animator.a(new com.a.a.a_2.a_3() {
+		ObjectAnimator animator = ObjectAnimator.ofFloat(touchedItem, "x", -buttonsWidth);
+		animator.setDuration(animDuration);
+		animator.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void a(com.a.a.a_2 animation) {
+			public void onAnimationStart(Animator animation) {
 			}
 
 			@Override
-			public void b(com.a.a.a_2 animation) {
+			public void onAnimationCancel(Animator animation) {
 			}
 
 			@Override
-			public void c(com.a.a.a_2 animation) {
+			public void onAnimationEnd(Animator animation) {
 				// Below Honeycomb the hidden buttons are shown explicitly once the row has moved.
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					deleteButton.setVisibility(View.VISIBLE);
 					changePwdButton.setVisibility(View.VISIBLE);
 				}
 			}
+
+			@Override
+			public void onAnimationRepeat(Animator animation) {
+			}
 		});
-		animator.a();
+		animator.start();
 	}
 
 	@SuppressLint("Recycle")
@@ -217,7 +227,7 @@ public class SwipeDeleteListener implements
 				velocityTracker = VelocityTracker.obtain();
 				velocityTracker.addMovement(event);
 				// 按下时判断点击的item是否已打开
-				isRevealed = com.a.c.a_2.a(touchedItem) == -buttonsWidth;
+				isRevealed = ViewHelper.getX(touchedItem) == -buttonsWidth;
 			}
 
 			// Passes the down event on so the row's own press and click handling still begins.
@@ -267,10 +277,10 @@ public class SwipeDeleteListener implements
 						if (callback != null)
 							callback.onOpened();
 					} else {
-						g animator = g.a(
+						ObjectAnimator animator = ObjectAnimator.ofFloat(
 								touchedItem, "x", 0);
-						animator.a(animDuration);
-						animator.a();
+						animator.setDuration(animDuration);
+						animator.start();
 					}
 				}
 			}
@@ -332,7 +342,7 @@ public class SwipeDeleteListener implements
 						deltaX = 0f;
 					}
 				}
-				com.a.c.a_2.a(touchedItem, deltaX);
+				ViewHelper.setX(touchedItem, deltaX);
 				handled = true;
 			}
 			break;
