@@ -334,16 +334,16 @@ public class BankOperateTransfer extends SessionActivity {
 
 
 	private void submitTransfer() {
-		executeTask(new BankOperateTransfer$5(this));
+		executeTask(new RemittanceTask(this));
 
 	}
 
 	/** Sends the cross-bank remittance and shows the server's answer. */
-	static class BankOperateTransfer$5 extends AsyncTask<Void, Void, HashMap<String, Object>> {
+	static class RemittanceTask extends AsyncTask<Void, Void, HashMap<String, Object>> {
 		final BankOperateTransfer activity;
 		Dialog dialog;
 
-		BankOperateTransfer$5(BankOperateTransfer activity) {
+		RemittanceTask(BankOperateTransfer activity) {
 			this.activity = activity;
 		}
 
@@ -364,8 +364,8 @@ public class BankOperateTransfer extends SessionActivity {
 			String message = (Boolean) result.get("result") ? "提交成功" : (String) result.get("message");
 			new AlertDialog.Builder(activity).setTitle("交易提示").setMessage(message)
 					.setIcon(R.drawable.ic_launcher_ny)
-					.setPositiveButton("确定", new BankOperateTransfer$5$1(this))
-					.setNegativeButton("取消", new BankOperateTransfer$5$2(this)).show();
+					.setPositiveButton("确定", new RemittanceResultOkListener(this))
+					.setNegativeButton("取消", new RemittanceResultCancelListener(this)).show();
 		}
 	}
 }

@@ -123,15 +123,15 @@ public class BankQuery extends SessionActivity implements View.OnClickListener {
 	}
 
 	private void doQuery() {
-		executeTask(new BankQuery$4(this));
+		executeTask(new HistoryQueryTask(this));
 
 	}
 
 	/** Queries the transfer history for the chosen dates and opens the list. */
-	static class BankQuery$4 extends AsyncTask<Void, Void, HashMap<String, Object>> {
+	static class HistoryQueryTask extends AsyncTask<Void, Void, HashMap<String, Object>> {
 		final BankQuery activity;
 
-		BankQuery$4(BankQuery activity) {
+		HistoryQueryTask(BankQuery activity) {
 			this.activity = activity;
 		}
 

@@ -157,15 +157,15 @@ public class BankQueryDe extends SessionActivity {
 	}
 
 	private void loadMore() {
-		executeTask(new BankQueryDe$4(this));
+		executeTask(new LoadMoreTask(this));
 
 	}
 
 	/** Loads the next page of the transfer history. */
-	static class BankQueryDe$4 extends AsyncTask<Void, Void, HashMap<String, Object>> {
+	static class LoadMoreTask extends AsyncTask<Void, Void, HashMap<String, Object>> {
 		final BankQueryDe activity;
 
-		BankQueryDe$4(BankQueryDe activity) {
+		LoadMoreTask(BankQueryDe activity) {
 			this.activity = activity;
 		}
 

@@ -2,16 +2,16 @@ package com.evnetra.htjy.android.activity.trade.htny;
 
 import android.content.DialogInterface;
 
-import com.evnetra.htjy.android.activity.trade.htny.BankOperateTransfer.BankOperateTransfer$5;
+import com.evnetra.htjy.android.activity.trade.htny.BankOperateTransfer.RemittanceTask;
 
-class BankOperateTransfer$5$2 implements DialogInterface.OnClickListener
+class RemittanceResultCancelListener implements DialogInterface.OnClickListener
 {
     /**
      * Kept only for reference; onClick does not use it.
      */
-    final BankOperateTransfer$5 task;
+    final RemittanceTask task;
 
-    BankOperateTransfer$5$2(BankOperateTransfer$5 task)
+    RemittanceResultCancelListener(RemittanceTask task)
     {
         this.task = task;
     }
