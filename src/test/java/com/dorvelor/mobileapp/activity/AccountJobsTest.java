@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Replacements;
 
-/** D2-D9, D15: the account screens, from the 我的 tab or the screen that opens them, against the host API's replacement. */
+/** The account screens, from the 我的 tab or the screen that opens them, against the host API's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @Before
@@ -53,11 +53,11 @@ public class AccountJobsTest {
 
     @After
     public void tearDown() {
-        AserRun.finish(); // D15's trading module, ended even when the test fails before its end
+        AserRun.finish(); // the bound account's trading module, ended even when the test fails before its end
     }
 
     @Test
-    public void d2LogInWithAccountOrSmsCodeThenLogOut() {
+    public void logInWithAccountOrSmsCodeThenLogOut() {
         ActivityController<MainTabActivity> run = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity main = run.get();
         click(root(main), R.id.main_tab_mine);
@@ -97,7 +97,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void d3RegisterFromTheLoginScreen() {
+    public void registerFromTheLoginScreen() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS);
         LoginActivity login = open(LoginActivity.class, null);
         click(root(login), R.id.base_right_text);
@@ -111,7 +111,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void d4ResetPasswordFromTheLoginScreen() {
+    public void resetPasswordFromTheLoginScreen() {
         register(open(RegisterActivity.class, null), "13900000014", "abc123");
         MainTabActivity main = mineTab();
         click(root(main), R.id.mine_user);
@@ -133,7 +133,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void d5ChangePasswordLogOutAndInAgain() {
+    public void changePasswordLogOutAndInAgain() {
         register(open(RegisterActivity.class, null), "13900000015", "abc123");
         MainTabActivity main = mineTab();
         click(root(main), R.id.mine_password); // logged out: the login screen first
@@ -154,7 +154,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void d6BindPhoneOfAnAccountWithout() {
+    public void bindPhoneOfAnAccountWithout() {
         logIn("myx002", "123456");
         PersonalInformationActivity info = row(mineTab(), R.id.mine_info, PersonalInformationActivity.class);
         assertEquals("立即绑定", ((TextView) info.findViewById(R.id.phoneNum)).getText().toString());
@@ -175,7 +175,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void d7EditProfileAddressSexAndHead() throws Exception {
+    public void editProfileAddressSexAndHead() throws Exception {
         logIn("13800138000", "123456");
         PersonalInformationActivity info = row(mineTab(), R.id.mine_info, PersonalInformationActivity.class);
         settle(); // the profile it asks for is in before the user edits it
@@ -209,7 +209,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void d8Feedback() {
+    public void feedback() {
         logIn("13800138000", "123456");
         FeedBackActivity feedback = row(mineTab(), R.id.mine_feedback, FeedBackActivity.class);
         click(root(feedback), R.id.btn_feed);
@@ -221,7 +221,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void d9MyAssetsOpensTheTradeTabForAnExchangeWithoutAccount() {
+    public void myAssetsOpensTheTradeTabForAnExchangeWithoutAccount() {
         logIn("myx002", "123456");
         MainTabActivity main = mineTab();
         PropertyActivity assets = row(main, R.id.mine_property, PropertyActivity.class);
@@ -239,7 +239,7 @@ public class AccountJobsTest {
 
     @Test
     @Config(shadows = ShadowEmbeddedActivity.class)
-    public void d15BindARealAccountFromMineThenMyAssetsFollowItsTrading() {
+    public void bindARealAccountFromMineThenMyAssetsFollowItsTrading() {
         register(open(RegisterActivity.class, null), "13900000025", "abc123");
         logIn("13900000025", "abc123");
         MainTabActivity main = mineTab();

@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** D21-D27, D29, D30: the find tab's screens (news, classroom, research, viewpoints, live rooms, activities). */
+/** The find tab's screens (news, classroom, research, viewpoints, live rooms, activities). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
     private MainTabActivity main;
@@ -91,7 +91,7 @@ public class LiveJobsTest {
         throw new AssertionError();
     }
 
-    /** D21: the find tab's tiles and its live-room carousel (video, text, and a room above the user's level). */
+    /** The find tab's tiles and its live-room carousel (video, text, and a room above the user's level). */
     @Test
     public void findTabTilesAndRoomCarousel() {
         int[] tiles = {R.id.consult, R.id.green_hand, R.id.find_myx, R.id.viewpoint_myx, R.id.live};
@@ -126,7 +126,7 @@ public class LiveJobsTest {
         return rows;
     }
 
-    /** D22: the news zone: a tab per column, 15 a page, more on pull-up, a tap opens the article. */
+    /** The news zone: a tab per column, 15 a page, more on pull-up, a tap opens the article. */
     @Test
     public void newsZonePagesAColumnAndOpensAnArticle() {
         InformationActivity news = tile(R.id.consult, InformationActivity.class);
@@ -145,7 +145,7 @@ public class LiveJobsTest {
         assertTrue(url, url.startsWith("http://h5.wealth-portal.example/views/others/detail.html") && url.contains("&cid=50&id="));
     }
 
-    /** D23: the classroom: lessons grouped, an article opens in the web screen, a video asks before playing off Wi-Fi. */
+    /** The classroom: lessons grouped, an article opens in the web screen, a video asks before playing off Wi-Fi. */
     @Test
     public void classroomOpensArticlesAndPlaysVideos() {
         InvestClassRoomActivity room = tile(R.id.green_hand, InvestClassRoomActivity.class);
@@ -163,7 +163,7 @@ public class LiveJobsTest {
                 shadowOf((VideoView) video.findViewById(R.id.video_view)).getVideoURIString());
     }
 
-    /** D24: internal research: a column at or below the user's level opens, a VIP column asks to upgrade. */
+    /** Internal research: a column at or below the user's level opens, a VIP column asks to upgrade. */
     @Test
     public void researchIsGatedByLevel() {
         ReferenceActivity research = tile(R.id.find_myx, ReferenceActivity.class);
@@ -182,7 +182,7 @@ public class LiveJobsTest {
         assertTrue(url, url.startsWith("http://h5.example/views/others/nc_detail.html") && url.contains("&cid=60&id="));
     }
 
-    /** D25: chief viewpoints: a VIP video asks to upgrade, an open one plays (asking first off Wi-Fi) and shares. */
+    /** Chief viewpoints: a VIP video asks to upgrade, an open one plays (asking first off Wi-Fi) and shares. */
     @Test
     public void viewpointVideosAreGatedPlayAndShare() {
         ViewPointActivity points = tile(R.id.viewpoint_myx, ViewPointActivity.class);
@@ -201,7 +201,7 @@ public class LiveJobsTest {
         assertFalse(video.sharePop.isShowing());
     }
 
-    /** D26: the live hall lists the rooms; a VIP room asks to upgrade; a video room shows its four tabs. */
+    /** The live hall lists the rooms; a VIP room asks to upgrade; a video room shows its four tabs. */
     @Test
     public void liveHallOpensAVideoRoomWithItsTabs() {
         // A device hands a sticky broadcast to a new receiver after onCreate; Robolectric does it inside
@@ -242,7 +242,7 @@ public class LiveJobsTest {
         return Jobs.next(main, LiveTextActivity.class);
     }
 
-    /** D27: the text room: its tabs load; bind the room, then a question is sent and listed; an image and the analyst open. */
+    /** The text room: its tabs load; bind the room, then a question is sent and listed; an image and the analyst open. */
     @Test
     public void textRoomBindsSendsAndOpensImagesAndTheAnalyst() {
         LiveTextActivity room = textRoom().get();
@@ -284,7 +284,7 @@ public class LiveJobsTest {
         feed.destroy();
     }
 
-    /** D29: the activities list (我的 → 我的活动): details, an in-app jump, an ended one refused. */
+    /** The activities list (我的 → 我的活动): details, an in-app jump, an ended one refused. */
     @Test
     public void activitiesOpenDetailsAndJumpsButNotEndedOnes() {
         main.findViewById(R.id.main_tab_mine).performClick();
@@ -301,7 +301,7 @@ public class LiveJobsTest {
         assertEquals(null, shadowOf(activities).getNextStartedActivity());
     }
 
-    /** D30: the screens and dialogs no other job reaches open, take their input and refuse an empty group name / a share without SIM. */
+    /** The screens and dialogs no other job reaches open, take their input and refuse an empty group name / a share without SIM. */
     @Test
     public void otherScreensAndDialogsDoTheirWork() {
         PriceAlertActivity alert = Robolectric.buildActivity(PriceAlertActivity.class, new Intent()).setup().get();

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D1: the launcher intent opens MainTabActivity, which takes the client token; each tab shows its own page. */
+/** The launcher intent opens MainTabActivity, which takes the client token; each tab shows its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
 

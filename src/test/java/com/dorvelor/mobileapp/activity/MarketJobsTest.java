@@ -58,7 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** D16-D20, D28: the market screens from the main tabs, against the replacements. */
+/** The market screens from the main tabs, against the replacements. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
     private MainTabActivity main;
@@ -77,7 +77,7 @@ public class MarketJobsTest {
         throw new AssertionError(cls.getSimpleName());
     }
 
-    /** D19: the market tab lists the default products, follows the quote broadcasts and opens a product. */
+    /** The market tab lists the default products, follows the quote broadcasts and opens a product. */
     @Test
     public void marketTabListsFollowsQuotesAndOpensAProduct() {
         FragmentOptionalList market = tab(R.id.main_tab_market, FragmentOptionalList.class);
@@ -130,7 +130,7 @@ public class MarketJobsTest {
         Jobs.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** D16: product detail: live quote, intraday and K-line charts, favourite, buy hand-off to both trade modules. */
+    /** Product detail: live quote, intraday and K-line charts, favourite, buy hand-off to both trade modules. */
     @Test
     public void productDetailQuotesChartsFavouriteAndTradeHandOffs() {
         ActivityController<GoodsDetailActivity> run = product(2, 1);
@@ -203,7 +203,7 @@ public class MarketJobsTest {
                 && module[0].getComponent().getClassName().equals(com.mr.Aser.activity.rank.LoginActivity.class.getName()));
     }
 
-    /** D17: edit favourites: reorder by drag, drop the dragged row, keep at least 3, save. */
+    /** Edit favourites: reorder by drag, drop the dragged row, keep at least 3, save. */
     @Test
     public void editFavouritesKeepsThreeAndSavesTheOrder() {
         main.finish();
@@ -245,7 +245,7 @@ public class MarketJobsTest {
         return list;
     }
 
-    /** D18: home: banner, quote strip (live, opens a product, add slot), news, expert views, finance calendar. */
+    /** Home: banner, quote strip (live, opens a product, add slot), news, expert views, finance calendar. */
     @Test
     public void homeShowsBannerQuotesNewsExpertsAndCalendar() {
         FragmentHome home = tab(R.id.main_tab_home, FragmentHome.class);
@@ -289,7 +289,7 @@ public class MarketJobsTest {
         return null;
     }
 
-    /** D20: trade tab: a page per exchange, open account (log in, agree first), terms, trade hand-offs, download. */
+    /** Trade tab: a page per exchange, open account (log in, agree first), terms, trade hand-offs, download. */
     @Test
     public void tradeTabOpensAccountsTradesAndDownloads() {
         FragmentDeal deal = tab(R.id.main_tab_trade, FragmentDeal.class);
@@ -324,7 +324,7 @@ public class MarketJobsTest {
         assertEquals("http://media.example/soft/trade.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
-    /** D28: the quote service connects the three exchange streams on the quote tabs only, and re-broadcasts them. */
+    /** The quote service connects the three exchange streams on the quote tabs only, and re-broadcasts them. */
     @Test
     public void quoteServiceRebroadcastsTheThreeExchangeStreams() {
         Map<String, String> got = new java.util.HashMap<>();

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D10-D14: messages, push, the in-app web pages, the chat and account opening in H5. */
+/** Messages, push, the in-app web pages, the chat and account opening in H5. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
     @Before
@@ -71,7 +71,7 @@ public class WebJobsTest {
 
     @Test
     @Config(qualifiers = "h800dp")
-    public void d10MessagesOpenByTypeAndStayRead() {
+    public void messagesOpenByTypeAndStayRead() {
         register(open(RegisterActivity.class, null), "13900000010", "abc123");
         logIn("13900000010", "abc123");
         MainTabActivity main = mineTab();
@@ -90,7 +90,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void d11PushBecomesANotificationAndARedDotAndSettingsAreKept() {
+    public void pushBecomesANotificationAndARedDotAndSettingsAreKept() {
         logIn("13800138000", "123456");
         MainTabActivity main = mineTab();
         View red = main.findViewById(R.id.mine_message_red);
@@ -134,7 +134,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void d12WebPagesLoadShareLinkBackAndRecoverFromErrors() throws Exception {
+    public void webPagesLoadShareLinkBackAndRecoverFromErrors() throws Exception {
         logIn("13800138000", "123456");
         String url = "http://h5.example/views/others/detail.html?cid=50&id=3";
         WebActivity web = open(WebActivity.class, new Intent().putExtra("map", (java.io.Serializable) page(url)));
@@ -175,7 +175,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void d13CustomerServiceChatFromAbout() {
+    public void customerServiceChatFromAbout() {
         AboutActivity about = row(mineTab(), R.id.mine_about, AboutActivity.class);
         click(root(about), R.id.base_right_img);
         CustomizedMQConversationActivity chat = (CustomizedMQConversationActivity) next(about);
@@ -191,7 +191,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void d14OpenATradingAccountInH5FromTheTradeTab() throws Exception {
+    public void openATradingAccountInH5FromTheTradeTab() throws Exception {
         logIn("myx002", "123456"); // a user with no trading account yet
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);

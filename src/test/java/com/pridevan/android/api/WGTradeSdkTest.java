@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E1: the host's link settings reach the SDK's config tree and prefs, and come back after a restart. */
+/** The host's link settings reach the SDK's config tree and prefs, and come back after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class WGTradeSdkTest {
     static final String QUOTE = "http://quote.exchange.example:9180/quotation_query/query.do";

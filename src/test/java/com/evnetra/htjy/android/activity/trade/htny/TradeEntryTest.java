@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stubserver.TradeServer;
 
-/** E3 to E6: saved accounts and switching, logoff and keep-alive, the quote session, the trade home. */
+/** Saved accounts and switching, logoff and keep-alive, the quote session, the trade home. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeEntryTest {
 
@@ -63,7 +63,7 @@ public class TradeEntryTest {
     }
 
     @Test
-    public void e3SavedAccountsAndSwitchingAccount() {
+    public void savedAccountsAndSwitchingAccount() {
         TradeActivity home = TradeRun.logIn();
         home.onActivityResult(1, 1, null);
         LoginList list = TradeRun.open(LoginList.class, TradeRun.started(home));
@@ -100,7 +100,7 @@ public class TradeEntryTest {
     }
 
     @Test
-    public void e4KeepAliveLogoffAndTheIdleTimeout() throws Exception {
+    public void keepAliveLogoffAndTheIdleTimeout() throws Exception {
         TradeActivity home = TradeRun.logIn();
         Context app = RuntimeEnvironment.getApplication();
         ServiceController<HeartBeatService> beat = Robolectric.buildService(HeartBeatService.class).create();
@@ -148,7 +148,7 @@ public class TradeEntryTest {
     }
 
     @Test
-    public void e5QuoteSessionAndLivePrices() {
+    public void quoteSessionAndLivePrices() {
         TradeActivity home = TradeRun.logIn();
         Context app = RuntimeEnvironment.getApplication();
         waitFor("the quote session", () -> {
@@ -185,7 +185,7 @@ public class TradeEntryTest {
     }
 
     @Test
-    public void e6TradeHomeShowsHoldingsWithProfitAndOpensTheMenu() {
+    public void tradeHomeShowsHoldingsWithProfitAndOpensTheMenu() {
         TradeActivity home = TradeRun.logIn();
         TradeRun.service(PriceService.class);
         GoodsItem[] held = new GoodsItem[1];

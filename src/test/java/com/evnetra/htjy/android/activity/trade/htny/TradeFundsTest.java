@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E14 to E18: reports, funds and banks, login password, announcements, settings and account state. */
+/** Reports, funds and banks, login password, announcements, settings and account state. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class TradeFundsTest {
@@ -53,7 +53,7 @@ public class TradeFundsTest {
     }
 
     @Test
-    public void e14ReportsByDate() {
+    public void reportsByDate() {
         TradeActivity home = TradeRun.logIn();
         TradeActivityMenu menu = menu(home);
         click(menu, R.id.ll_report);
@@ -83,7 +83,7 @@ public class TradeFundsTest {
     }
 
     @Test
-    public void e15DepositWithdrawHistoryAndBankBalance() {
+    public void depositWithdrawHistoryAndBankBalance() {
         TradeActivity home = TradeRun.logIn();
         TradeActivityMenu menu = menu(home);
         click(menu, R.id.ll_inout);
@@ -128,7 +128,7 @@ public class TradeFundsTest {
     }
 
     @Test
-    public void e15FundPasswordRemittanceAndFundInfo() {
+    public void fundPasswordRemittanceAndFundInfo() {
         TradeActivityMenu menu = menu(TradeRun.logIn("100000002", TradeRun.PASSWORD));
         click(menu, R.id.ll_inout);
         Bank bank = TradeRun.open(Bank.class, started(menu));
@@ -169,7 +169,7 @@ public class TradeFundsTest {
     }
 
     @Test
-    public void e16ChangeLoginPassword() {
+    public void changeLoginPassword() {
         TradeActivity home = TradeRun.logIn("100000002", TradeRun.PASSWORD);
         ChangePassword change = TradeRun.open(ChangePassword.class, new Intent());
         type(change, R.id.et_old_pw, TradeRun.PASSWORD);
@@ -186,7 +186,7 @@ public class TradeFundsTest {
     }
 
     @Test
-    public void e17Announcements() {
+    public void announcements() {
         TradeRun.logIn();
         PublicInfo info = TradeRun.open(PublicInfo.class, new Intent());
         type(info, R.id.tv_publicinfo_starttime, daysAgo(40));
@@ -204,7 +204,7 @@ public class TradeFundsTest {
     }
 
     @Test
-    public void e18SettingsMarketStateAndAccountSummary() throws Exception {
+    public void settingsMarketStateAndAccountSummary() throws Exception {
         TradeRun.logIn();
         TradeRun.service(PriceService.class);
         CurrentState state = TradeRun.open(CurrentState.class, new Intent());

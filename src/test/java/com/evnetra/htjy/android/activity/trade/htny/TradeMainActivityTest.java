@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E2: the host's hand-off asks for a login; the server refuses bad logins and opens the session of a good one. */
+/** The host's hand-off asks for a login; the server refuses bad logins and opens the session of a good one. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeMainActivityTest {
 

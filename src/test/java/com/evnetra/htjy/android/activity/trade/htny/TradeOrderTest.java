@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.TradeServer;
 
-/** E7 to E12: taking, conditional taking, listing, listing to close, transferring, conditional transferring. */
+/** Taking, conditional taking, listing, listing to close, transferring, conditional transferring. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeOrderTest {
 
@@ -57,7 +57,7 @@ public class TradeOrderTest {
     }
 
     @Test
-    public void e7TakeAtMarketPriceAndTakeAListing() {
+    public void takeAtMarketPriceAndTakeAListing() {
         int before = held("YDOIL", "购入");
         BuildActivity take = TradeRun.open(BuildActivity.class, TradeRun.withGoods("homembuild", "YDOIL"));
         type(take, R.id.et_allowoperation, "0");
@@ -96,7 +96,7 @@ public class TradeOrderTest {
     }
 
     @Test
-    public void e7TheListingRowPickedIsTheOneTaken() {
+    public void theListingRowPickedIsTheOneTaken() {
         BuildActivity pick = TradeRun.open(BuildActivity.class, TradeRun.withGoods("homembuild", "YDPT"));
         TextView price = pick.findViewById(R.id.tv_zhaipaijia);
         waitFor("the listings", () -> price.getText().length() > 0);
@@ -113,7 +113,7 @@ public class TradeOrderTest {
     }
 
     @Test
-    public void e8ConditionalTakeWithStopLossAndTakeProfit() {
+    public void conditionalTakeWithStopLossAndTakeProfit() {
         BuildActivity build = TradeRun.open(BuildActivity.class, TradeRun.withGoods("homeabuild", "YDOIL"));
         double ask = TradeRun.quote("YDOIL", "sell");
         // the panel shows the bid under 买价 and the ask under 卖价
@@ -146,7 +146,7 @@ public class TradeOrderTest {
     }
 
     @Test
-    public void e9PlaceAListing() {
+    public void placeAListing() {
         GuaPaiActivity list = TradeRun.open(GuaPaiActivity.class, TradeRun.withGoods("homembuild", "YDPT"));
         type(list, R.id.et_guapaishu, "4");
         type(list, R.id.et_guapaijia, "250.005");
@@ -166,7 +166,7 @@ public class TradeOrderTest {
     }
 
     @Test
-    public void e10ListAHoldingToClose() {
+    public void listAHoldingToClose() {
         String hold = newHold("YDOIL");
         TradeRun.quote("YDOIL", "buy");
         // 持仓明细 from the query screen: the hold's 挂平
@@ -188,7 +188,7 @@ public class TradeOrderTest {
     }
 
     @Test
-    public void e11TransferAHolding() {
+    public void transferAHolding() {
         newHold("YDOIL");
         int before = held("YDOIL", "购入");
         DropActivity drop = TradeRun.open(DropActivity.class, new Intent("HOMEDROP").putExtra("stuffcode", "YDOIL")
@@ -206,7 +206,7 @@ public class TradeOrderTest {
     }
 
     @Test
-    public void e12ConditionalTransferSetsStops() {
+    public void conditionalTransferSetsStops() {
         String hold = newHold("YDOIL");
         double ask = TradeRun.quote("YDOIL", "sell");
         DropActivity drop = TradeRun.open(DropActivity.class, new Intent("DETAILDROP_APPOINT").putExtra("stuffcode", "YDOIL")

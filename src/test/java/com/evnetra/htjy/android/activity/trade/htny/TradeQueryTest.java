@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E13: the query screens show deals, orders (with cancel), conditional orders and holdings (with cancel of a stop). */
+/** The query screens show deals, orders (with cancel), conditional orders and holdings (with cancel of a stop). */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class TradeQueryTest {
@@ -36,7 +36,7 @@ public class TradeQueryTest {
     }
 
     @Test
-    public void e13QueriesAndCancels() {
+    public void queriesAndCancels() {
         TradeRun.logIn();
         TradeRun.service(PriceService.class);
         rows("order_take", "CODE", "YDOIL", "BS", "1", "QTY", "1", "PRICE", "", "DIFF", "");
