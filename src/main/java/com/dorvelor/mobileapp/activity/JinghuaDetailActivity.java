@@ -48,9 +48,9 @@ public class JinghuaDetailActivity extends BaseFragmentActivity {
     private void initView() {
         map = (Map) getIntent().getSerializableExtra("map");
         setTitle("详情");
-        sharetitle = (String) map.get("shareTitle").toString();
-        description = (String) map.get("description").toString();
-        shareUrl = (String) map.get("shareUrl").toString();
+        sharetitle = map.get("shareTitle").toString();
+        description = map.get("description").toString();
+        shareUrl = map.get("shareUrl").toString();
         showRightButtonImg();
         setImgRight(R.mipmap.share);
 
@@ -84,9 +84,9 @@ public class JinghuaDetailActivity extends BaseFragmentActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        url = (String) map.get("url").toString();
+        url = map.get("url").toString();
         Log.w(TAG,"URL="+url);
-        web.loadUrl((String) map.get("url").toString());
+        web.loadUrl(map.get("url").toString());
         WebViewInstrumentation.setWebChromeClient(web,new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

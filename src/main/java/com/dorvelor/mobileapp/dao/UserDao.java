@@ -102,7 +102,7 @@ public class UserDao extends AbstractDao<User, Long>
 		} 
 		else
 		{
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, createStr);
+			SQLiteInstrumentation.execSQL(db, createStr);
 		}
     }
 
@@ -117,7 +117,7 @@ public class UserDao extends AbstractDao<User, Long>
 		}
 		else
 		{
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, dropStr);
+			SQLiteInstrumentation.execSQL(db, dropStr);
 		}
     }
 

@@ -110,28 +110,28 @@ public class DataParse {
             MinutesBean minutesData;
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             long cha = 0;
-            long jinihitime = (long) jsonArray.optJSONObject(i).optLong("OpenTime");
+            long jinihitime = jsonArray.optJSONObject(i).optLong("OpenTime");
             if (i < jsonArray.length() - 1 && i >= 0) {
                 // Seconds between this entry and the previous, older one. It stays 0 for the first
                 // entry handled.
-                cha = (long) jinihitime - (long) jsonArray.optJSONObject(i + 1).optLong("OpenTime");
+                cha = jinihitime - jsonArray.optJSONObject(i + 1).optLong("OpenTime");
 
                 // One filler row is added per missing minute, repeating the older entry's prices.
                 // For example, a gap of 180 s gives z = 1 and 2, which adds two rows at +60 s and
                 // +120 s.
-                for (int z = 1; z < (long) cha / 60; z++) {
+                for (int z = 1; z < cha / 60; z++) {
                     num++;
                     minutesData = new MinutesBean();
-                    minutesData.time = new Date_U().timesHM((long) jsonArray.optJSONObject(i + 1).optLong("OpenTime") + (long) z * 60);
-                    minutesData.cjprice = Float.valueOf((String) jsonArray.optJSONObject(i + 1).optString("Close"));
-                    minutesData.avprice = Float.valueOf((String) jsonArray.optJSONObject(i + 1).optString("AveragePrice"));
+                    minutesData.time = new Date_U().timesHM(jsonArray.optJSONObject(i + 1).optLong("OpenTime") + (long) z * 60);
+                    minutesData.cjprice = Float.valueOf(jsonArray.optJSONObject(i + 1).optString("Close"));
+                    minutesData.avprice = Float.valueOf(jsonArray.optJSONObject(i + 1).optString("AveragePrice"));
                     minutesData.cjnum = 100.00f;
                     minutesData.total = 1000.00f;
 
-                    minutesData.cha = Float.valueOf((String) jsonArray.optJSONObject(i + 1).optString("Close")) - baseValue;
-                    minutesData.per = (float) minutesData.cha / baseValue;
+                    minutesData.cha = Float.valueOf(jsonArray.optJSONObject(i + 1).optString("Close")) - baseValue;
+                    minutesData.per = minutesData.cha / baseValue;
                     DecimalFormat df = new DecimalFormat("#0.00");
-                    double value1 = Float.valueOf((String) jsonArray.optJSONObject(i + 1).optString("Close")) - baseValue;
+                    double value1 = Float.valueOf(jsonArray.optJSONObject(i + 1).optString("Close")) - baseValue;
                     if (Math.abs(value1) > permaxmin) {
                         permaxmin = (float) Math.abs(value1);
                     }
@@ -147,18 +147,18 @@ public class DataParse {
 
             } else {
                 minutesData = new MinutesBean();
-                minutesData.time = new Date_U().timesHM((long) jsonObject.optLong("OpenTime"));
-                minutesData.cjprice = Float.valueOf((String) jsonObject.optString("Close"));
+                minutesData.time = new Date_U().timesHM(jsonObject.optLong("OpenTime"));
+                minutesData.cjprice = Float.valueOf(jsonObject.optString("Close"));
 
                 float springAverage;
-                springAverage = Float.valueOf((String) jsonObject.optString("AveragePrice"));
+                springAverage = Float.valueOf(jsonObject.optString("AveragePrice"));
                 // A zero AveragePrice is replaced so the average line has no drops to 0.
                 if (springAverage == 0) {
                     if (i < jsonArray.length() - 1) {
 
                         // Uses the AveragePrice of the next-older entry.
                         JSONObject jsonObjects = jsonArray.optJSONObject(i + 1);
-                        minutesData.avprice = Float.valueOf((String) jsonObjects.optString("AveragePrice"));
+                        minutesData.avprice = Float.valueOf(jsonObjects.optString("AveragePrice"));
 
                     } else {
                         // For the oldest entry, the search moves toward index 0 for the first
@@ -167,7 +167,7 @@ public class DataParse {
                         int lengthA = Math.max(i, 1);
                         while (true) {
                             JSONObject jsonObjects = jsonArray.optJSONObject(lengthA - 1);
-                            springAverage = Float.valueOf((String) jsonObjects.optString("AveragePrice"));
+                            springAverage = Float.valueOf(jsonObjects.optString("AveragePrice"));
                             if (springAverage == 0) {
                                 if (lengthA <= 1) {
                                     break;
@@ -178,18 +178,18 @@ public class DataParse {
                             }
                         }
                         JSONObject jsonObjects = jsonArray.optJSONObject(lengthA - 1);
-                        minutesData.avprice = Float.valueOf((String) jsonObjects.optString("AveragePrice"));
+                        minutesData.avprice = Float.valueOf(jsonObjects.optString("AveragePrice"));
                     }
                 } else {
-                    minutesData.avprice = Float.valueOf((String) jsonObject.optString("AveragePrice"));
+                    minutesData.avprice = Float.valueOf(jsonObject.optString("AveragePrice"));
                 }
                 minutesData.cjnum = 100.00f;
                 minutesData.total = 1000.00f;
 
-                minutesData.cha = Float.valueOf((String) jsonObject.optString("Close")) - baseValue;
-                minutesData.per = (float) minutesData.cha / baseValue;
+                minutesData.cha = Float.valueOf(jsonObject.optString("Close")) - baseValue;
+                minutesData.per = minutesData.cha / baseValue;
                 DecimalFormat df = new DecimalFormat("#0.00");
-                double value1 = Float.valueOf((String) jsonObject.optString("Close")) - baseValue;
+                double value1 = Float.valueOf(jsonObject.optString("Close")) - baseValue;
                 if (Math.abs(value1) > permaxmin) {
                     permaxmin = (float) Math.abs(value1);
                 }
@@ -205,15 +205,15 @@ public class DataParse {
             JSONObject jsonObject = jsonArray.optJSONObject(0);
             MinutesBean minutesData = new MinutesBean();
             minutesData.time = new Date_U().timesHM(jsonObject.optLong("OpenTime"));
-            minutesData.cjprice = Float.valueOf((String) jsonObject.optString("Close"));
-            minutesData.avprice = Float.valueOf((String) jsonObject.optString("AveragePrice"));
+            minutesData.cjprice = Float.valueOf(jsonObject.optString("Close"));
+            minutesData.avprice = Float.valueOf(jsonObject.optString("AveragePrice"));
             minutesData.cjnum = 100.00f;
             minutesData.total = 1000.00f;
 
-            minutesData.per = (Float.valueOf((String) jsonObject.optString("Close")) - baseValue) / baseValue;
-            minutesData.cha = Float.valueOf((String) jsonObject.optString("Close")) - baseValue;
+            minutesData.per = (Float.valueOf(jsonObject.optString("Close")) - baseValue) / baseValue;
+            minutesData.cha = Float.valueOf(jsonObject.optString("Close")) - baseValue;
             // This row's range check uses AveragePrice, not Close.
-            double value1 = Float.valueOf((String) jsonObject.optString("AveragePrice")) - baseValue;
+            double value1 = Float.valueOf(jsonObject.optString("AveragePrice")) - baseValue;
             if (Math.abs(value1) > permaxmin) {
                 permaxmin = (float) Math.abs(value1);
             }
@@ -235,7 +235,7 @@ public class DataParse {
     public void parseMinutes(JSONObject json) {
         datas.clear();
         num = 0;
-        YesterdayPrice = Float.valueOf((String) json.optString("YesterdayPrice"));
+        YesterdayPrice = Float.valueOf(json.optString("YesterdayPrice"));
 
         jsonArray = json.optJSONArray("Entity");
         float total = 0;
@@ -243,7 +243,7 @@ public class DataParse {
 
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
-            String count = (String) jsonObject.optString("OpenPrice");
+            String count = jsonObject.optString("OpenPrice");
             total += Float.valueOf(count);
         }
         baseValue = YesterdayPrice;
@@ -274,24 +274,24 @@ public class DataParse {
         for (int i = 0; i < jsonArray.length(); i++) {
             MinutesBean minutesData;
             JSONObject jsonObject = jsonArray.optJSONObject(i);
-            long jinihitime = (long) jsonArray.optJSONObject(i).optLong("OpenTime");
+            long jinihitime = jsonArray.optJSONObject(i).optLong("OpenTime");
             if (i > 0) {
                 // Seconds since the previous, older entry. Each whole minute beyond the first gets
                 // a filler row that copies the older entry.
-                long cha = (long) jinihitime - (long) jsonArray.optJSONObject(i - 1).optLong("OpenTime");
-                for (int z = 1; z < (long) cha / 60; z++) {
+                long cha = jinihitime - jsonArray.optJSONObject(i - 1).optLong("OpenTime");
+                for (int z = 1; z < cha / 60; z++) {
                     num++;
                     minutesData = new MinutesBean();
-                    minutesData.time = new Date_U().timesHM((long) jsonArray.optJSONObject(i - 1).optLong("OpenTime") + (long) z * 60);
-                    minutesData.cjprice = Float.valueOf((String) jsonArray.optJSONObject(i - 1).optString("ClosePrice"));
-                    minutesData.avprice = Float.valueOf((String) jsonArray.optJSONObject(i - 1).optString("AveragePrice"));
+                    minutesData.time = new Date_U().timesHM(jsonArray.optJSONObject(i - 1).optLong("OpenTime") + (long) z * 60);
+                    minutesData.cjprice = Float.valueOf(jsonArray.optJSONObject(i - 1).optString("ClosePrice"));
+                    minutesData.avprice = Float.valueOf(jsonArray.optJSONObject(i - 1).optString("AveragePrice"));
                     minutesData.cjnum = 100.00f;
                     minutesData.total = 1000.00f;
 
-                    minutesData.cha = Float.valueOf((String) jsonArray.optJSONObject(i - 1).optString("ClosePrice")) - baseValue;
-                    minutesData.per = (float) minutesData.cha / baseValue;
+                    minutesData.cha = Float.valueOf(jsonArray.optJSONObject(i - 1).optString("ClosePrice")) - baseValue;
+                    minutesData.per = minutesData.cha / baseValue;
                     DecimalFormat df = new DecimalFormat("#0.00");
-                    double value1 = Float.valueOf((String) jsonArray.optJSONObject(i - 1).optString("ClosePrice")) - baseValue;
+                    double value1 = Float.valueOf(jsonArray.optJSONObject(i - 1).optString("ClosePrice")) - baseValue;
                     if (Math.abs(value1) > permaxmin) {
                         permaxmin = (float) Math.abs(value1);
                     }
@@ -300,16 +300,16 @@ public class DataParse {
                 }
             }
             minutesData = new MinutesBean();
-            minutesData.time = new Date_U().timesHM((long) jsonObject.optLong("OpenTime"));
-            minutesData.cjprice = Float.valueOf((String) jsonObject.optString("ClosePrice"));
-            minutesData.avprice = Float.valueOf((String) jsonObject.optString("AveragePrice"));
+            minutesData.time = new Date_U().timesHM(jsonObject.optLong("OpenTime"));
+            minutesData.cjprice = Float.valueOf(jsonObject.optString("ClosePrice"));
+            minutesData.avprice = Float.valueOf(jsonObject.optString("AveragePrice"));
             minutesData.cjnum = 100.00f;
             minutesData.total = 1000.00f;
 
-            minutesData.cha = Float.valueOf((String) jsonObject.optString("ClosePrice")) - baseValue;
-            minutesData.per = (float) minutesData.cha / baseValue;
+            minutesData.cha = Float.valueOf(jsonObject.optString("ClosePrice")) - baseValue;
+            minutesData.per = minutesData.cha / baseValue;
             DecimalFormat df = new DecimalFormat("#0.00");
-            double value1 = Float.valueOf((String) jsonObject.optString("ClosePrice")) - baseValue;
+            double value1 = Float.valueOf(jsonObject.optString("ClosePrice")) - baseValue;
             if (Math.abs(value1) > permaxmin) {
                 permaxmin = (float) Math.abs(value1);
             }
@@ -323,14 +323,14 @@ public class DataParse {
             JSONObject jsonObject = jsonArray.optJSONObject(jsonArray.length() - 1);
             MinutesBean minutesData = new MinutesBean();
             minutesData.time = new Date_U().timesHM(jsonObject.optLong("OpenTime"));
-            minutesData.cjprice = Float.valueOf((String) jsonObject.optString("ClosePrice"));
-            minutesData.avprice = Float.valueOf((String) jsonObject.optString("AveragePrice"));
+            minutesData.cjprice = Float.valueOf(jsonObject.optString("ClosePrice"));
+            minutesData.avprice = Float.valueOf(jsonObject.optString("AveragePrice"));
             minutesData.cjnum = 100.00f;
             minutesData.total = 1000.00f;
 
-            minutesData.per = (Float.valueOf((String) jsonObject.optString("ClosePrice")) - baseValue) / baseValue;
-            minutesData.cha = Float.valueOf((String) jsonObject.optString("ClosePrice")) - baseValue;
-            double value1 = Float.valueOf((String) jsonObject.optString("AveragePrice")) - baseValue;
+            minutesData.per = (Float.valueOf(jsonObject.optString("ClosePrice")) - baseValue) / baseValue;
+            minutesData.cha = Float.valueOf(jsonObject.optString("ClosePrice")) - baseValue;
+            double value1 = Float.valueOf(jsonObject.optString("AveragePrice")) - baseValue;
             if (Math.abs(value1) > permaxmin) {
                 permaxmin = (float) Math.abs(value1);
             }

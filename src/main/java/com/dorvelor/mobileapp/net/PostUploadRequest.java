@@ -70,7 +70,7 @@ public class PostUploadRequest extends Request<String> {
         } catch (UnsupportedEncodingException e) {
             result = Response.error(new ParseError(e));
         }
-        return (Response) result;
+        return result;
     }
 
     @Override

@@ -325,9 +325,9 @@ public class BannerView extends FrameLayout {
 			currentItem = pos;
 			for (int i = 0; i < dotViewsList.size(); i++) {
 				if (i == pos) {
-					((View) dotViewsList.get(pos)).setBackgroundResource(R.mipmap.banner_fenyefuxuanzhong);
+					dotViewsList.get(pos).setBackgroundResource(R.mipmap.banner_fenyefuxuanzhong);
 				} else {
-					((View) dotViewsList.get(i)).setBackgroundResource(R.mipmap.banner_fenyefuweixuanzhong);
+					dotViewsList.get(i).setBackgroundResource(R.mipmap.banner_fenyefuweixuanzhong);
 				}
 			}
 		}

@@ -120,7 +120,7 @@ public class ChicangSimpleAdapter extends BaseAdapter {
 				ViewGroup.LayoutParams.MATCH_PARENT, mHeight);
 		convertView.setLayoutParams(lp);
 
-		MopisitionT mp = (MopisitionT) mList.get(position);
+		MopisitionT mp = mList.get(position);
 		
 		// Names are matched by the raw coi, but quotes are matched by mCode, the code switched
 		// through the product list.

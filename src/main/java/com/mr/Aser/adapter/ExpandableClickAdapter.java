@@ -49,7 +49,7 @@ public class ExpandableClickAdapter extends BaseExpandableListAdapter {
 	}
 	
 	public Product getChild(int groupPosition, int childPosition) {
-		return groups!=null?(Product) groups.get(groupPosition).getpList().get(childPosition):null;
+		return groups!=null?groups.get(groupPosition).getpList().get(childPosition):null;
 	}
 
 	public long getChildId(int groupPosition, int childPosition) {

@@ -56,7 +56,7 @@ public class ParseJsonData {
 		if (!(jsonObject instanceof JSONObject)) {
 			tmpstr = jsonObject.toString();
 		} else {
-			tmpstr = JSONObjectInstrumentation.toString((JSONObject) jsonObject);
+			tmpstr = JSONObjectInstrumentation.toString(jsonObject);
 		}
 		// Presence of the text "VOLUME" anywhere in the serialized object selects the full
 		// depth-of-book layout; otherwise only the nine-field quote layout is read. The serialized
@@ -64,16 +64,16 @@ public class ParseJsonData {
 		// presence test.
 		if (tmpstr.indexOf("VOLUME") > 0 && jsonObject != null) {
 			String code = jsonObject.getString("CODE");
-			String quoteTime = (String) jsonObject.getString("QUOTETIME");
-			String last = (String) jsonObject.getString("LAST");
-			String open = (String) jsonObject.getString("OPEN");
-			String high = (String) jsonObject.getString("HIGH");
-			String low = (String) jsonObject.getString("LOW");
-			String lastClose = (String) jsonObject.getString("LASTCLOSE");
-			String bid1 = (String) jsonObject.getString("BID1");
-			String ask1 = (String) jsonObject.getString("ASK1");
-			String volume = (String) jsonObject.getString("VOLUME");
-			String total = (String) jsonObject.getString("TOTAL");
+			String quoteTime = jsonObject.getString("QUOTETIME");
+			String last = jsonObject.getString("LAST");
+			String open = jsonObject.getString("OPEN");
+			String high = jsonObject.getString("HIGH");
+			String low = jsonObject.getString("LOW");
+			String lastClose = jsonObject.getString("LASTCLOSE");
+			String bid1 = jsonObject.getString("BID1");
+			String ask1 = jsonObject.getString("ASK1");
+			String volume = jsonObject.getString("VOLUME");
+			String total = jsonObject.getString("TOTAL");
 			String lastSettle = jsonObject.getString("LASTSETTLE");// 结算价
 
 			// BID1 and ASK1 are each read twice. One copy fills the summary bid/ask slot and the
@@ -115,14 +115,14 @@ public class ParseJsonData {
 		} else {
 
 			String code = jsonObject.getString("CODE");
-			String quoteTime = (String) jsonObject.getString("QUOTETIME");
-			String last = (String) jsonObject.getString("LAST");
-			String open = (String) jsonObject.getString("OPEN");
-			String high = (String) jsonObject.getString("HIGH");
-			String low = (String) jsonObject.getString("LOW");
-			String lastClose = (String) jsonObject.getString("LASTCLOSE");
-			String buy = (String) jsonObject.getString("BUY");
-			String sell = (String) jsonObject.getString("SELL");
+			String quoteTime = jsonObject.getString("QUOTETIME");
+			String last = jsonObject.getString("LAST");
+			String open = jsonObject.getString("OPEN");
+			String high = jsonObject.getString("HIGH");
+			String low = jsonObject.getString("LOW");
+			String lastClose = jsonObject.getString("LASTCLOSE");
+			String buy = jsonObject.getString("BUY");
+			String sell = jsonObject.getString("SELL");
 			GPAndShanghaiG gPAndShanghaiG = new GPAndShanghaiG(code, quoteTime, last, open, high, low, lastClose, buy,
 					sell);
 			return gPAndShanghaiG;
@@ -143,22 +143,22 @@ public class ParseJsonData {
 			if (!(jsonObject instanceof JSONObject)) {
 				tmpstr = jsonObject.toString();
 			} else {
-				tmpstr = JSONObjectInstrumentation.toString((JSONObject) jsonObject);
+				tmpstr = JSONObjectInstrumentation.toString(jsonObject);
 			}
 			// The row parsers test for mixed-case "Volume". A row containing only upper-case
 			// "VOLUME" falls through to the short layout.
 			if (tmpstr.indexOf("Volume") > 0 && jsonObject != null) {
 				String code = jsonObject.getString("Code");
-				String quoteTime = (String) jsonObject.getString("QuoteTime");
-				String last = (String) jsonObject.getString("Last");
-				String open = (String) jsonObject.getString("Open");
-				String high = (String) jsonObject.getString("High");
-				String low = (String) jsonObject.getString("Low");
-				String lastClose = (String) jsonObject.getString("LastClose");
-				String bid1 = (String) jsonObject.getString("Bid1");
-				String ask1 = (String) jsonObject.getString("Ask1");
-				String volume = (String) jsonObject.getString("Volume");
-				String total = (String) jsonObject.getString("Total");
+				String quoteTime = jsonObject.getString("QuoteTime");
+				String last = jsonObject.getString("Last");
+				String open = jsonObject.getString("Open");
+				String high = jsonObject.getString("High");
+				String low = jsonObject.getString("Low");
+				String lastClose = jsonObject.getString("LastClose");
+				String bid1 = jsonObject.getString("Bid1");
+				String ask1 = jsonObject.getString("Ask1");
+				String volume = jsonObject.getString("Volume");
+				String total = jsonObject.getString("Total");
 				String lastSettle = jsonObject.getString("LastSettle");// 结算价
 
 				String bid11 = jsonObject.getString("Bid1");
@@ -192,14 +192,14 @@ public class ParseJsonData {
 				lists.add(gPAndShanghaiG);
 			} else {
 				String code = jsonObject.getString("Code");
-				String quoteTime = (String) jsonObject.getString("QuoteTime");
-				String last = (String) jsonObject.getString("Last");
-				String open = (String) jsonObject.getString("Open");
-				String high = (String) jsonObject.getString("High");
-				String low = (String) jsonObject.getString("Low");
-				String lastClose = (String) jsonObject.getString("LastClose");
-				String buy = (String) jsonObject.getString("Buy");
-				String sell = (String) jsonObject.getString("Sell");
+				String quoteTime = jsonObject.getString("QuoteTime");
+				String last = jsonObject.getString("Last");
+				String open = jsonObject.getString("Open");
+				String high = jsonObject.getString("High");
+				String low = jsonObject.getString("Low");
+				String lastClose = jsonObject.getString("LastClose");
+				String buy = jsonObject.getString("Buy");
+				String sell = jsonObject.getString("Sell");
 				GPAndShanghaiG gPAndShanghaiG = new GPAndShanghaiG(code, quoteTime, last, open, high, low, lastClose,
 						buy, sell);
 				// The short layout may or may not carry LastSettle. The check searches the
@@ -271,21 +271,21 @@ public class ParseJsonData {
 			if (!(jsonObject instanceof JSONObject)) {
 				tmpstr = jsonObject.toString();
 			} else {
-				tmpstr = JSONObjectInstrumentation.toString((JSONObject) jsonObject);
+				tmpstr = JSONObjectInstrumentation.toString(jsonObject);
 			}
 			if (tmpstr.indexOf("Volume") > 0 && jsonObject != null) {
 				Log.d("test", "!!!!!!");
 				String code = jsonObject.getString("Code");
-				String quoteTime = (String) jsonObject.getString("QuoteTime");
-				String last = (String) jsonObject.getString("Last");
-				String open = (String) jsonObject.getString("Open");
-				String high = (String) jsonObject.getString("High");
-				String low = (String) jsonObject.getString("Low");
-				String lastClose = (String) jsonObject.getString("LastClose");
-				String bid1 = (String) jsonObject.getString("Bid1");
-				String ask1 = (String) jsonObject.getString("Ask1");
-				String volume = (String) jsonObject.getString("Volume");
-				String total = (String) jsonObject.getString("Total");
+				String quoteTime = jsonObject.getString("QuoteTime");
+				String last = jsonObject.getString("Last");
+				String open = jsonObject.getString("Open");
+				String high = jsonObject.getString("High");
+				String low = jsonObject.getString("Low");
+				String lastClose = jsonObject.getString("LastClose");
+				String bid1 = jsonObject.getString("Bid1");
+				String ask1 = jsonObject.getString("Ask1");
+				String volume = jsonObject.getString("Volume");
+				String total = jsonObject.getString("Total");
 				String lastSettle = jsonObject.getString("LastSettle");// 结算价
 
 				String bid11 = jsonObject.getString("Bid1");
@@ -319,14 +319,14 @@ public class ParseJsonData {
 				gps.add(gPAndShanghaiG);
 			} else {
 				String code = jsonObject.getString("Code");
-				String quoteTime = (String) jsonObject.getString("QuoteTime");
-				String last = (String) jsonObject.getString("Last");
-				String open = (String) jsonObject.getString("Open");
-				String high = (String) jsonObject.getString("High");
-				String low = (String) jsonObject.getString("Low");
-				String lastClose = (String) jsonObject.getString("LastClose");
-				String buy = (String) jsonObject.getString("Buy");
-				String sell = (String) jsonObject.getString("Sell");
+				String quoteTime = jsonObject.getString("QuoteTime");
+				String last = jsonObject.getString("Last");
+				String open = jsonObject.getString("Open");
+				String high = jsonObject.getString("High");
+				String low = jsonObject.getString("Low");
+				String lastClose = jsonObject.getString("LastClose");
+				String buy = jsonObject.getString("Buy");
+				String sell = jsonObject.getString("Sell");
 				GPAndShanghaiG gPAndShanghaiG = new GPAndShanghaiG(code, quoteTime, last, open, high, low, lastClose,
 						buy, sell);
 				if (tmpstr.contains("LastSettle")) {
@@ -366,14 +366,14 @@ public class ParseJsonData {
 		String json = new String(data, "UTF-8");
 		JSONObject jsonObject = JSONObjectInstrumentation.init(json);
 		String code = jsonObject.getString("Code");
-		String quoteTime = (String) jsonObject.getString("QuoteTime");
-		String last = (String) jsonObject.getString("Last");
-		String open = (String) jsonObject.getString("Open");
-		String high = (String) jsonObject.getString("High");
-		String low = (String) jsonObject.getString("Low");
-		String lastClose = (String) jsonObject.getString("LastClose");
-		String buy = (String) jsonObject.getString("Buy");
-		String sell = (String) jsonObject.getString("Sell");
+		String quoteTime = jsonObject.getString("QuoteTime");
+		String last = jsonObject.getString("Last");
+		String open = jsonObject.getString("Open");
+		String high = jsonObject.getString("High");
+		String low = jsonObject.getString("Low");
+		String lastClose = jsonObject.getString("LastClose");
+		String buy = jsonObject.getString("Buy");
+		String sell = jsonObject.getString("Sell");
 		GeneralProduct generalProduct = new GeneralProduct(code, quoteTime, last, open, high, low, lastClose, buy,
 				sell);
 
@@ -421,28 +421,28 @@ public class ParseJsonData {
 			// "100"; otherwise an error code from an earlier short response would still be
 			// visible.
 			resultCode = "100";
-			String id = (String) jsonObject.getString("id");
-			String type = (String) jsonObject.getString("type");
-			String username = (String) jsonObject.getString("username");
-			String truename = (String) jsonObject.getString("truename");
+			String id = jsonObject.getString("id");
+			String type = jsonObject.getString("type");
+			String username = jsonObject.getString("username");
+			String truename = jsonObject.getString("truename");
 
-			String headurl = (String) jsonObject.getString("headurl");
-			String midurl = (String) jsonObject.getString("midurl");
-			String bigurl = (String) jsonObject.getString("bigurl");
+			String headurl = jsonObject.getString("headurl");
+			String midurl = jsonObject.getString("midurl");
+			String bigurl = jsonObject.getString("bigurl");
 
-			String telephone = (String) jsonObject.getString("telephone");
-			String nickname = (String) jsonObject.getString("nickname");
-			String isexpert = (String) jsonObject.getString("isexpert");
+			String telephone = jsonObject.getString("telephone");
+			String nickname = jsonObject.getString("nickname");
+			String isexpert = jsonObject.getString("isexpert");
 
-			String agencyid = (String) jsonObject.getString("agencyid");
-			String expertnumber = (String) jsonObject.getString("expertnumber");
+			String agencyid = jsonObject.getString("agencyid");
+			String expertnumber = jsonObject.getString("expertnumber");
 
-			String fun = (String) jsonObject.getString("fun");
-			String adeptProduct = (String) jsonObject.getString("adeptProduct");
-			String exchangeHabit = (String) jsonObject.getString("exchangeHabit");
-			String risk = (String) jsonObject.getString("risk");
-			String expertid = (String) jsonObject.getString("expertid");
-			String roomstores = (String) jsonObject.getString("roomstores");
+			String fun = jsonObject.getString("fun");
+			String adeptProduct = jsonObject.getString("adeptProduct");
+			String exchangeHabit = jsonObject.getString("exchangeHabit");
+			String risk = jsonObject.getString("risk");
+			String expertid = jsonObject.getString("expertid");
+			String roomstores = jsonObject.getString("roomstores");
 
 			user = new User("1", id, type, username, 
 					truename, headurl, midurl, bigurl, 
@@ -500,13 +500,13 @@ public class ParseJsonData {
 
 			JSONObject jsonObject = JSONObjectInstrumentation.init(json);
 
-			String result = (String) jsonObject.getString("result");
-			String balance = (String) jsonObject.getString("balance");
+			String result = jsonObject.getString("result");
+			String balance = jsonObject.getString("balance");
 			String freemargin = jsonObject.getString("freemargin");
-			String floatingprofit = (String) jsonObject.getString("floatingprofit");
+			String floatingprofit = jsonObject.getString("floatingprofit");
 			String riskratio = jsonObject.getString("riskratio");
-			String totalamount = (String) jsonObject.getString("totalamount");
-			String usedmargin = (String) jsonObject.getString("usedmargin");
+			String totalamount = jsonObject.getString("totalamount");
+			String usedmargin = jsonObject.getString("usedmargin");
 			moniUserInfo = new MoniUserInfo(result, balance, freemargin, floatingprofit, riskratio, totalamount,
 					usedmargin);
 		}
@@ -530,8 +530,8 @@ public class ParseJsonData {
 
 			JSONObject jsonObject = JSONObjectInstrumentation.init(json);
 
-			String isError = (String) jsonObject.getString("isError");
-			String result = (String) jsonObject.getString("result");
+			String isError = jsonObject.getString("isError");
+			String result = jsonObject.getString("result");
 			applyFollow = new ApplyFollow(isError, result);
 		}
 		return applyFollow;

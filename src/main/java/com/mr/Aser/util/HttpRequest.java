@@ -239,7 +239,7 @@ public class HttpRequest {
 				if (!(client instanceof HttpClient)) {
 					response=client.execute(httpPost);
 				} else {
-					response=HttpInstrumentation.execute((HttpClient)client,httpPost);
+					response=HttpInstrumentation.execute(client,httpPost);
 				}
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					in = new BufferedReader(new InputStreamReader(response

@@ -55,8 +55,8 @@ public class WGTradeSdk {
         quotationEntry.setUrl(link);
 
         // Expects at least one quotation group and one link list; get(0) throws on an empty list.
-        LinkGroupHolder holder = (LinkGroupHolder) TradeDataManager.getInstance(context).getMarketData().getTradeConfig().getQuotationGroups().get(0);
-        LinkList linkList = (LinkList) holder.getLinkLists().get(0);
+        LinkGroupHolder holder = TradeDataManager.getInstance(context).getMarketData().getTradeConfig().getQuotationGroups().get(0);
+        LinkList linkList = holder.getLinkLists().get(0);
         List<LinkEntry> quotationList = linkList.getEntries();
         // Clearing first leaves the given link as the only quotation entry.
         quotationList.clear();
@@ -88,8 +88,8 @@ public class WGTradeSdk {
         financeEntry.setName("交易链路");
         financeEntry.setUrl(financeLink);
 
-        MarketConfig marketConfig = (MarketConfig) TradeDataManager.getInstance(context).getMarketData().getTradeConfig().getMarkets().get(0);
-        EnvInfo envInfo = (EnvInfo) marketConfig.getEnvs().get(0);
+        MarketConfig marketConfig = TradeDataManager.getInstance(context).getMarketData().getTradeConfig().getMarkets().get(0);
+        EnvInfo envInfo = marketConfig.getEnvs().get(0);
         List<LinkGroup> groupList = envInfo.getLinkGroups();
         LinkGroup tradeGroup = null;
         LinkGroup opGroup = null;
@@ -127,7 +127,7 @@ public class WGTradeSdk {
     }
 
     public void setMarketName(String marketName) {
-        MarketConfig marketConfig = (MarketConfig) TradeDataManager.getInstance(context).getMarketData().getTradeConfig().getMarkets().get(0);
+        MarketConfig marketConfig = TradeDataManager.getInstance(context).getMarketData().getTradeConfig().getMarkets().get(0);
         marketConfig.setName(marketName);
         marketConfig.setFullName(marketName);
 
@@ -136,8 +136,8 @@ public class WGTradeSdk {
     }
 
     public void setEnvName(String envName) {
-        MarketConfig marketConfig = (MarketConfig) TradeDataManager.getInstance(context).getMarketData().getTradeConfig().getMarkets().get(0);
-        EnvInfo envInfo = (EnvInfo) marketConfig.getEnvs().get(0);
+        MarketConfig marketConfig = TradeDataManager.getInstance(context).getMarketData().getTradeConfig().getMarkets().get(0);
+        EnvInfo envInfo = marketConfig.getEnvs().get(0);
         envInfo.setName(envName);
         envInfo.setFullName(envName);
         envInfo.setShortName(envName);
@@ -150,10 +150,10 @@ public class WGTradeSdk {
      * The id goes on both the market and its first environment so the two agree.
      */
     public void setMarketId(int marketId) {
-        MarketConfig marketConfig = (MarketConfig) TradeDataManager.getInstance(context).getMarketData().getTradeConfig().getMarkets().get(0);
+        MarketConfig marketConfig = TradeDataManager.getInstance(context).getMarketData().getTradeConfig().getMarkets().get(0);
         marketConfig.setMarketId(marketId);
 
-        EnvInfo envInfo = (EnvInfo) marketConfig.getEnvs().get(0);
+        EnvInfo envInfo = marketConfig.getEnvs().get(0);
         envInfo.setMarketId(marketId);
 
         PreferenceStore preferenceStore = new PreferenceStore(context, "WGRK_TRADESDK_SP");

@@ -637,15 +637,15 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
         double now = 0;
         if (n == 12) {
             YSHORT = YS;
-            YS = (double) (close * 2 + YSHORT * (n - 1)) / (n + 1);
+            YS = (close * 2 + YSHORT * (n - 1)) / (n + 1);
             now = YS;
         } else if (n == 26) {
             YLONG = YL;
-            YL = (double) (close * 2 + YLONG * (n - 1)) / (n + 1);
+            YL = (close * 2 + YLONG * (n - 1)) / (n + 1);
             now = YL;
         } else if (n == 9) {
             YMID = YM;
-            YM = (double) (close * 2 + YMID * (n - 1)) / (n + 1);
+            YM = (close * 2 + YMID * (n - 1)) / (n + 1);
             now = YM;
         }
         return now;
@@ -1041,7 +1041,7 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
                 // The x index i is the bean position. Every series here and in the sub chart uses
                 // the same index, which keeps the two charts aligned.
                 barEntries.add(new BarEntry(mData.getKLineDatas().get(i).vol, i));
-                candleEntries.add(new CandleEntry(i, (float) mData.getKLineDatas().get(i).high, (float) mData.getKLineDatas().get(i).low, (float) mData.getKLineDatas().get(i).open, (float) mData.getKLineDatas().get(i).close));
+                candleEntries.add(new CandleEntry(i, mData.getKLineDatas().get(i).high, mData.getKLineDatas().get(i).low, mData.getKLineDatas().get(i).open, mData.getKLineDatas().get(i).close));
                 // A bar whose average is 0 gets no entry, so each MA line starts at the first bar
                 // where it has a value instead of dropping to zero.
                 if (mData.getKLineDatas().get(i).Ma5 != 0) {
@@ -2206,9 +2206,9 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
         }
         // Bar 0 is read only when jsonArray holds data; jsonArray is assigned in initView.
         if (jsonArray.length() > 0) {
-            Macd_dif = (float) mData.getKLineDatas().get(0).Macd_dif;
-            float macd = (float) mData.getKLineDatas().get(0).Macd;
-            Macd_dea = (float) mData.getKLineDatas().get(0).Macd_dea;
+            Macd_dif = mData.getKLineDatas().get(0).Macd_dif;
+            float macd = mData.getKLineDatas().get(0).Macd;
+            Macd_dea = mData.getKLineDatas().get(0).Macd_dea;
             if (macd > max) {
                 max = macd;
             }
@@ -2230,12 +2230,12 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
         }
 
         for (int index = 0; index < xVals.size(); index++) {
-            Macd_dif = (float) mData.getKLineDatas().get(index).Macd_dif;
-            Macd_dea = (float) mData.getKLineDatas().get(index).Macd_dea;
+            Macd_dif = mData.getKLineDatas().get(index).Macd_dif;
+            Macd_dea = mData.getKLineDatas().get(index).Macd_dea;
             if (Macd_dif == 0) {
                 if (index >= 1 && (index + 1) <= (xVals.size() - 1)) {
-                    float a = (float) mData.getKLineDatas().get(index - 1).Macd_dif;
-                    float b = (float) mData.getKLineDatas().get(index + 1).Macd_dif;
+                    float a = mData.getKLineDatas().get(index - 1).Macd_dif;
+                    float b = mData.getKLineDatas().get(index + 1).Macd_dif;
                     float c = (a + b) / 2;
                     entrie.add(new Entry(c, index));
                 } else {
@@ -2247,8 +2247,8 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
             }
             if (Macd_dea == 0) {
                 if (index >= 1 && (index + 1) <= (xVals.size() - 1)) {
-                    float a = (float) mData.getKLineDatas().get(index - 1).Macd_dea;
-                    float b = (float) mData.getKLineDatas().get(index + 1).Macd_dea;
+                    float a = mData.getKLineDatas().get(index - 1).Macd_dea;
+                    float b = mData.getKLineDatas().get(index + 1).Macd_dea;
                     float c = (a + b) / 2;
 
                     entries.add(new Entry(c, index));
@@ -2314,9 +2314,9 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
         ArrayList<Entry> entriej = new ArrayList<>();
 
         if (jsonArray.length() > 0) {
-            Kdj_k = (float) mData.getKLineDatas().get(0).Kdj_k;
-            Kdj_d = (float) mData.getKLineDatas().get(0).Kdj_d;
-            Kdj_j = (float) mData.getKLineDatas().get(0).Kdj_j;
+            Kdj_k = mData.getKLineDatas().get(0).Kdj_k;
+            Kdj_d = mData.getKLineDatas().get(0).Kdj_d;
+            Kdj_j = mData.getKLineDatas().get(0).Kdj_j;
 
             max = Kdj_k;
             min = Kdj_k;
@@ -2342,9 +2342,9 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
         }
 
         for (int index = 0; index < xVals.size(); index++) {
-            Kdj_k = (float) mData.getKLineDatas().get(index).Kdj_k;
-            Kdj_d = (float) mData.getKLineDatas().get(index).Kdj_d;
-            Kdj_j = (float) mData.getKLineDatas().get(index).Kdj_j;
+            Kdj_k = mData.getKLineDatas().get(index).Kdj_k;
+            Kdj_d = mData.getKLineDatas().get(index).Kdj_d;
+            Kdj_j = mData.getKLineDatas().get(index).Kdj_j;
 
             entriek.add(new Entry(Kdj_k, index));
             entried.add(new Entry(Kdj_d, index));
@@ -2447,9 +2447,9 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
 
 
         if (xVals.size() > 0) {
-            Rsi1 = (float) mData.getKLineDatas().get(0).Rsi1;
-            Rsi2 = (float) mData.getKLineDatas().get(0).Rsi2;
-            Rsi3 = (float) mData.getKLineDatas().get(0).Rsi3;
+            Rsi1 = mData.getKLineDatas().get(0).Rsi1;
+            Rsi2 = mData.getKLineDatas().get(0).Rsi2;
+            Rsi3 = mData.getKLineDatas().get(0).Rsi3;
 
             max = Rsi1;
             min = Rsi1;
@@ -2475,9 +2475,9 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
         }
 
         for (int index = 0; index < xVals.size(); index++) {
-            Rsi1 = (float) mData.getKLineDatas().get(index).Rsi1;
-            Rsi2 = (float) mData.getKLineDatas().get(index).Rsi2;
-            Rsi3 = (float) mData.getKLineDatas().get(index).Rsi3;
+            Rsi1 = mData.getKLineDatas().get(index).Rsi1;
+            Rsi2 = mData.getKLineDatas().get(index).Rsi2;
+            Rsi3 = mData.getKLineDatas().get(index).Rsi3;
 
             entriek.add(new Entry(Rsi1, index));
             entried.add(new Entry(Rsi2, index));
@@ -2558,9 +2558,9 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
 
 
         if (jsonArray.length() > 0) {
-            Bias1 = (float) mData.getKLineDatas().get(0).Bias1;
-            Bias2 = (float) mData.getKLineDatas().get(0).Bias2;
-            Bias3 = (float) mData.getKLineDatas().get(0).Bias3;
+            Bias1 = mData.getKLineDatas().get(0).Bias1;
+            Bias2 = mData.getKLineDatas().get(0).Bias2;
+            Bias3 = mData.getKLineDatas().get(0).Bias3;
 
             max = Bias1;
             min = Bias1;
@@ -2587,9 +2587,9 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
 
 
         for (int index = 0; index < xVals.size(); index++) {
-            Bias1 = (float) mData.getKLineDatas().get(index).Bias1;
-            Bias2 = (float) mData.getKLineDatas().get(index).Bias2;
-            Bias3 = (float) mData.getKLineDatas().get(index).Bias3;
+            Bias1 = mData.getKLineDatas().get(index).Bias1;
+            Bias2 = mData.getKLineDatas().get(index).Bias2;
+            Bias3 = mData.getKLineDatas().get(index).Bias3;
 
             entriek.add(new Entry(Bias1, index));
             entried.add(new Entry(Bias2, index));
@@ -2663,7 +2663,7 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
     private BarData generateBarData() {
         ArrayList<BarEntry> entries1 = new ArrayList<>();
         for (int i = 0; i < mData.getKLineDatas().size(); i++) {
-            entries1.add(new BarEntry(((float) mData.getKLineDatas().get(i).Macd), i));
+            entries1.add(new BarEntry(mData.getKLineDatas().get(i).Macd, i));
         }
 
         BarDataSet set1;
@@ -2843,7 +2843,7 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
      */
     private float SMA(float X, int N, int M, float yesterdayk) {
 
-        return (float) (M * X + (N - M) * yesterdayk) / N;
+        return (M * X + (N - M) * yesterdayk) / N;
     }
 
     /**
@@ -2967,7 +2967,7 @@ public class KLineFragment extends BaseFragment implements MyCombinedChart.OnInd
 
     private float ABS(float X) {
 
-        return (float) Math.abs(X);
+        return Math.abs(X);
     }
 
     /**

@@ -112,7 +112,7 @@ public class DiscussiontextFragment extends BaseFragment implements View.OnClick
                     if (!(json instanceof JSONArray)) {
                         s = json.toString();
                     } else {
-                        s = JSONArrayInstrumentation.toString((JSONArray) json);
+                        s = JSONArrayInstrumentation.toString(json);
                     }
                     List<TextLiveBean> textLiveBeen = JSON.parseArray(s, TextLiveBean.class);
                     // Only a non-empty page triggers the red-dot callback and changes the list.

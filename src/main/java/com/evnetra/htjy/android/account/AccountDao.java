@@ -49,12 +49,12 @@ public class AccountDao {
         database = dbHelper.getReadableDatabase();
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("autologin", "0");
-        if(!(database instanceof SQLiteDatabase)){ database.update("table_trade_account", contentvalues, "jyscode=? and envcode=?", new String[]{jyscodestr, envcodestr}); }else{ SQLiteInstrumentation.update((SQLiteDatabase)database, "table_trade_account", contentvalues, "jyscode=? and envcode=?", new String[]{jyscodestr, envcodestr}); };
+        if(!(database instanceof SQLiteDatabase)){ database.update("table_trade_account", contentvalues, "jyscode=? and envcode=?", new String[]{jyscodestr, envcodestr}); }else{ SQLiteInstrumentation.update(database, "table_trade_account", contentvalues, "jyscode=? and envcode=?", new String[]{jyscodestr, envcodestr}); };
 
 
         ContentValues contentvalue = new ContentValues();
         contentvalue.put("autologin", "1");
-        if(!(database instanceof SQLiteDatabase)){ database.update("table_trade_account", contentvalue, "jyscode=? and envcode=? and tradeid=?", new String[]{jyscodestr, envcodestr, tradeaccount}); }else{ SQLiteInstrumentation.update((SQLiteDatabase)database, "table_trade_account", contentvalue, "jyscode=? and envcode=? and tradeid=?", new String[]{jyscodestr, envcodestr, tradeaccount}); };
+        if(!(database instanceof SQLiteDatabase)){ database.update("table_trade_account", contentvalue, "jyscode=? and envcode=? and tradeid=?", new String[]{jyscodestr, envcodestr, tradeaccount}); }else{ SQLiteInstrumentation.update(database, "table_trade_account", contentvalue, "jyscode=? and envcode=? and tradeid=?", new String[]{jyscodestr, envcodestr, tradeaccount}); };
 
         database.close();
     }
@@ -68,7 +68,7 @@ public class AccountDao {
         Cursor cursor = null;
         if(!(database instanceof SQLiteDatabase)){ cursor = database.query("table_trade_account", null, "jyscode=? and envcode=? and autologin=?", new String[]{
                 jyscodestr, envcodestr, "1"
-        }, null, null, null); }else{ cursor = SQLiteInstrumentation.query((SQLiteDatabase)database, "table_trade_account", null, "jyscode=? and envcode=? and autologin=?", new String[]{
+        }, null, null, null); }else{ cursor = SQLiteInstrumentation.query(database, "table_trade_account", null, "jyscode=? and envcode=? and autologin=?", new String[]{
                 jyscodestr, envcodestr, "1"
         }, null, null, null); };
         if (cursor.getCount() == 0) {
@@ -114,7 +114,7 @@ public class AccountDao {
             e.printStackTrace();
         }
         contentvalue.put("password", aesloginpassword);
-        if(!(database instanceof SQLiteDatabase)){ database.update("table_trade_account", contentvalue, "jyscode=? and envcode=? and tradeid=?", new String[]{jyscodestr, envcodestr, tradeaccount}); }else{ SQLiteInstrumentation.update((SQLiteDatabase)database, "table_trade_account", contentvalue, "jyscode=? and envcode=? and tradeid=?", new String[]{jyscodestr, envcodestr, tradeaccount}); };
+        if(!(database instanceof SQLiteDatabase)){ database.update("table_trade_account", contentvalue, "jyscode=? and envcode=? and tradeid=?", new String[]{jyscodestr, envcodestr, tradeaccount}); }else{ SQLiteInstrumentation.update(database, "table_trade_account", contentvalue, "jyscode=? and envcode=? and tradeid=?", new String[]{jyscodestr, envcodestr, tradeaccount}); };
 
         database.close();
     }
@@ -127,7 +127,7 @@ public class AccountDao {
 
         String htid = "-1";
         Cursor htcursor = null;
-        if(!(database instanceof SQLiteDatabase)){ htcursor = database.query("table_ht_account", null, null, null, null, null, null); }else{ htcursor = SQLiteInstrumentation.query((SQLiteDatabase)database, "table_ht_account", null, null, null, null, null, null); };
+        if(!(database instanceof SQLiteDatabase)){ htcursor = database.query("table_ht_account", null, null, null, null, null, null); }else{ htcursor = SQLiteInstrumentation.query(database, "table_ht_account", null, null, null, null, null, null); };
         if (htcursor.getCount() > 0) {
             htcursor.moveToFirst();
             htid = htcursor.getString(htcursor.getColumnIndex("htid"));
@@ -136,7 +136,7 @@ public class AccountDao {
 
         List<LoginAccount> accountlist = new ArrayList<LoginAccount>();
         Cursor cursor = null;
-        if(!(database instanceof SQLiteDatabase)){ cursor = database.query("table_trade_account", null, "htid=? or htid=?", new String[]{htid, "-1"}, null, null, null); }else{ cursor = SQLiteInstrumentation.query((SQLiteDatabase)database, "table_trade_account", null, "htid=? or htid=?", new String[]{htid, "-1"}, null, null, null); };
+        if(!(database instanceof SQLiteDatabase)){ cursor = database.query("table_trade_account", null, "htid=? or htid=?", new String[]{htid, "-1"}, null, null, null); }else{ cursor = SQLiteInstrumentation.query(database, "table_trade_account", null, "htid=? or htid=?", new String[]{htid, "-1"}, null, null, null); };
         if (cursor.getCount() == 0) {
             cursor.close();
             database.close();
@@ -188,7 +188,7 @@ public class AccountDao {
      */
     public void deleteAccount(String tradeAccount, String jyscodestr, String envcodestr) {
         database = dbHelper.getWritableDatabase();
-        if(!(database instanceof SQLiteDatabase)){ database.delete("table_trade_account", "jyscode = ? and envcode = ? and tradeid = ?", new String[]{jyscodestr, envcodestr, tradeAccount}); }else{ SQLiteInstrumentation.delete((SQLiteDatabase)database, "table_trade_account", "jyscode = ? and envcode = ? and tradeid = ?", new String[]{jyscodestr, envcodestr, tradeAccount}); };
+        if(!(database instanceof SQLiteDatabase)){ database.delete("table_trade_account", "jyscode = ? and envcode = ? and tradeid = ?", new String[]{jyscodestr, envcodestr, tradeAccount}); }else{ SQLiteInstrumentation.delete(database, "table_trade_account", "jyscode = ? and envcode = ? and tradeid = ?", new String[]{jyscodestr, envcodestr, tradeAccount}); };
         writeLog("deleteTradeAccount success! tradeAccount = " + tradeAccount);
     }
 
@@ -205,10 +205,10 @@ public class AccountDao {
 
             if (accountExists(tradeAccount, jysCodeStr, envCodeStr)) {
                 database = dbHelper.getWritableDatabase();
-                if(!(database instanceof SQLiteDatabase)){ database.update("table_trade_account", contentValues, "jyscode = ? and envcode = ? and tradeid = ?", new String[]{jysCodeStr, envCodeStr, tradeAccount}); }else{ SQLiteInstrumentation.update((SQLiteDatabase)database, "table_trade_account", contentValues, "jyscode = ? and envcode = ? and tradeid = ?", new String[]{jysCodeStr, envCodeStr, tradeAccount}); };
+                if(!(database instanceof SQLiteDatabase)){ database.update("table_trade_account", contentValues, "jyscode = ? and envcode = ? and tradeid = ?", new String[]{jysCodeStr, envCodeStr, tradeAccount}); }else{ SQLiteInstrumentation.update(database, "table_trade_account", contentValues, "jyscode = ? and envcode = ? and tradeid = ?", new String[]{jysCodeStr, envCodeStr, tradeAccount}); };
             } else {
                 database = dbHelper.getWritableDatabase();
-                if(!(database instanceof SQLiteDatabase)){ database.insert("table_trade_account", null, contentValues); }else{ SQLiteInstrumentation.insert((SQLiteDatabase)database, "table_trade_account", null, contentValues); };
+                if(!(database instanceof SQLiteDatabase)){ database.insert("table_trade_account", null, contentValues); }else{ SQLiteInstrumentation.insert(database, "table_trade_account", null, contentValues); };
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,7 +222,7 @@ public class AccountDao {
         Cursor cursor = null;
         if(!(database instanceof SQLiteDatabase)){ cursor = database
                 .query("table_trade_account", null, "jyscode = ? and envcode = ? and tradeid = ?",
-                        new String[]{jysCodeStr, envCodeStr, tradeAccount}, null, null, null); }else{ cursor = SQLiteInstrumentation.query((SQLiteDatabase)database, "table_trade_account", null, "jyscode = ? and envcode = ? and tradeid = ?",
+                        new String[]{jysCodeStr, envCodeStr, tradeAccount}, null, null, null); }else{ cursor = SQLiteInstrumentation.query(database, "table_trade_account", null, "jyscode = ? and envcode = ? and tradeid = ?",
                         new String[]{jysCodeStr, envCodeStr, tradeAccount}, null, null, null); };
 
         if (cursor.getCount() == 0) {

@@ -15,9 +15,9 @@ public class AccountDbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         System.out.println("VERSION----" + 100);
-        if(!(db instanceof SQLiteDatabase)){ db.execSQL(SchemaStatements.createHtAccountTable()); }else{ SQLiteInstrumentation.execSQL((SQLiteDatabase)db,SchemaStatements.createHtAccountTable()); };
+        if(!(db instanceof SQLiteDatabase)){ db.execSQL(SchemaStatements.createHtAccountTable()); }else{ SQLiteInstrumentation.execSQL(db,SchemaStatements.createHtAccountTable()); };
 
-        if(!(db instanceof SQLiteDatabase)){ db.execSQL(SchemaStatements.createTradeAccountTable()); }else{ SQLiteInstrumentation.execSQL((SQLiteDatabase)db,SchemaStatements.createTradeAccountTable()); };
+        if(!(db instanceof SQLiteDatabase)){ db.execSQL(SchemaStatements.createTradeAccountTable()); }else{ SQLiteInstrumentation.execSQL(db,SchemaStatements.createTradeAccountTable()); };
 
     }
 
@@ -26,7 +26,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         System.out.println(oldVersion+"---"+"alter table 'table_ht_account' add column 'unitcode' varchar(2048) null default null");
         if(oldVersion<102){
-            if(!(db instanceof SQLiteDatabase)){ db.execSQL("alter table 'table_ht_account' add column 'unitcode' varchar(2048) null default null"); }else{ SQLiteInstrumentation.execSQL((SQLiteDatabase)db,"alter table 'table_ht_account' add column 'unitcode' varchar(2048) null default null"); };
+            if(!(db instanceof SQLiteDatabase)){ db.execSQL("alter table 'table_ht_account' add column 'unitcode' varchar(2048) null default null"); }else{ SQLiteInstrumentation.execSQL(db,"alter table 'table_ht_account' add column 'unitcode' varchar(2048) null default null"); };
 
         }
 

@@ -79,8 +79,8 @@ public class GuapaiListAdapter extends BaseAdapter {
 		TradeRecord item = items.get(position);
 		// A trade callback must be set, because getTradeCallback returns null without one. A name
 		// missing from the map leaves the text empty.
-		String nameString = (String) (tradeManager.getTradeCallback()
-				.getQuoteCache().getNames().get(item.getName()));
+		String nameString = tradeManager.getTradeCallback()
+				.getQuoteCache().getNames().get(item.getName());
 
 		holder.nameText.setText(nameString);
 		Log.i("doit", nameString + "");

@@ -30,7 +30,7 @@ public class ChainSelector {
 			// not be null once market data exists.
 			for(LinkGroupHolder g : mdh.getLinkConfig().getLinkGroups()){
 				if(g.getType()==1){
-					LinkList links = (LinkList) g.getLinkLists().get(0);
+					LinkList links = g.getLinkLists().get(0);
 					for(LinkEntry link : links.getEntries()){
 						this.chainUrls.add(link.getUrl());
 					}

@@ -597,10 +597,10 @@ public class DetailQueryActivity extends BaseActivity implements IAserActivity,V
 						int proidSize = p.getMarginRatioList().size();
 						unit = Float.valueOf(p.getUnit());
 						for(int j =0 ;j <proidSize ;j++ ){
-							double beginfund = Double.valueOf(((MarginRatios) p.getMarginRatioList().get(j)).getBeginfund());
-							double endfund = Double.valueOf(((MarginRatios) p.getMarginRatioList().get(j)).getEndfund());
+							double beginfund = Double.valueOf(p.getMarginRatioList().get(j).getBeginfund());
+							double endfund = Double.valueOf(p.getMarginRatioList().get(j).getEndfund());
 							if(beginfund < nowblance && nowblance < endfund){
-								 marginRatio  = Double.valueOf(((MarginRatios) p.getMarginRatioList().get(j)).getMarginRatio());
+								 marginRatio  = Double.valueOf(p.getMarginRatioList().get(j).getMarginRatio());
 								 break;
 							}
 						}

@@ -76,12 +76,12 @@ public abstract class BaseFundRequest {
         if (method.equals("logon") || method.equals("loginMulti")) {
             RequestLogger.log(method.getBytes());
         } else if (requestJson instanceof JSONObject) {
-            JSONObjectInstrumentation.toString((JSONObject) requestJson);
+            JSONObjectInstrumentation.toString(requestJson);
         } else {
             requestJson.toString();
         }
         // getBytes() uses the platform default charset for the JSON text.
-        return (js instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject) js) : js.toString()).getBytes();
+        return (js instanceof JSONObject ? JSONObjectInstrumentation.toString(js) : js.toString()).getBytes();
     }
 
     /**

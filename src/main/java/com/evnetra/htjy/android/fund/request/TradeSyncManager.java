@@ -395,7 +395,7 @@ public class TradeSyncManager {
             direction = "售出";
         }
         
-        String MCGD = (String) appState.getTradeCallback().getTradeInfo().getCommodityNames().get(CMOID);
+        String MCGD = appState.getTradeCallback().getTradeInfo().getCommodityNames().get(CMOID);
         // 拼接数据
         if (ONO == lastOrderNo) {
             accumulatedQty += QT;

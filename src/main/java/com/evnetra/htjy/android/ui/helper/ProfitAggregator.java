@@ -70,7 +70,7 @@ public class ProfitAggregator  {
             String code = codes.get(i);
             if(order.getName().equals(code)){
                 factor = (String) ((ArrayList) appState.getTradeCallback().getAccountData().getContractInfo().get(code)).get(1);
-                hmap = (HashMap<String,String>) appState.getTradeCallback().getAccountData().getQuotes().get(code);
+                hmap = appState.getTradeCallback().getAccountData().getQuotes().get(code);
                 break;
             }
         }

@@ -199,7 +199,7 @@ public class BankChangePassword extends SessionActivity{
 				// On failure the screen stays open with the fields as typed. On success the screen
 				// closes.
 				if (response instanceof TransactionException) {
-					ExceptionHandler eh = (ExceptionHandler) AppUtils.getApplication(BankChangePassword.this)
+					ExceptionHandler eh = AppUtils.getApplication(BankChangePassword.this)
 							.getExceptionHandler();
 					eh.handleException(BankChangePassword.this, (TransactionException) response);
 				} else {

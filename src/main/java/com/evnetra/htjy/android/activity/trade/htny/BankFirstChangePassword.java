@@ -89,7 +89,7 @@ public class BankFirstChangePassword extends SessionActivity{
 			@Override
 			protected void onPostExecute(Object response, final Context context) {
 				if (response instanceof TransactionException) {
-					ExceptionHandler eh = (ExceptionHandler) AppUtils.getApplication(BankFirstChangePassword.this)
+					ExceptionHandler eh = AppUtils.getApplication(BankFirstChangePassword.this)
 							.getExceptionHandler();
 					eh.handleException(BankFirstChangePassword.this, (TransactionException) response);
 				} else {

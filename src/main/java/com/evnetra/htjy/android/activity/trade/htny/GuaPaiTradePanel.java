@@ -190,7 +190,7 @@ class GuaPaiTradePanel {
 	private void clearSelections(){
 		Iterator<TradeRecord> itr = guaPaiItems.iterator();
 		while (itr.hasNext()) {
-			((TradeRecord) itr.next()).setSelected(false);
+			itr.next().setSelected(false);
 		}
 	}
 	
@@ -239,7 +239,7 @@ class GuaPaiTradePanel {
 	 */
 	@SuppressLint("WorldReadableFiles")
 	void bindActions() {
-		commodityName = (String) appHolder.getTradeCallback().getMarketData().getCommodityNames().get(stuffCode);
+		commodityName = appHolder.getTradeCallback().getMarketData().getCommodityNames().get(stuffCode);
 		quantityEdit.setText("");
 		showBuyTab();
 		buyMode = true;

@@ -219,7 +219,7 @@ public class GuapaiFragment extends BaseFragment2 {
 						// quotes and the panel are rebuilt.
 						String selectedName = stuffNames.get(options1);
 						commodityText.setText(selectedName);
-						stuffCode = (String) tradeSession.getTradeCallback()
+						stuffCode = tradeSession.getTradeCallback()
 								.getTradeData().getStuffCodeByName().get(selectedName);
 						loadStuff(stuffCode);
 						refreshPrice();
@@ -268,7 +268,7 @@ public class GuapaiFragment extends BaseFragment2 {
 
 		lowestUnitText
 				.setText("当前最小报价单位是" + (String) ((ArrayList) tradeSession.getTradeCallback().getTradeData().getStuffInfoMap().get(stuffCode)).get(22) + "元,请输入整数倍价格.");
-		stuffName = (String) tradeSession
+		stuffName = tradeSession
 				.getTradeCallback().getTradeData().getStuffNameByCode()
 				.get(stuffCode);
 		commodityText.setText(stuffName);

@@ -153,7 +153,7 @@ public class GuapingFragment extends BaseFragment2 {
 	@SuppressLint("WorldReadableFiles")
 	private void initOrderPanel() {
 
-		stuffName = (String) tradeSession.getTradeCallback().getTradeData().getStuffNameByCode()
+		stuffName = tradeSession.getTradeCallback().getTradeData().getStuffNameByCode()
 				.get(stuffCode);
 		// 设置最小挂牌单位
 		lowestUnitText

@@ -106,13 +106,13 @@ public class PublicInfoLoader extends SessionActivity implements
 					long arg3) {
 				// Column 0 of a row holds the code and column 2 the name; both branches read them
 				// the same way.
-				selectedCode = (String)adapter.getRow(arg2).get(0);
+				selectedCode = adapter.getRow(arg2).get(0);
 				if(visible){
-					selectedName = (String)adapter.getRow(arg2).get(2);
+					selectedName = adapter.getRow(arg2).get(2);
 					queryDetail();
 				}else{
 					
-					selectedName = (String)adapter.getRow(arg2).get(2);
+					selectedName = adapter.getRow(arg2).get(2);
 					queryEntrust();
 				}
 			
@@ -187,7 +187,7 @@ public class PublicInfoLoader extends SessionActivity implements
 			
 				if(result.getClass()==TradeResult.class){
 					TradeResult r=(TradeResult)result;
-					appendRecords((ArrayList)r.data);
+					appendRecords(r.data);
 				} else {
 					Toast.makeText(context, "加载失败！", Toast.LENGTH_SHORT).show();
 				}

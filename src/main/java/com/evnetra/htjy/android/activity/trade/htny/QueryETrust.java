@@ -119,7 +119,7 @@ public class QueryETrust extends SessionActivity {
 				} else if (result.getClass()==TradeResult.class) {
 					TradeResult r=(TradeResult)result;
 					count = r.data.size();
-					appendRecords((ArrayList)r.data);
+					appendRecords(r.data);
 					
 				}
 				

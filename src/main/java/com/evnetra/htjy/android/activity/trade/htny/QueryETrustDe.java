@@ -51,7 +51,7 @@ public class QueryETrustDe extends SessionActivity {
 
 		index = intent.getIntExtra("index", 0);
 		String oc = orderList.get(index).get(1);
-		orderCode = (String) tradeManager.getTradeSession().getTradeData().getStuffCodeMap().get(oc);
+		orderCode = tradeManager.getTradeSession().getTradeData().getStuffCodeMap().get(oc);
 
 		ListView listView = (ListView) findViewById(R.id.listView);
 		ImageButton backButton = (ImageButton) findViewById(R.id.back);
@@ -82,7 +82,7 @@ public class QueryETrustDe extends SessionActivity {
 					// The cancel right is checked only for stuff status 2 or 5, where a W_D_T_P
 					// value of "0" blocks the cancel; other statuses go straight to confirmation.
 					if ((orderState == 2 || orderState == 5)
-							&& ((String) ((HashMap<String, String>) tradeManager
+							&& ((tradeManager
 									.getTradeSession().getTradeData().getStuffRightMap().get(orderCodeSer))
 									.get("W_D_T_P")).equals("0")) {
 						DialogUtil.showMessage(context, "对不起，您没有此商品撤销订单的权限");
@@ -117,7 +117,7 @@ public class QueryETrustDe extends SessionActivity {
 		// one taken from the stuff code map.
 		for (int i = 0; i < tradeManager.getTradeSession().getTradeData().getStuffNames().size(); i++) {
 			if (data.get(1).equals(tradeManager.getTradeSession().getTradeData().getStuffNames().get(i))) {
-				orderCode = (String) tradeManager.getTradeSession().getTradeData().getStuffCodes().get(i);
+				orderCode = tradeManager.getTradeSession().getTradeData().getStuffCodes().get(i);
 				break;
 			}
 		}

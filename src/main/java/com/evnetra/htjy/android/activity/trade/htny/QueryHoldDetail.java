@@ -298,7 +298,7 @@ public class QueryHoldDetail extends SessionActivity {
 						String BSFlag = null;
 
 						// 获取数据行情服务器商品缓存
-						HashMap<String, String> QuoteMap = (HashMap<String, String>) tradeManager
+						HashMap<String, String> QuoteMap = tradeManager
 								.getTradeSession().getTradeData().getQuoteMap().get(
 										rc.getName());
 
@@ -332,7 +332,7 @@ public class QueryHoldDetail extends SessionActivity {
 											newPrice,
 											rc.getProfit(),
 											rc.getAmount(),
-											((ArrayList<String>) tradeManager
+											(tradeManager
 													.getTradeSession()
 													.getTradeData()
 													.getStuffInfoMap().get(

@@ -199,7 +199,7 @@ public class QueryHoldDetailDe extends SessionActivity {
                         if((( dataManager.getTradeCallback().getTradeData().getQuotes().get(dataManager.getTradeCallback().getTradeData().getStuffKeys()
                                 .get(selectedIndex)))).get("buy").equals("--")){
                             Toast.makeText(context, "该商品信息异常,无法进行此操作", Toast.LENGTH_LONG).show();
-                        }else if(((HashMap<String,String>)(dataManager.getTradeCallback().getTradeData().getPermissions().get(dataManager.getTradeCallback().getTradeData().getStuffKeys().get(selectedIndex)))).get("W_D_S_L_P").equals("0")){
+                        }else if(((dataManager.getTradeCallback().getTradeData().getPermissions().get(dataManager.getTradeCallback().getTradeData().getStuffKeys().get(selectedIndex)))).get("W_D_S_L_P").equals("0")){
                             DialogUtil.showMessage(context,"对不起，您没有此商品撤销止损单权限");
                         }else{
                             // "1" cancels a stop-loss order here, and "2" cancels a take-profit
@@ -228,7 +228,7 @@ public class QueryHoldDetailDe extends SessionActivity {
                         if((( dataManager.getTradeCallback().getTradeData().getQuotes().get(dataManager.getTradeCallback().getTradeData().getStuffKeys()
                                 .get(selectedIndex)))).get("buy").equals("--")){
                             Toast.makeText(context, "该商品信息异常,无法进行此操作", Toast.LENGTH_LONG).show();
-                        }else if(((HashMap<String,String>)(dataManager.getTradeCallback().getTradeData().getPermissions().get(dataManager.getTradeCallback().getTradeData().getStuffKeys().get(selectedIndex)))).get("W_D_S_P_P").equals("0")){
+                        }else if(((dataManager.getTradeCallback().getTradeData().getPermissions().get(dataManager.getTradeCallback().getTradeData().getStuffKeys().get(selectedIndex)))).get("W_D_S_P_P").equals("0")){
                             DialogUtil.showMessage(context,"对不起，您没有此商品撤销止盈单权限");
                         }else{
                             submitStopOrder("2");

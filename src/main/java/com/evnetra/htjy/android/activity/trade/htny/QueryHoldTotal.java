@@ -182,9 +182,9 @@ public class QueryHoldTotal extends SessionActivity {
             rows.add("当日盈亏:");
             // The totals map key is the goods name followed by the side, for example name + "购入".
             // A missing key shows "--".
-            if (map.get((String) dataManager.getTradeCallback().getTradeData().getStuffNames().get(hold.getId()) + hold.getAvailable()) != null) {
+            if (map.get(dataManager.getTradeCallback().getTradeData().getStuffNames().get(hold.getId()) + hold.getAvailable()) != null) {
                 try {
-                    rows.add(DialogUtil.parseNumber(String.valueOf(map.get((String) dataManager
+                    rows.add(DialogUtil.parseNumber(String.valueOf(map.get(dataManager
                             .getTradeCallback()
                             .getTradeData()
                             .getStuffNames()

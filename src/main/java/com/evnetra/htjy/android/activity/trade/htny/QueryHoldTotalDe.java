@@ -174,7 +174,7 @@ public class QueryHoldTotalDe extends SessionActivity {
             @Override
             public void onClick(View v) {
                 // 如果返回的为--
-                if (((String) dataManager.getTradeCallback().getTradeData().getQuotes()
+                if ((dataManager.getTradeCallback().getTradeData().getQuotes()
                         .get(dataManager.getTradeCallback().getTradeData().getStuffCodes().get(selectedIndex))
                         .get("buy")).equals("--")) {
                     Toast.makeText(context, "该商品信息异常,无法进行此操作",

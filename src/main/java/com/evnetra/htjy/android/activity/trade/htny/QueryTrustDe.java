@@ -79,7 +79,7 @@ public class QueryTrustDe extends SessionActivity {
         // Row count before this batch is appended, used below to scroll near the new rows.
         int step = trustRecords.size();
 
-        trustRecords.addAll((ArrayList<ArrayList<String>>) rows);
+        trustRecords.addAll(rows);
         int rowsCount = Integer.valueOf(rows.size());
         trustListView = (ListView) findViewById(R.id.listView_trust);
 

@@ -338,7 +338,7 @@ public class TradeActivity extends SessionActivity {
                     sortedCodes = session.getTradeCallback().getTradeData().getSortedCodes();
                     if (sortedCodes != null) {
                         for (int i = 0; i < sortedCodes.size(); i++) {
-                            String prefix2 = (String) session.getTradeCallback().getTradeData().getGoodsNames().get(sortedCodes.get(i));// 品种
+                            String prefix2 = session.getTradeCallback().getTradeData().getGoodsNames().get(sortedCodes.get(i));// 品种
                             // This code is the key into goods names, quotes and trade status for
                             // the row.
                             String env_id = sortedCodes.get(i);// 环境编号id
@@ -391,12 +391,12 @@ public class TradeActivity extends SessionActivity {
                                     // The totals key is the goods name followed by the direction
                                     // text, for example a name plus "购入". If there is no entry or
                                     // the value is not numeric, the cell stays "--".
-                                    if (map.get((String) session.getTradeCallback().getTradeData().getGoodsNames().get(mBalanceInfo.getId())
+                                    if (map.get(session.getTradeCallback().getTradeData().getGoodsNames().get(mBalanceInfo.getId())
                                             + mBalanceInfo.getAvailable()) != null) {
                                         mTotalNum = "--";
                                         try {
                                             String temp2 = String.valueOf(map
-                                                    .get((String) session.getTradeCallback().getTradeData().getGoodsNames().get(mBalanceInfo.getId())
+                                                    .get(session.getTradeCallback().getTradeData().getGoodsNames().get(mBalanceInfo.getId())
                                                             + mBalanceInfo.getAvailable()));
 
                                             mTotalNum = String.valueOf(DialogUtil.parseNumber(temp2));

@@ -253,7 +253,7 @@ public class TradeDropFragment extends DropPanel {
 
 	@SuppressLint("WorldReadableFiles")
 	private void bindViewData() {
-		stuffName = (String) dataHolder.getTradeCallback().getQuoteData().getStuffNames().get(stuffCode);
+		stuffName = dataHolder.getTradeCallback().getQuoteData().getStuffNames().get(stuffCode);
 		this.commodityText.setText((CharSequence) dataHolder.getTradeCallback().getQuoteData().getStuffNames().get(stuffCode));
 		this.quantityEdit.setText("1");
      
