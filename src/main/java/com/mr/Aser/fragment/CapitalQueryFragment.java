@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mr.Aser.activity.rank.LandscapeCapitalQuery;
 import com.mr.Aser.http.Urls;
@@ -59,7 +60,7 @@ public class CapitalQueryFragment extends BaseFragment {
 			case ERROR:
 				query.setEnabled(true);
 				SingleToast.makeText(getActivity().getApplicationContext(),
-						"连接失败，请重试", 0);
+						"连接失败，请重试", Toast.LENGTH_SHORT);
 				break;
 			case SUCCESS:
 				String result = (String) msg.obj;
@@ -73,7 +74,7 @@ public class CapitalQueryFragment extends BaseFragment {
 			case NULL:
 				query.setEnabled(true);
 				SingleToast.makeText(getActivity()
-						.getApplicationContext(), "暂无数据", 0);
+						.getApplicationContext(), "暂无数据", Toast.LENGTH_SHORT);
 				break;
 
 			}

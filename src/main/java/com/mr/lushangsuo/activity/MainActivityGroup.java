@@ -88,7 +88,7 @@ public class MainActivityGroup extends BaseAserActivityGroup implements IAserAct
 		setContentView(CPResourceUtil.getLayoutId(context, "activity_group"));
 		MainService.addActivity(this);
 		aserApp = AserApp.getInstance(context);
-		shareT = getSharedPreferences("userT", 0);
+		shareT = getSharedPreferences("userT", Context.MODE_PRIVATE);
 
 		registerMessageReceiver(); // used for receive msg
 		registerHttpGetIpReceiver();

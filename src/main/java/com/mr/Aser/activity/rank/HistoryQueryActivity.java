@@ -159,9 +159,9 @@ public class HistoryQueryActivity extends BaseActivity implements IAserActivity,
 						sendMyBrocatsts(1);
 					} else {
 						if (message != null && !"".equals(message)) {
-							SingleToast.makeText(context, message,0);
+							SingleToast.makeText(context, message,Toast.LENGTH_SHORT);
 						} else {
-							SingleToast.makeText(context, "\u67e5\u8be2\u5931\u8d25",0);
+							SingleToast.makeText(context, "\u67e5\u8be2\u5931\u8d25",Toast.LENGTH_SHORT);
 						}
 					}
 				}

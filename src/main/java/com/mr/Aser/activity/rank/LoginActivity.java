@@ -175,8 +175,8 @@ public class LoginActivity extends BaseActivity implements IAserActivity{
 		setContentView(CPResourceUtil.getLayoutId(context, "activity_login"));
 		aserApp = AserApp.getInstance(this);
 		MainService.addActivity(this);
-        share = getSharedPreferences("user", 0);
-        shareT = getSharedPreferences("userT", 0);
+        share = getSharedPreferences("user", Context.MODE_PRIVATE);
+        shareT = getSharedPreferences("userT", Context.MODE_PRIVATE);
 		progressDialog = new ProgressDialog(this);
 		initView();
 		setListener();
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements IAserActivity{
 			tv_forget.setVisibility(View.GONE);
 			passwdBox.setVisibility(View.GONE);
 			
-			share = getSharedPreferences("userT",0);
+			share = getSharedPreferences("userT",Context.MODE_PRIVATE);
 			shareType = share.getInt("Ttype",0);
 			username = share.getString("Tusername", "");
 			password = share.getString("Tpassword", "");

@@ -154,13 +154,13 @@ public class SimulateTraderSimpleActivity extends BaseAserActivityGroup implemen
 			case GETINFOE:
 				ll_loading.setVisibility(View.GONE);
 				if (message != null && !message.equals("")) {
-					Toast.makeText(context, message, 0).show();
+					Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(context, "信息获取失败，请稍后重试", 0).show();
+					Toast.makeText(context, "信息获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case MOPOSITIONERROR:// 获取持牌明细失败
-				Toast.makeText(context, "获取持牌明细失败，请稍后重试", 0).show();
+				Toast.makeText(context, "获取持牌明细失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				break;
 			case GET_OTHER_INFO:
 				aserApp.setOther(otherList);
@@ -170,9 +170,9 @@ public class SimulateTraderSimpleActivity extends BaseAserActivityGroup implemen
 				break;
 			case GET_QUOTATIONS_ERROR:
 				if (qMsg != null && !qMsg.equals("")) {
-					Toast.makeText(context, qMsg, 0).show();
+					Toast.makeText(context, qMsg, Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(context, "获取商品失败，请稍后重试", 0).show();
+					Toast.makeText(context, "获取商品失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case LOGINERROR:// 登录失败 
@@ -186,7 +186,7 @@ public class SimulateTraderSimpleActivity extends BaseAserActivityGroup implemen
 				tv_state.setText("已断开");
 				int c = Color.parseColor("#d80909");
 				tv_state.setTextColor(c);
-				Toast.makeText(context, "登录失败", 0).show();
+				Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
 				break;
 			case LOGOFF:// 注销登录
 				// This clears the saved trade password, drops the cached quotations, firm lists
@@ -609,7 +609,7 @@ public class SimulateTraderSimpleActivity extends BaseAserActivityGroup implemen
 		List<Commodity> comms = aserApp.getQuotations();
 		List<Others> others = aserApp.getOther();
 		if(comms==null||comms.size()<=0||others==null||others.size()<=0){
-			Toast.makeText(context, "正在加载数据，请稍候~", 0).show();
+			Toast.makeText(context, "正在加载数据，请稍候~", Toast.LENGTH_SHORT).show();
 			isReaday = false;
 		}
 		
@@ -803,7 +803,7 @@ public class SimulateTraderSimpleActivity extends BaseAserActivityGroup implemen
 				Intent it = new Intent(context,JiancangActivity.class);
 				startActivity(it);
 			} else {
-				Toast.makeText(context, "正在加载数据，请稍候~", 0).show();
+				Toast.makeText(context, "正在加载数据，请稍候~", Toast.LENGTH_SHORT).show();
 			}
 		} else if (v.getId() == CPResourceUtil.getId(context, "tv_capital")) {// 资金管理
 			startActivity(new Intent(context, CapitalManager.class));

@@ -253,7 +253,7 @@ class BuildOrderPanel {
 				// account and defaults to true, which means confirm first.
 				SharedPreferences sp = context.getSharedPreferences("set"
 						+ session
-								.getTradeCallback().getUserInfo().getAccountId(), 0);
+								.getTradeCallback().getUserInfo().getAccountId(), Context.MODE_PRIVATE);
 				tradePrompt = sp.getBoolean("TRADEPROMPT", true);
 				// Indices 17 and 18 bound the price difference inclusively. With 0~50, a value of
 				// 50 passes and 51 is rejected.

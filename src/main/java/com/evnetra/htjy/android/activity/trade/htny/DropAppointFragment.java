@@ -360,7 +360,7 @@ public class DropAppointFragment extends BaseFragment2 {
 				// The prefs file is "set" plus the account id. If TRADEPROMPT is true, or missing,
 				// submission goes through the throttled confirm dialog; otherwise it submits
 				// straight away.
-				boolean isRemminDrop= context.getSharedPreferences("set"+tradeManager.getTradeSession().getAccount().getAccountId(), 0).getBoolean("TRADEPROMPT", true);
+				boolean isRemminDrop= context.getSharedPreferences("set"+tradeManager.getTradeSession().getAccount().getAccountId(), Context.MODE_PRIVATE).getBoolean("TRADEPROMPT", true);
 				//这个isRemminDrop的含义是，是否需要提示
 				if (stopEarnInput.getText().toString().length() > 0 || stopLossInput.getText().toString().length() > 0) {//进行止盈止损有效性的验证									
 					// A value of "0" under a rights key means the account lacks that stop right
@@ -591,7 +591,7 @@ public class DropAppointFragment extends BaseFragment2 {
 						DialogUtil.dismissLoading(loadingDialog);
 						// The prefs file is "quiet" plus the account id, and QUIETDFINQUICKDROP
 						// defaults to true.
-						QuickPopupWindow holdNumberSelector = new QuickPopupWindow(context, context.getSharedPreferences("quiet"+tradeManager.getTradeSession().getAccount().getAccountId(),0).getBoolean("QUIETDFINQUICKDROP", true), "转让单", commCode);
+						QuickPopupWindow holdNumberSelector = new QuickPopupWindow(context, context.getSharedPreferences("quiet"+tradeManager.getTradeSession().getAccount().getAccountId(),Context.MODE_PRIVATE).getBoolean("QUIETDFINQUICKDROP", true), "转让单", commCode);
 						holdNumberSelector.showPopup();
 					}
 

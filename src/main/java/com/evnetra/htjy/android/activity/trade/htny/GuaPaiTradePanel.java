@@ -300,7 +300,7 @@ class GuaPaiTradePanel {
 				
 				// Settings are kept per user id. The confirm prompt is on unless TRADEPROMPT was
 				// stored as false.
-				SharedPreferences prefs = context.getSharedPreferences("set" + appHolder.getTradeCallback().getUserInfo().getUserId(), 0);
+				SharedPreferences prefs = context.getSharedPreferences("set" + appHolder.getTradeCallback().getUserInfo().getUserId(), Context.MODE_PRIVATE);
 				tradePrompt = prefs.getBoolean("TRADEPROMPT", true);
 				
 				// The order is refused when entries 10 and 11 of the commodity info are both "0".

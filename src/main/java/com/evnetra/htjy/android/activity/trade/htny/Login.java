@@ -809,7 +809,7 @@ public class Login extends SessionActivity {
 		// starting selection.
 		exchangeCode = platforms.get(0).getExchangeCode();
 		if(environments.get(0).get(0)==null) {
-			Toast.makeText(context, "无可用交易链路", 0).show();
+			Toast.makeText(context, "无可用交易链路", Toast.LENGTH_SHORT).show();
 			// -1 marks that no environment is usable.
 			envCode = -1;
 		}else {

@@ -40,7 +40,7 @@ public class Setting extends SessionActivity {
         // Settings live in a separate preferences file for each user, named "set" followed by the
         // current user id. Mode 0 makes the file private to the app.
         prefs = this.context.getSharedPreferences("set" + session.getTradeCallback().getCurrentUser().getUserId(),
-                0);
+                Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         typeView = (TextView) findViewById(R.id.spinner_type_chose);

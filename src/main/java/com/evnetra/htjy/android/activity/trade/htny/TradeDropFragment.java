@@ -309,7 +309,7 @@ public class TradeDropFragment extends DropPanel {
 			public void onClick(View arg0) {
 				Boolean cutEnabled = cutCheck.isChecked();
 				// The preferences file is per user ("set" + userId), opened with mode 0.
-				SharedPreferences prefs = context.getSharedPreferences("set" + dataHolder.getTradeCallback().getAccount().getUserId(), 0);
+				SharedPreferences prefs = context.getSharedPreferences("set" + dataHolder.getTradeCallback().getAccount().getUserId(), Context.MODE_PRIVATE);
 				// This is re-read on each click, so a change to the per-user TRADEPROMPT setting
 				// applies at once. It defaults to showing the confirmation.
 				tradePromptEnabled = prefs.getBoolean("TRADEPROMPT", true);
