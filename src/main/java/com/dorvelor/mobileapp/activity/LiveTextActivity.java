@@ -619,7 +619,7 @@ public class LiveTextActivity extends BaseFragmentActivity implements View.OnCli
 
     private void setBrightnessMode(Context activity, int mode) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(activity)) {
                     Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, mode);
                 } else {

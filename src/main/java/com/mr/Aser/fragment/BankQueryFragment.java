@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -220,7 +221,7 @@ public class BankQueryFragment extends BaseFragment {
 			TextView tv = new TextView(getActivity());
 			tv.setText(str[arg0]);
 			tv.setTextColor(Color.BLACK);
-			tv.setTextSize(1,12);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
 			return tv;
 		}
 	

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -292,7 +293,7 @@ class MyBaseAdapter extends BaseAdapter{
 		public View getView(int arg0, View arg1, ViewGroup arg2) {
 			TextView tv = new TextView(getActivity());
 			tv.setText(str[arg0]);
-			tv.setTextSize(1,12);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
 			tv.setTextColor(Color.BLACK);
 			return tv;
 		}

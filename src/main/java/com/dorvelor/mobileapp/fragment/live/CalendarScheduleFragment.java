@@ -302,7 +302,7 @@ public class CalendarScheduleFragment extends BaseFragment implements BaseFragme
             // Reminders change only when showCompetence reports both calendar permissions.
             // Otherwise only the list is redrawn.
             if (showCompetence("android.permission.READ_CALENDAR") && showCompetence("android.permission.WRITE_CALENDAR")) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (getActivity().checkSelfPermission(Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                     }
                 }

@@ -14,16 +14,16 @@ public  class WebViewInstrumentation2 extends WebViewWrapper<WebView> {
 		WebView webView = getWebView();
 		// Below API 19, or once the view is gone, the script is not run and cb is never called, so
 		// callers must not wait on it.
-		if ((webView != null) && (Build.VERSION.SDK_INT >= 19))
+		if ((webView != null) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT))
 			webView.evaluateJavascript(script, new JavascriptCallback(this, cb));
 	}
 	@Override
 	public void initJavascript(Object obj, String name) {
 		WebView webView = getWebView();
 		if (webView != null) {
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				webView.addJavascriptInterface(obj, name);
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 	}
@@ -32,7 +32,7 @@ public  class WebViewInstrumentation2 extends WebViewWrapper<WebView> {
 		WebView webView = getWebView();
 		if (webView != null) {
 			webView.getSettings().setJavaScriptEnabled(true);
-			if (Build.VERSION.SDK_INT >= 7)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
 				webView.getSettings().setDomStorageEnabled(true);
 		}
 	}

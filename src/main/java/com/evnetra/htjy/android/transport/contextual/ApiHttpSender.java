@@ -73,7 +73,7 @@ public class ApiHttpSender {
 
 		byte[] result = null;
 
-		if (Build.VERSION.SDK_INT <= 8) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			result = postWithHttpClient(data, url);
 		} else {
 			result = postWithUrlConnection(data, url);

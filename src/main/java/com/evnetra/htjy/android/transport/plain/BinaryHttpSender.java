@@ -46,7 +46,7 @@ public class BinaryHttpSender {
 
         // SDK 8 and below post through the pooled Apache client; SDK 9 and up use
         // HttpURLConnection. Both paths return the raw response body.
-        if (Build.VERSION.SDK_INT <= 8) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             result = postWithHttpClient(data, url);
         } else {
             result = postWithUrlConnection(data, url);
@@ -59,7 +59,7 @@ public class BinaryHttpSender {
      * Builds the pooled client that SDK 8 and below post through.
      */
     public void prepare() {
-        if (Build.VERSION.SDK_INT <= 8) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             getClient();
         }
     }
