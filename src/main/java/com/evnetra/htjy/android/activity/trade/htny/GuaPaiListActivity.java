@@ -188,7 +188,7 @@ public class GuaPaiListActivity extends SessionActivity {
 			}
 
 			@Override
-			protected Void doInBackground(Void... paramArrayOfParams) {
+			protected Void doInBackground(Void... params) {
 				try {
 					List<TradeRecord> list = HongHuoUtil.chicanglist(GuaPaiListActivity.this, sessionBean);
 

@@ -516,8 +516,8 @@ public class QueryHoldDetail extends SessionActivity {
 	class HaveDealReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			String action = paramIntent.getAction();
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 
 			if (action.equals("HAVEDEAL")) {
 

@@ -95,11 +95,11 @@ public class TradeActivity extends SessionActivity {
         listView = (ListView) findViewById(R.id.lv_list);
 
         receiver2 = new ActionReceiver();
-        IntentFilter localIntentFilter2 = new IntentFilter("changeaccount");
-        localIntentFilter2.addAction("defaultstuff");
-        localIntentFilter2.addAction("LOGOFF");
-        localIntentFilter2.addAction("STOPTRADEACTIVITYREFRESH");
-        registerReceiver(receiver2, localIntentFilter2);
+        IntentFilter actionFilter = new IntentFilter("changeaccount");
+        actionFilter.addAction("defaultstuff");
+        actionFilter.addAction("LOGOFF");
+        actionFilter.addAction("STOPTRADEACTIVITYREFRESH");
+        registerReceiver(receiver2, actionFilter);
 
         SessionLoader sessionLoader = new SessionLoader(context, new SessionLoader.SessionListener() {
 
@@ -203,7 +203,7 @@ public class TradeActivity extends SessionActivity {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
             }
 
@@ -557,21 +557,21 @@ public class TradeActivity extends SessionActivity {
     private class ActionReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context paramAnonymousContext,
-                              Intent paramAnonymousIntent) {
+        public void onReceive(Context context,
+                              Intent intent) {
             // "changeaccount" always restarts the refresh, while "defaultstuff" restarts it only
             // when the session is ready. "STOPTRADEACTIVITYREFRESH" and "LOGOFF" stop the timer,
             // mark trading inactive and close the screen.
-            if (paramAnonymousIntent.getAction().equals("changeaccount")) {
+            if (intent.getAction().equals("changeaccount")) {
                 startRefresh();
             }
-            if (paramAnonymousIntent.getAction().equals("defaultstuff")) {
+            if (intent.getAction().equals("defaultstuff")) {
                 if (session.isReady()) {
                     startRefresh();//条件符合的时候才调用
                 }
             }
-            if (paramAnonymousIntent.getAction().equals("STOPTRADEACTIVITYREFRESH")
-                    || paramAnonymousIntent.getAction().equals("LOGOFF")) {
+            if (intent.getAction().equals("STOPTRADEACTIVITYREFRESH")
+                    || intent.getAction().equals("LOGOFF")) {
                 if (refreshTimer != null)
                     refreshTimer.cancel();
 

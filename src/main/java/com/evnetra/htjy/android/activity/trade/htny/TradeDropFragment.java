@@ -161,24 +161,24 @@ public class TradeDropFragment extends DropPanel {
 			this.accountWidget.lock();
 		}
 		this.commodityText.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				TradeDropFragment.this.onPanelReset();
 			}
 		});
 		this.holdIdText.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				TradeDropFragment.this.onSelectOrderClick();
 			}
 		});
 		this.dropTypeText.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				TradeDropFragment.this.enableSelectors();
 				TradeDropFragment.this.dropMode = true;
 				TradeDropFragment.this.showQuickPanel();
 			}
 		});
 		this.dropTypeOddText.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				TradeDropFragment.this.disableSelectors();
 				TradeDropFragment.this.dropMode = false;
 				TradeDropFragment.this.showDetailPanel();
@@ -216,29 +216,29 @@ public class TradeDropFragment extends DropPanel {
 	}
 
 	@Override
-	public void onPanelIntent(Intent paramIntent) {
+	public void onPanelIntent(Intent intent) {
 		this.dropButton.setEnabled(true);
-		isBuy = paramIntent.getBooleanExtra("isbuy", true);
-		this.stuffCode = paramIntent.getStringExtra("stuffcode");
-		this.handAvePrice = paramIntent.getStringExtra("handaveprice");
-		this.holdCount = paramIntent.getStringExtra("number");
+		isBuy = intent.getBooleanExtra("isbuy", true);
+		this.stuffCode = intent.getStringExtra("stuffcode");
+		this.handAvePrice = intent.getStringExtra("handaveprice");
+		this.holdCount = intent.getStringExtra("number");
 		initQuickPanel();
 		refreshQuoteView();
-		super.onPanelIntent(paramIntent);
+		super.onPanelIntent(intent);
 	}
 
 	@Override
-	public void onPanelResult(Intent paramIntent) {
+	public void onPanelResult(Intent intent) {
 		this.dropButton.setEnabled(true);
-		this.holdId = paramIntent.getStringExtra("holdid");
-        isBuy = paramIntent.getBooleanExtra("isbuy", true);
-        this.stuffCode = paramIntent.getStringExtra("stuffcode");
-        this.handAvePrice = paramIntent.getStringExtra("handaveprice");
-        this.holdCount = paramIntent.getStringExtra("number");
+		this.holdId = intent.getStringExtra("holdid");
+        isBuy = intent.getBooleanExtra("isbuy", true);
+        this.stuffCode = intent.getStringExtra("stuffcode");
+        this.handAvePrice = intent.getStringExtra("handaveprice");
+        this.holdCount = intent.getStringExtra("number");
 		// Unlike onPanelIntent, this path carries a holdid and shows the per-order rows.
 		this.bindHoldData();
 		refreshQuoteView();
-		super.onPanelResult(paramIntent);
+		super.onPanelResult(intent);
 	}
 
 	private void bindHoldData() {
@@ -533,10 +533,10 @@ public class TradeDropFragment extends DropPanel {
 
 		public void run() {
 			try {
-				Message localMessage = new Message();
-				localMessage.what = 1;
-				TradeDropFragment.this.handler.sendMessage(localMessage);
-			} catch (Exception localException) {
+				Message message = new Message();
+				message.what = 1;
+				TradeDropFragment.this.handler.sendMessage(message);
+			} catch (Exception e) {
 			}
 		}
 	}
@@ -547,15 +547,15 @@ public class TradeDropFragment extends DropPanel {
 	 * swallowed, so one bad refresh does not stop later ticks.
 	 */
 	Handler handler = new Handler() {
-		public void handleMessage(Message paramAnonymousMessage) {
-			switch (paramAnonymousMessage.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 			default:
 				return;
 			case 1:
 				try {
 					TradeDropFragment.this.refreshQuoteView();
 					return;
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			}
 		}
