@@ -418,7 +418,7 @@ public class DetailQueryActivity extends BaseActivity implements IAserActivity,V
 	public static void refreshBlance(double shouxufei){
 		double nowblance = Double.valueOf(uInfo.getBalance());
 		nowblance = AserUtil.myround(nowblance - shouxufei);
-		tv_baozheng.setText(new StringBuilder(String.valueOf(nowblance)).toString());
+		tv_baozheng.setText(String.valueOf(nowblance));
 		
 	}
 	
@@ -476,12 +476,12 @@ public class DetailQueryActivity extends BaseActivity implements IAserActivity,V
 		// total 50, new total 80 gives 1030.
 		double gainOrLossProid = allGainOrLoss - lastGainOrLoss;
 		double nowbaozheng = lastbaozheng + gainOrLossProid;
-		tv_baozheng.setText(new StringBuilder(String.valueOf(AserUtil.myround(nowbaozheng))).toString());
+		tv_baozheng.setText(String.valueOf(AserUtil.myround(nowbaozheng)));
 		
 		
-	   tv_fudong.setText(new StringBuilder(String.valueOf(allGainOrLoss)).toString());
+	   tv_fudong.setText(String.valueOf(allGainOrLoss));
 	   
-	   tv_zhanyong.setText(new StringBuilder(String.valueOf(AserUtil.myround(allzhanyong))).toString());
+	   tv_zhanyong.setText(String.valueOf(AserUtil.myround(allzhanyong)));
 	   
 	   // With zero occupied margin this double division gives Infinity or NaN and does not throw.
 	   double fengxian= (quanyi + allGainOrLoss)/allzhanyong;
@@ -561,9 +561,9 @@ public class DetailQueryActivity extends BaseActivity implements IAserActivity,V
 			txt9.setTextColor(color);
 			txt11.setTextColor(color);
 						
-			txt4.setText(new StringBuilder(String.valueOf(AserUtil.myround(yingkui))).toString());
+			txt4.setText(String.valueOf(AserUtil.myround(yingkui)));
 			// Stored on the row so refreshbanner can add it into the total.
-			mp.setFlp(new StringBuilder(String.valueOf(AserUtil.myround(yingkui))).toString());
+			mp.setFlp(String.valueOf(AserUtil.myround(yingkui)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -628,8 +628,8 @@ public class DetailQueryActivity extends BaseActivity implements IAserActivity,V
 		// Example: cost 100, ratio 0.08, quantity 3, unit 15 gives 360.
 		baozheng = jcPrice * marginRatio * nowCount * unit;
 		
-		mp.setFlp(new StringBuilder(String.valueOf(AserUtil.myround(yingkui))).toString());
-		mp.setMar(new StringBuilder(String.valueOf(AserUtil.myround(baozheng))).toString());
+		mp.setFlp(String.valueOf(AserUtil.myround(yingkui)));
+		mp.setMar(String.valueOf(AserUtil.myround(baozheng)));
 		
 		mAdapter.notifyDataSetChanged();
 		refreshbanner();
