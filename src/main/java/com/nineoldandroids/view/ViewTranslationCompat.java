@@ -1,8 +1,8 @@
-package com.cynoza.view;
+package com.nineoldandroids.view;
 
 import android.view.View;
 
-import com.cynoza.view.animation.AnimatorCompat;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 public final class ViewTranslationCompat
 {
@@ -19,18 +19,18 @@ public final class ViewTranslationCompat
 
 	public static void setTranslationX(View view, float translationX)
 	{
-		// With the animator enabled, the value goes through AnimatorCompat's wrapper; otherwise it
-		// is set directly on the view.
-		if (AnimatorCompat.useAnimator) {
-			AnimatorCompat.animate(view).setTranslationX(translationX);
+		// Where the platform needs the proxy, the value goes through AnimatorProxy's wrapper;
+		// otherwise it is set directly on the view.
+		if (AnimatorProxy.NEEDS_PROXY) {
+			AnimatorProxy.wrap(view).setTranslationX(translationX);
 		} else {
 			LegacyTranslation.setTranslationX(view, translationX);
 		}
 	}
 
 	public static float getTranslationX(View view) {
-		if (AnimatorCompat.useAnimator) {
-			return AnimatorCompat.animate(view).getTranslationX();
+		if (AnimatorProxy.NEEDS_PROXY) {
+			return AnimatorProxy.wrap(view).getTranslationX();
 		} else {
 			return LegacyTranslation.getPositionX(view);
 		}
