@@ -20,7 +20,7 @@ public class b {
      * Sums sizes breadth-first with a work queue instead of recursion. Directory entries add their
      * own length too. A null or missing file gives 0.
      */
-    private static long a(File f) {
+    private static long getFileSize(File f) {
         long size = 0;
         if (f == null)
             return 0;
@@ -96,11 +96,11 @@ public class b {
         return BitmapFactoryInstrumentation.decodeStream(new ByteArrayInputStream(baos.toByteArray()));
     }
 
-    private static Bitmap a(String filePath) {
+    private static Bitmap decodeAndRotate(String filePath) {
         long imageSize = 0;
         try {
             File file = new File(filePath);
-            imageSize = a(file);
+            imageSize = getFileSize(file);
         } catch (Exception e) {
 
         }
@@ -160,7 +160,7 @@ public class b {
         return bp;
     }
 
-    private static void a(Bitmap bitmap, File file) {
+    private static void compressToFile(Bitmap bitmap, File file) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         int options = 80;
@@ -200,9 +200,9 @@ public class b {
      */
     public static void a(File imageFile, File outFile) {
         try {
-            Bitmap bitmap = a(imageFile.getAbsolutePath());
+            Bitmap bitmap = decodeAndRotate(imageFile.getAbsolutePath());
             bitmap = a(bitmap);
-            a(bitmap, outFile);
+            compressToFile(bitmap, outFile);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -17,29 +17,29 @@ import java.util.Timer;
  */
 public final class c extends com.umeng.socialize.view.a.a_2 {
     /**
-     * Frame-source codes matching the builder's field e: -1 none, 0 resource ids, 1 file paths.
+     * Frame-source codes matching the builder's field source: -1 none, 0 resource ids, 1 file paths.
      */
-    private static final int b = 0;
-    private static final int c_3 = 1;
-    private static final int a = -1;
+    private static final int SOURCE_RESOURCES = 0;
+    private static final int SOURCE_FILES = 1;
+    private static final int SOURCE_NONE = -1;
 
-    private a_2 d;
+    private a_2 builder;
     com.umeng.socialize.view.a.b.a_2 e;
     Timer f;
     List<Bitmap> i ;
     int h;
     int g = 0;
     private c(a_2 builder) {
-        super(builder.a);
+        super(builder.context);
         // The builder is kept by reference, so changes made to it before the first show() still
         // take effect.
-        this.d = builder;
+        this.builder = builder;
         setOnDismissListener(new d(this));
     }
 
     @Override
     public void show(){
-        if(d.e != a){
+        if(builder.source != SOURCE_NONE){
             // Frames are decoded and the content view built only on the first show(); later calls
             // reuse them even if the builder changed.
             if(e == null){
@@ -47,20 +47,20 @@ public final class c extends com.umeng.socialize.view.a.a_2 {
                 i = new ArrayList<Bitmap>();
                 // Frame size is the context measure times the builder scale; e.g. 1080 with the
                 // default 0.2 gives 216.
-                int contentMeasure = (int) (a(d.a) * d.b);
-                if(d.e == b){
-                    h = d.c.size();
+                int contentMeasure = (int) (a(builder.context) * builder.scale);
+                if(builder.source == SOURCE_RESOURCES){
+                    h = builder.resIds.size();
                     for(int index = 0;index < h;index++){
-                        i.add(BitmapFactoryInstrumentation.decodeResource(d.a.getResources(), d.c.get(index)));
+                        i.add(BitmapFactoryInstrumentation.decodeResource(builder.context.getResources(), builder.resIds.get(index)));
                     }
                 }else{
-                    h = d.d.size();
+                    h = builder.paths.size();
                     for(int index= 0;index < h;index++){
-                        i.add(BitmapFactoryInstrumentation.decodeFile(d.d.get(index)));
+                        i.add(BitmapFactoryInstrumentation.decodeFile(builder.paths.get(index)));
                     }
                 }
 
-                e = new com.umeng.socialize.view.a.b.a_2(d.a,contentMeasure, i);
+                e = new com.umeng.socialize.view.a.b.a_2(builder.context,contentMeasure, i);
             }
 
             this.setContentView(e);
@@ -68,7 +68,7 @@ public final class c extends com.umeng.socialize.view.a.a_2 {
 
             // Period in ms from fps; the default 6.67 gives 149. Timer rejects a period of 0 or
             // less, so fps above 1000 or below zero throws, while fps 0 gives Long.MAX_VALUE.
-            final long interval = (long) (1000F / d.f);
+            final long interval = (long) (1000F / builder.fps);
             if(f != null){ f.cancel(); }
             f = new Timer();
             f.scheduleAtFixedRate(new e(this), interval, interval);
@@ -80,17 +80,17 @@ public final class c extends com.umeng.socialize.view.a.a_2 {
 
     public static class a_2{
 
-        private Context a;
+        private Context context;
         // frame source: -1 none, 0 resource ids, 1 file paths
-        private int e = -1;
-        private float b = 0.2f;
-        private List<Integer> c;
-        private List<String> d;
-        private float f = 6.67F;
+        private int source = SOURCE_NONE;
+        private float scale = 0.2f;
+        private List<Integer> resIds;
+        private List<String> paths;
+        private float fps = 6.67F;
         public a_2(Context context) {
-            c = new ArrayList<Integer>();
-            d = new ArrayList<String>();
-            this.a = context;
+            resIds = new ArrayList<Integer>();
+            paths = new ArrayList<String>();
+            this.context = context;
         }
 
         /**
@@ -98,7 +98,7 @@ public final class c extends com.umeng.socialize.view.a.a_2 {
          * @return this
          */
         public a_2 a(float scale) {
-            this.b = scale;
+            this.scale = scale;
             return this;
         }
 
@@ -108,7 +108,7 @@ public final class c extends com.umeng.socialize.view.a.a_2 {
          * @return this
          */
         public a_2 b(float fps) {
-            this.f = fps;
+            this.fps = fps;
             return this;
         }
 
@@ -118,11 +118,11 @@ public final class c extends com.umeng.socialize.view.a.a_2 {
          */
         public a_2 a(Integer... integers) {
             if(integers != null && integers.length != 0){
-                c.clear();
-                Collections.addAll(c,integers);
+                resIds.clear();
+                Collections.addAll(resIds,integers);
                 // Whichever frame setter ran last decides the source; the other list is kept but
                 // not used.
-                e = 0;
+                source = SOURCE_RESOURCES;
             }
             return this;
         }
@@ -133,9 +133,9 @@ public final class c extends com.umeng.socialize.view.a.a_2 {
          */
         public a_2 a(String... strings) {
             if(strings != null && strings.length != 0){
-                d.clear();
-                Collections.addAll(d,strings);
-                e = 1;
+                paths.clear();
+                Collections.addAll(paths,strings);
+                source = SOURCE_FILES;
             }
             return this;
         }

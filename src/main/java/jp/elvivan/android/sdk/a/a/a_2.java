@@ -27,16 +27,16 @@ import jp.elvivan.android.sdk.model.Users;
 public final class a_2
   implements ApiClient
 {
-  private final Map<String, d<?>> c = new HashMap<String, d<?>>();
+  private final Map<String, d<?>> pendingFutures = new HashMap<String, d<?>>();
   /**
    * Cached pool: one thread per concurrent request, idle threads reused.
    */
-  private final Executor d = Executors.newCachedThreadPool();
+  private final Executor executor = Executors.newCachedThreadPool();
   final jp.elvivan.android.sdk.a.a.b a = new o();
-  private e b = null;
+  private e interceptor = null;
 
   // Requests with the same key share one pending future.
-  private <RO> ApiRequestFuture<RO> a(jp.elvivan.android.sdk.a.a.c request, ApiRequestFutureListener<RO> listener) {
+  private <RO> ApiRequestFuture<RO> submit(jp.elvivan.android.sdk.a.a.c request, ApiRequestFutureListener<RO> listener) {
     if (request == null) {
       throw new IllegalArgumentException("request is null.");
     }
@@ -47,7 +47,7 @@ public final class a_2
     d future;
     synchronized (this) {
       try {
-        future = this.c.get(key);
+        future = this.pendingFutures.get(key);
       }
       catch (Exception ignored) {
         future = null;
@@ -56,15 +56,15 @@ public final class a_2
         future = new d();
         // The interceptor listener is attached only when the future is created, not for callers
         // that join it.
-        if ((this.b != null) && (this.b.a())) {
-          future.addListener(new a_2.c(request, this.b));
+        if ((this.interceptor != null) && (this.interceptor.a())) {
+          future.addListener(new a_2.InterceptorListener(request, this.interceptor));
         }
-        this.c.put(key, future);
+        this.pendingFutures.put(key, future);
         created = true;
       }
     }
     if (created) {
-      this.d.execute(new a_2.b(key, request, future));
+      this.executor.execute(new a_2.RequestTask(key, request, future));
     }
     if (listener != null) {
       // Joining callers only add their listener to the shared future.
@@ -74,13 +74,13 @@ public final class a_2
   }
 
   public final e a() {
-    return this.b;
+    return this.interceptor;
   }
 
   final void a(String key) {
     synchronized (this) {
       // Called when each task finishes.
-      this.c.remove(key);
+      this.pendingFutures.remove(key);
     }
   }
 
@@ -89,7 +89,7 @@ public final class a_2
     jp.elvivan.android.sdk.a.a.c request = new jp.elvivan.android.sdk.a.a.c(ApiType.GET_ACCESS_TOKEN);
     request.a(token);
     request.b(password);
-    return a(request, listener);
+    return submit(request, listener);
   }
 
   @Override
@@ -97,7 +97,7 @@ public final class a_2
     jp.elvivan.android.sdk.a.a.c request = new jp.elvivan.android.sdk.a.a.c(ApiType.GET_FAVORITE_FRIENDS);
     request.a(start);
     request.b(count);
-    return a(request, listener);
+    return submit(request, listener);
   }
 
   @Override
@@ -105,7 +105,7 @@ public final class a_2
     jp.elvivan.android.sdk.a.a.c request = new jp.elvivan.android.sdk.a.a.c(ApiType.GET_FRIENDS);
     request.a(start);
     request.b(count);
-    return a(request, listener);
+    return submit(request, listener);
   }
 
   @Override
@@ -113,7 +113,7 @@ public final class a_2
     // Uses GET_PROFILES, whose key is always unique, so these calls are never shared.
     jp.elvivan.android.sdk.a.a.c request = new jp.elvivan.android.sdk.a.a.c(ApiType.GET_PROFILES);
     request.a(userIds);
-    return a(request, listener);
+    return submit(request, listener);
   }
 
   @Override
@@ -131,7 +131,7 @@ public final class a_2
     request.c(groupId);
     request.a(start);
     request.b(count);
-    return a(request, listener);
+    return submit(request, listener);
   }
 
   @Override
@@ -147,17 +147,17 @@ public final class a_2
     jp.elvivan.android.sdk.a.a.c request = new jp.elvivan.android.sdk.a.a.c(ApiType.GET_GROUPS);
     request.a(start);
     request.b(count);
-    return a(request, listener);
+    return submit(request, listener);
   }
 
   @Override
   public final ApiRequestFuture<Profile> getMyProfile(ApiRequestFutureListener<Profile> listener) {
-    return a(new jp.elvivan.android.sdk.a.a.c(ApiType.GET_MY_PROFILE), listener);
+    return submit(new jp.elvivan.android.sdk.a.a.c(ApiType.GET_MY_PROFILE), listener);
   }
 
   @Override
   public final ApiRequestFuture<Otp> getOtp(ApiRequestFutureListener<Otp> listener) {
-    return a(new jp.elvivan.android.sdk.a.a.c(ApiType.GET_OTP), listener);
+    return submit(new jp.elvivan.android.sdk.a.a.c(ApiType.GET_OTP), listener);
   }
 
   @Override
@@ -166,14 +166,14 @@ public final class a_2
     jp.elvivan.android.sdk.a.a.c request = new jp.elvivan.android.sdk.a.a.c(ApiType.GET_SAME_CHANNEL_FRIENDS);
     request.a(start);
     request.b(count);
-    return a(request, listener);
+    return submit(request, listener);
   }
 
   @Override
   public final ApiRequestFuture<String> logout(String token, ApiRequestFutureListener<String> listener) {
     jp.elvivan.android.sdk.a.a.c request = new jp.elvivan.android.sdk.a.a.c(ApiType.LOGOUT);
     request.f(token);
-    return a(request, listener);
+    return submit(request, listener);
   }
 
   @Override
@@ -185,14 +185,14 @@ public final class a_2
     request.e(eventType);
     request.a(content);
     request.b(extra);
-    return a(request, listener);
+    return submit(request, listener);
   }
 
   @Override
   public final ApiRequestFuture<String> uploadProfileImage(String imagePath, ApiRequestFutureListener<String> listener) {
     jp.elvivan.android.sdk.a.a.c request = new jp.elvivan.android.sdk.a.a.c(ApiType.UPLOAD_PROFILE_IMAGE);
     request.d(imagePath);
-    return a(request, listener);
+    return submit(request, listener);
   }
 
   public static final class a_3
@@ -200,7 +200,7 @@ public final class a_2
     /**
      * Makes every non-shared key distinct; after Integer.MAX_VALUE it wraps to negative values.
      */
-    private static final AtomicInteger a = new AtomicInteger(0);
+    private static final AtomicInteger sequence = new AtomicInteger(0);
 
     // Builds the key under which identical requests are shared; other request types always get a unique key.
     public static final String a(jp.elvivan.android.sdk.a.a.c request) {
@@ -213,7 +213,7 @@ public final class a_2
       switch (type)
       {
       default:
-        builder.append("_").append(a.getAndIncrement());
+        builder.append("_").append(sequence.getAndIncrement());
         break;
       // Paged types share a future only when both appended request values match.
       case GET_FAVORITE_FRIENDS:
@@ -239,18 +239,18 @@ public final class a_2
     }
   }
 
-  private final class b<RO>
+  private final class RequestTask<RO>
     implements Runnable
   {
-    private final String b;
-    private final jp.elvivan.android.sdk.a.a.c c;
-    private final d<RO> d;
+    private final String key;
+    private final jp.elvivan.android.sdk.a.a.c request;
+    private final d<RO> future;
 
-    b(String key, jp.elvivan.android.sdk.a.a.c request, d<RO> future)
+    RequestTask(String key, jp.elvivan.android.sdk.a.a.c request, d<RO> future)
     {
-      this.b = key;
-      this.c = request;
-      this.d = future;
+      this.key = key;
+      this.request = request;
+      this.future = future;
     }
 
     @Override
@@ -264,7 +264,7 @@ public final class a_2
           if ((interceptor != null) && (interceptor.a()))
             result = interceptor.b();
           if ((result != null) && (result.a != null)) {
-            this.d.a(result.a);
+            this.future.a(result.a);
             return;
           }
         }
@@ -273,30 +273,30 @@ public final class a_2
         }
         try {
           // Any failure is passed to the future instead of escaping the pool thread.
-          a_2.this.a.a(this.c, this.d);
+          a_2.this.a.a(this.request, this.future);
         }
         catch (Throwable t) {
-          this.d.a(t);
+          this.future.a(t);
         }
       }
       finally {
         // Key removed even on early return or failure, so a later identical request starts a new
         // call rather than reusing a finished future.
-        a_2.this.a(this.b);
+        a_2.this.a(this.key);
       }
     }
   }
 
-  private static final class c<RO>
+  private static final class InterceptorListener<RO>
     implements ApiRequestFutureListener<RO>
   {
-    private final jp.elvivan.android.sdk.a.a.c a;
-    private final e b;
+    private final jp.elvivan.android.sdk.a.a.c request;
+    private final e interceptor;
 
-    c(jp.elvivan.android.sdk.a.a.c request, e interceptor)
+    InterceptorListener(jp.elvivan.android.sdk.a.a.c request, e interceptor)
     {
-      this.a = request;
-      this.b = interceptor;
+      this.request = request;
+      this.interceptor = interceptor;
     }
 
     @Override
