@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -89,9 +90,9 @@ public class FragmentOptional extends BaseFragment implements SwipeRefreshLayout
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		Log.e(TAG, "onViewCreated!!! ");
-		getActivity().registerReceiver(dynamicReceiver, filter_qilu);
-		getActivity().registerReceiver(yidaiyiluReceiver, filter_yidaiyilu);
-		getActivity().registerReceiver(internationReceiver, filter_internation);
+		registerQuoteReceiver(dynamicReceiver, filter_qilu);
+		registerQuoteReceiver(yidaiyiluReceiver, filter_yidaiyilu);
+		registerQuoteReceiver(internationReceiver, filter_internation);
 		//初始化mSwipeRefreshWidget
 		mSwipeRefreshWidget =(SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_widget);
 		mSwipeRefreshWidget.setOnRefreshListener(this);
@@ -206,9 +207,9 @@ public class FragmentOptional extends BaseFragment implements SwipeRefreshLayout
 		ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(recyclerAdapter, new SimpleItemTouchHelperCallback.OnDragFinishedListener() {
 			@Override
 			public void onDragFinished() {
-				getActivity().registerReceiver(dynamicReceiver, filter_qilu);
-				getActivity().registerReceiver(yidaiyiluReceiver, filter_yidaiyilu);
-				getActivity().registerReceiver(internationReceiver, filter_internation);
+				registerQuoteReceiver(dynamicReceiver, filter_qilu);
+				registerQuoteReceiver(yidaiyiluReceiver, filter_yidaiyilu);
+				registerQuoteReceiver(internationReceiver, filter_internation);
 				Log.e(TAG,"拖拽完成，注册接收器，开始更新数据。");
 			}
 		});
@@ -499,5 +500,17 @@ public class FragmentOptional extends BaseFragment implements SwipeRefreshLayout
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("自选页面");
+	}
+
+	/**
+	 * From Android 13 on, a runtime receiver must state whether it is exported.
+	 * RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out.
+	 */
+	private void registerQuoteReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(receiver, filter);
+		}
 	}
 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -99,7 +100,12 @@ public class MainActivityGroup extends BaseAserActivityGroup implements IAserAct
 		// 注册交易信息广播
 		tradeBroadCase = new BroadCast_Trade();
 		IntentFilter intentFilter = new IntentFilter("com.qiluce.trader");
-		this.registerReceiver(tradeBroadCase, intentFilter);
+		// From Android 13 on, RECEIVER_NOT_EXPORTED keeps other apps' broadcasts out.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(tradeBroadCase, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(tradeBroadCase, intentFilter);
+		}
 		sharedPrefUtil = new SharedPrefUtil(context, "data");
 		saveTimeOut = sharedPrefUtil.getInt("timeOut", 3);
 		aserApp.setTresult(saveTimeOut);
@@ -546,26 +552,26 @@ public class MainActivityGroup extends BaseAserActivityGroup implements IAserAct
 			String code = intent.getStringExtra("tCode");
 			tag = s_tag;
 			sCode = code;
-			if (s_tag.equals("Login")) {
+			if ("Login".equals(s_tag)) {
 				nowChecked = 2;
 				if (sm.isMenuShowing())
 					toggle();
 				isLock = false;
 				setContainerView(CONTENT_ACTIVITY_NAME_5,
 						SimulateTraderSimpleActivity.class);
-			} else if (s_tag.equals("Logoff")) {
+			} else if ("Logoff".equals(s_tag)) {
 				nowChecked = 5;
 				if (sm.isMenuShowing())
 					toggle();
 				setContainerView(CONTENT_ACTIVITY_NAME_6,
 						LoginActivity.class);
-			} else if (s_tag.equals("JianCang")) {
+			} else if ("JianCang".equals(s_tag)) {
 				nowChecked = 2;
 				if (sm.isMenuShowing())
 					toggle();
 				setContainerView(CONTENT_ACTIVITY_NAME_5,
 						SimulateTraderSimpleActivity.class);
-			} else if (s_tag.equals("PingCang")) {
+			} else if ("PingCang".equals(s_tag)) {
 				nowChecked = 2;
 				if (sm.isMenuShowing())
 					toggle();

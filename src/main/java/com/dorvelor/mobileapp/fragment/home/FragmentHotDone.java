@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -153,9 +154,9 @@ public class FragmentHotDone extends BaseFragment {
 		filter_qilu.addAction("com.dorvelor.mobileapp.qilu");
 		filter_yidaiyilu.addAction("com.dorvelor.mobileapp.yiluyidai");
 		filter_gj.addAction("com.dorvelor.mobileapp.internation");		
-		getActivity().registerReceiver(dynamicReceiver, filter_qilu);
-		getActivity().registerReceiver(dynamicReceiver, filter_yidaiyilu);
-		getActivity().registerReceiver(dynamicReceiver, filter_gj);
+		registerQuoteReceiver(dynamicReceiver, filter_qilu);
+		registerQuoteReceiver(dynamicReceiver, filter_yidaiyilu);
+		registerQuoteReceiver(dynamicReceiver, filter_gj);
 
 	}
 
@@ -292,4 +293,15 @@ public class FragmentHotDone extends BaseFragment {
 		getActivity().unregisterReceiver(dynamicReceiver);
 	}
 
+	/**
+	 * From Android 13 on, a runtime receiver must state whether it is exported.
+	 * RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out.
+	 */
+	private void registerQuoteReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(receiver, filter);
+		}
+	}
 }
