@@ -109,6 +109,7 @@ public class FragmentHotQLS extends BaseFragment implements
 			}				
 		}
 		listView = (ListView) getView().findViewById(R.id.hotmore_listview);
+		adapter = new MoreProductAdapter(getActivity(), listProductQuote);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 	}
