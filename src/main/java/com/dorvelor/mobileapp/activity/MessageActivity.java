@@ -268,14 +268,13 @@ public class MessageActivity extends BaseFragmentActivity implements PullToRefre
                         // page 1 again.
                         message.addAll(messageBeen);
 
-                        // An empty total list shows a toast and returns before the adapter is
-                        // notified. An empty later page still notifies, because earlier rows
-                        // remain.
+                        // The adapter is notified first, so a refresh that empties the list
+                        // also empties the rows shown. An empty total list then shows a toast.
+                        adapter.notifyDataSetChanged();
                         if (message.size() == 0) {
                             ToastUtils.show("暂无消息！");
                             return;
                         }
-                        adapter.notifyDataSetChanged();
                         Log.d(TAG, "onSuccess: " + message.toString());
 
                         break;
