@@ -14,7 +14,7 @@ import java.util.TimeZone;
 public class CalendarsResolver {
     private static final String ACCOUNT = "mobileapp";
 
-    /** Returns the id of the calendar the event went into, or "" when it could not be added. */
+    /** Returns the id of the added event, or "" when it could not be added. */
     public static String addCalendarEvent(Context context, String title, String description, long startMillis, long endMillis) {
         try {
             long calId = calendarId(context);
@@ -38,7 +38,7 @@ public class CalendarsResolver {
             reminder.put(CalendarContract.Reminders.MINUTES, 10);
             reminder.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
             context.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, reminder);
-            return "" + calId;
+            return uri.getLastPathSegment();
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -56,6 +58,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /** The market screens from the main tabs, against the replacements. */
@@ -278,6 +282,22 @@ public class MarketJobsTest {
         ListView calendar = list(child(home, FragmentHomeFinanceCalendar.class, 0));
         assertTrue(news.getAdapter().getCount() + " news", news.getAdapter().getCount() >= 10);
         assertEquals(5, calendar.getAdapter().getCount());
+
+        // a reminder goes into the app's calendar (id 7) as event 41; cancelling it deletes that event
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        ShadowContentResolver resolver = shadowOf(main.getContentResolver());
+        resolver.setCursor(CalendarContract.Calendars.CONTENT_URI, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public long getLong(int column) { return 7; }
+            @Override public void close() { }
+        });
+        resolver.setNextDatabaseIdForInserts(40);
+        FragmentHomeFinanceCalendar events = child(home, FragmentHomeFinanceCalendar.class, 0);
+        events.setEnter(4); // what a tap on the date of an event still to come does
+        events.setEnter(4);
+        ShadowContentResolver.DeleteStatement cancel = resolver.getDeleteStatements().get(0);
+        assertEquals(CalendarContract.Events._ID + "=?", cancel.getWhere());
+        assertEquals("41", cancel.getSelectionArgs()[0]);
     }
 
     /** The trade tab's page for this exchange, or null before the tabs are built. */

@@ -169,7 +169,7 @@ public class FragmentHomeFinanceCalendar extends BaseHomeFragment implements Hom
             return;
         }
         if (bean.getIsenter() != null && !bean.getIsenter().equals("")) {
-            getActivity().getContentResolver().delete(CalendarContract.Events.CONTENT_URI, "calendar_id=?", new String[]{bean.getIsenter()});
+            getActivity().getContentResolver().delete(CalendarContract.Events.CONTENT_URI, CalendarContract.Events._ID + "=?", new String[]{bean.getIsenter()});
             bean.setIsenter("");
             MyToastUtils.showToast(getActivity(), "取消提醒");
         } else {

@@ -306,11 +306,11 @@ public class CalendarScheduleFragment extends BaseFragment implements BaseFragme
                     if (getActivity().checkSelfPermission(Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                     }
                 }
-                // A non-empty isenter means a reminder exists; it holds the id returned by
-                // addCalendarEvent and is used as calendar_id in the delete. Both branches clear
+                // A non-empty isenter means a reminder exists; it holds the event id returned by
+                // addCalendarEvent, and the delete removes that event. Both branches clear
                 // it whatever row count comes back, so the entry can be added again.
                 if (list_week.get(mpostion).getIsenter() != null && !list_week.get(mpostion).getIsenter().equals("")) {
-                    int rows = getActivity().getContentResolver().delete(CalendarContract.Events.CONTENT_URI, "calendar_id=?", new String[]{list_week.get(mpostion).getIsenter()});
+                    int rows = getActivity().getContentResolver().delete(CalendarContract.Events.CONTENT_URI, CalendarContract.Events._ID + "=?", new String[]{list_week.get(mpostion).getIsenter()});
                     if (rows > 0) {
                         MyToastUtils.showToast(getActivity(), "取消提醒");
                         list_week.get(mpostion).setIsenter("");
