@@ -279,9 +279,9 @@ public class FragmentDeal extends BaseFragment implements AdapterView.OnItemClic
                         }
                     }
 
-                    // An empty response leaves the current tabs as they are. Only the cache is
-                    // overwritten.
-                    if (listOrganizationInfo.size() != 0) {
+                    // An empty response, or one that comes after the fragment has left its
+                    // activity, leaves the tabs as they are. Only the cache is overwritten.
+                    if (listOrganizationInfo.size() != 0 && isAdded()) {
                         TITLES = new String[len];
                         int y=0;
                         for (int i = 0; i < listOrganizationInfo.size(); i++) {
