@@ -67,6 +67,17 @@ final class TradeFunds {
         return d.compareTo(st) >= 0 && d.compareTo(et) <= 0;
     }
 
+    /** The column titles of each report TYPE, sent with its rows (TITLES). */
+    private static final String[][] REPORT_TITLES = {
+            {"结算日期", "期初权益", "期末权益", "入金", "出金", "手续费", "转让盈亏", "可用资金"},
+            {"成交号", "商品", "买卖", "数量", "价格", "手续费", "成交时间"},
+            {"转让单号", "商品", "买卖", "数量", "建仓价", "转让价", "转让盈亏", "手续费", "转让时间"},
+            {"转让单号", "商品", "买卖", "数量", "建仓价", "转让价", "转让盈亏", "手续费", "转让时间"},
+            {"持仓单号", "商品", "买卖", "数量", "建仓价", "结算价", "浮动盈亏"},
+            {"交收单号", "商品", "买卖", "数量", "交收价", "交收日期"},
+            {"流水号", "日期", "摘要", "变动金额", "余额"},
+            {"日期", "期初权益", "期末权益", "入金", "出金", "盈亏"}};
+
     /**
      * Report TYPE: 0 funds settlement, 1 deals, 2 transfers, 3 transfers by goods, 4 holdings, 5 deliveries,
      * 6 funds flow, 7 funds state; ST / ET are days, rows as the report screens' column titles.
@@ -119,6 +130,7 @@ final class TradeFunds {
                 if (within(f.time, st, et)) rows.add(List.of(f.id, time(f.time), f.summary, TradeExchange.money(f.amount), TradeExchange.money(f.balance)));
             }
         }
+        rep.add("TITLES", TradeServer.strings(REPORT_TITLES[type]));
         TradeServer.page(rep, rows, start);
     }
 

@@ -37,8 +37,13 @@ public class DataRequest {
 		query(type, start, end, 0);
 	}
 
+	/**
+	 * The next page of the report shown. Once a report request is answered, the report screens
+	 * restore the request type before it, which makes its own type the last request type.
+	 */
 	public void reqQueryCapitalMore(String start, String end, int page) {
-		query(type == null ? 0 : Integer.parseInt(type), start, end, page);
+		String shown = TradeDataManager.getInstance(context).getTradeCallback().getRequestState().getLastRequestType();
+		query(shown.length() == 0 ? 0 : Integer.parseInt(shown), start, end, page);
 	}
 
 	void query(int type, String start, String end, int page) {

@@ -80,6 +80,17 @@ public class TradeFundsTest {
         report = started(capital);
         ArrayList<String> transfer = ((ArrayList<ArrayList<String>>) report.getExtras().getParcelableArrayList("list").get(0)).get(0);
         assertEquals(List.of("一带原油", "售出", "5", "515.00", "523.00", "40.00"), transfer.subList(1, 7));
+
+        // with 21 deals today the deals report has a second page, which the footer loads
+        for (int i = 0; i < 21; i++) rows("order_take", "CODE", "YDOIL", "BS", "1", "QTY", "1", "PRICE", "", "DIFF", "");
+        type(capital, R.id.tv_starttime, daysAgo(0));
+        type(capital, R.id.tv_endtime, daysAgo(0));
+        TradeRun.pick(capital, R.id.spinner_stuff_type, 1);
+        click(capital, R.id.bt_query);
+        CapitalDeal deals = TradeRun.open(CapitalDeal.class, started(capital));
+        deals.footerView.performClick();
+        waitFor("the second page", () -> deals.records.size() > 20);
+        assertEquals(rows("deal_query").get(0).get(0), deals.records.get(20).get(0));
     }
 
     @Test
