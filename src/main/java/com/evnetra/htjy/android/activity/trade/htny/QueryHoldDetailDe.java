@@ -295,7 +295,7 @@ public class QueryHoldDetailDe extends SessionActivity {
     }
 
     /**
-     * Runs on the main thread from onCreate and on the Timer thread afterwards. The setters below
+     * Runs on the main thread, from onCreate and then from the Timer. The setters below
      * change the record stored in holdList itself, so the values written here carry over between
      * refreshes.
      */
@@ -398,7 +398,7 @@ public class QueryHoldDetailDe extends SessionActivity {
         }
 
         // The first call comes from onCreate on the main thread and builds the adapter directly.
-        // Later calls come from the timer thread and go through the handler.
+        // Later calls come from the timer and go through the handler.
         if (adapter == null) {
             adapter = new HoldSummaryAdapter(context, currentHold);
             adapter.notifyDataSetChanged();
@@ -477,7 +477,13 @@ public class QueryHoldDetailDe extends SessionActivity {
             refreshTask = new TimerTask() {
                 @Override
                 public void run() {
-                    refreshHoldData();
+                    // The buttons' state changes in refreshHoldData, so it runs on the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshHoldData();
+                        }
+                    });
                 }
             };
         }
