@@ -223,7 +223,7 @@ public final class TradeServer implements HttpHandler {
                 page(rep, orderRows(a), r.num("STARTNUM"));
                 break;
             case "trust_query":
-                page(rep, trustRows(a, r), 0);
+                page(rep, trustRows(a, r), r.num("STARTNUM"));
                 break;
             case "deal_query":
             case "trade_query":

@@ -103,8 +103,8 @@ public class QuoteHelper extends BaseFundRequest {
 	}
 
 	/**
-	 * Conditional orders (trust_query: CODE, BUILD_OR_CUT, BS, TYPE, STATE from params) off the main
-	 * thread; the runnable gets "RESOUCE", the rows, on success.
+	 * Conditional orders (trust_query: CODE, BUILD_OR_CUT, BS, TYPE, STATE, then the page number
+	 * from 1, from params) off the main thread; the runnable gets "RESOUCE", the rows, on success.
 	 */
 	public void queryTrust(final ResponseRunnable runnable, final String[] params) {
 		new AsyncTask<Void, Void, HashMap<String, Object>>() {
@@ -114,6 +114,9 @@ public class QuoteHelper extends BaseFundRequest {
 				String[] keys = { "CODE", "BUILD_OR_CUT", "BS", "TYPE", "STATE" };
 				for (int i = 0; i < params.length && i < keys.length; i++) {
 					p.put(keys[i], params[i] == null ? "" : params[i]);
+				}
+				if (params.length > keys.length) {
+					p.put("STARTNUM", String.valueOf((Integer.parseInt(params[keys.length]) - 1) * 20));
 				}
 				HashMap<String, Object> result = call("trust_query", p);
 				try {

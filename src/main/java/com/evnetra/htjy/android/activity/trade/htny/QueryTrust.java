@@ -225,6 +225,8 @@ public class QueryTrust extends SessionActivity implements
                         trustRecords.add((ArrayList<ArrayList<String>>) data.get("RESOUCE"));
                         bd.putParcelableArrayList("list", trustRecords);
                         intent.putExtras(bd);
+                        // QueryTrustDe asks for the next page with the same conditions.
+                        intent.putExtra("params", queryParams);
                         startActivity(intent);
                     }
                 }, queryParams);

@@ -136,11 +136,20 @@ public class QueryTrustDe extends SessionActivity {
     }
 
     private void loadMore() {
-        // On success the new batch is appended through loadTrustList.
+        // After the session request, the next page of the same query (its page number, from 1,
+        // in element 5) is appended through loadTrustList.
         requestData(new ResponseRunnable() {
             @Override
             public void whenSuccessResponseFromLoginQuote(HashMap<String, Object> data) {
-                loadTrustList((ArrayList<ArrayList<String>>) data.get("RESOUCE"));
+                String[] params = getIntent().getStringArrayExtra("params");
+                pageNumber = pageNumber + 1;
+                params[5] = String.valueOf(pageNumber + 1);
+                requestHelper.queryTrust(new ResponseRunnable() {
+                    @Override
+                    public void whenSuccessResponseFromLoginQuote(HashMap<String, Object> data) {
+                        loadTrustList((ArrayList<ArrayList<String>>) data.get("RESOUCE"));
+                    }
+                }, params);
             }
 
 

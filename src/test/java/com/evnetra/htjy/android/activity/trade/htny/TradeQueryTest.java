@@ -73,6 +73,13 @@ public class TradeQueryTest {
         QueryTrustDe trustList = TradeRun.open(QueryTrustDe.class, TradeRun.started(trusts));
         ArrayList<String> stop = ((ArrayList<ArrayList<String>>) trustList.getIntent().getExtras().getParcelableArrayList("list").get(0)).get(0);
         assertEquals(List.of("止损", hold, "已委托"), List.of(stop.get(10), stop.get(12), stop.get(9)));
+        // after twenty conditional takes the stop-loss is on the second page, which the footer loads
+        for (int i = 0; i < 20; i++) rows("order_condition", "CODE", "YDPT", "BS", "1", "QTY", "1", "PRICE", "1.00", "STOP_LOSS", "", "STOP_PROFIT", "");
+        click(trusts, R.id.btn_query);
+        QueryTrustDe firstPage = TradeRun.open(QueryTrustDe.class, TradeRun.started(trusts));
+        firstPage.footerView.performClick();
+        waitFor("the second page", () -> firstPage.trustRecords.size() > 20);
+        assertEquals(List.of(21, "止损"), List.of(firstPage.trustRecords.size(), firstPage.trustRecords.get(20).get(10)));
 
         // holdings: the hold's stop-loss is cancelled from its detail (once its goods has a quote)
         TradeRun.quote("YDOIL", "buy");
