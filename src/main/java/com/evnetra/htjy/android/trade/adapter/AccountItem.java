@@ -168,9 +168,11 @@ public class AccountItem implements ItemFactory {
 		});
 
 		holder.deleteButton.setOnClickListener(new OnClickListener() {
-			// Hides this row's delete and change-password buttons, then has LoginList rebuild the
-			// list.
+			// Removes the stored account, hides this row's delete and change-password buttons,
+			// then has LoginList rebuild the list.
 			private void showDeletedToast() {
+				new AccountDao(context).deleteAccount(account.getUserName(),
+						account.getPlatformNumber() + "", account.getEnvirNumber() + "");
 				StringBuffer sb = new StringBuffer();
 				sb.append("已删除")
 						.append(appContext
@@ -198,8 +200,8 @@ public class AccountItem implements ItemFactory {
 										account.getEnvirNumber()))
 						.append("账号:").append(holder.accountName.getText().toString())
 						.append("吗?");
-				// For a non-active account, confirming only shows the deletion toast and reloads.
-				// For the active account a second confirmation follows.
+				// For a non-active account, confirming deletes it and reloads. For the active
+				// account a second confirmation follows.
 				DialogUtil.showConfirmDialog(context, "账号删除", sb.toString(), "确定",
 						"取消", new DialogInterface.OnClickListener() {
 							@Override

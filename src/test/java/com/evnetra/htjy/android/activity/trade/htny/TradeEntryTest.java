@@ -26,6 +26,7 @@ import com.evnetra.htjy.android.model.LoginAccount;
 import com.evnetra.htjy.android.service.PriceService;
 import com.evnetra.htjy.android.service.htny.AutoRefreshService;
 import com.evnetra.htjy.android.service.htny.HeartBeatService;
+import com.evnetra.htjy.android.trade.adapter.AccountItem;
 import com.evnetra.htjy.android.trade.adapter.GoodsItem;
 import com.evnetra.htjy.android.trade.adapter.ItemFactory;
 import com.evnetra.htjy.android.trade.adapter.LoginListItemFactory;
@@ -86,6 +87,17 @@ public class TradeEntryTest {
         list = TradeRun.open(LoginList.class, TradeRun.started(other));
         rows = (ItemAdapter) list.listView.getAdapter();
         int first = ((LoginListItemFactory) rows.getItemAt(1)).getAccount().getUserName().equals(TradeRun.ACCOUNT) ? 1 : 2;
+        rows.getView(first, null, list.listView).findViewById(R.id.bt_delete).performClick();
+        TradeRun.confirm();
+        assertEquals(List.of("100000002:1"), savedAccounts(other));
+
+        // so can one from the main tab's list, whose rows are AccountItems
+        LoginAccount kept = new AccountDao(other).getAllAccounts().get(0);
+        new AccountDao(other).saveAccount(kept.getJysCode() + "", kept.getEnvCode() + "", TradeRun.ACCOUNT);
+        new AccountDao(other).setAutoLogin(kept.getJysCode() + "", kept.getEnvCode() + "", kept.getUserName());
+        list = TradeRun.open(LoginList.class, new Intent("MAINTAB"));
+        rows = (ItemAdapter) list.listView.getAdapter();
+        first = ((AccountItem) rows.getItemAt(1)).account.getUserName().equals(TradeRun.ACCOUNT) ? 1 : 2;
         rows.getView(first, null, list.listView).findViewById(R.id.bt_delete).performClick();
         TradeRun.confirm();
         assertEquals(List.of("100000002:1"), savedAccounts(other));
