@@ -5,6 +5,7 @@ import android.util.Log;
 import com.blueware.agent.android.instrumentation.HttpInstrumentation;
 import com.blueware.agent.android.instrumentation.JSONArrayInstrumentation;
 import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
+import com.mr.Aser.app.AserApp;
 import com.mr.Aser.bean.ApplyFollow;
 import com.mr.Aser.bean.GPAndShanghaiG;
 import com.mr.Aser.bean.GeneralProduct;
@@ -545,7 +546,7 @@ public class ParseJsonData {
 	 */
 	public static String getSendMsgResult(String nid, String uid, String type, String content, String time)
 			throws Exception {
-		String path = "wes/news/setNewsComment.do";
+		String path = AserApp.getInstance(null).getUrl() + "wes/news/setNewsComment.do";
 		HttpPost httpPost = new HttpPost(path);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("newsID", nid));
