@@ -90,7 +90,8 @@ public class TradeFundsTest {
         CapitalDeal deals = TradeRun.open(CapitalDeal.class, started(capital));
         deals.footerView.performClick();
         waitFor("the second page", () -> deals.records.size() > 20);
-        assertEquals(rows("deal_query").get(0).get(0), deals.records.get(20).get(0));
+        String today = daysAgo(0).replace("-", "");
+        assertEquals(rows("report_query", "TYPE", "1", "ST", today, "ET", today, "STARTNUM", "20").get(0), deals.records.get(20));
     }
 
     @Test
