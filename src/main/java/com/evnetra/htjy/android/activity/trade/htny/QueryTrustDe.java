@@ -137,16 +137,17 @@ public class QueryTrustDe extends SessionActivity {
 
     private void loadMore() {
         // After the session request, the next page of the same query (its page number, from 1,
-        // in element 5) is appended through loadTrustList.
+        // in element 5) is appended through loadTrustList. pageNumber counts the pages loaded
+        // after the first, so a failed request asks for the same page again.
         requestData(new ResponseRunnable() {
             @Override
             public void whenSuccessResponseFromLoginQuote(HashMap<String, Object> data) {
                 String[] params = getIntent().getStringArrayExtra("params");
-                pageNumber = pageNumber + 1;
-                params[5] = String.valueOf(pageNumber + 1);
+                params[5] = String.valueOf(pageNumber + 2);
                 requestHelper.queryTrust(new ResponseRunnable() {
                     @Override
                     public void whenSuccessResponseFromLoginQuote(HashMap<String, Object> data) {
+                        pageNumber = pageNumber + 1;
                         loadTrustList((ArrayList<ArrayList<String>>) data.get("RESOUCE"));
                     }
                 }, params);
