@@ -1,8 +1,11 @@
 package com.dorvelor.mobileapp.base;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -30,5 +33,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void go(Context context, Class<?> cls) {
         context.startActivity(new Intent(context, cls));
+    }
+
+    /**
+     * From Android 13 on, a runtime receiver must state whether it is exported.
+     * RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out.
+     */
+    protected void registerQuoteReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
     }
 }

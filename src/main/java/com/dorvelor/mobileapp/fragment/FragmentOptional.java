@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -500,17 +499,5 @@ public class FragmentOptional extends BaseFragment implements SwipeRefreshLayout
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("自选页面");
-	}
-
-	/**
-	 * From Android 13 on, a runtime receiver must state whether it is exported.
-	 * RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out.
-	 */
-	private void registerQuoteReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(receiver, filter);
-		}
 	}
 }

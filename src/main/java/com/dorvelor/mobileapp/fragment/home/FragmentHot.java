@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -192,12 +191,7 @@ public class FragmentHot extends BaseFragment implements AdapterView.OnItemClick
             } else if (str_OrganizationCode.equals("GJ")) {
                 filter_dynamic.addAction("com.dorvelor.mobileapp.internation");
             }
-            // From Android 13 on, RECEIVER_NOT_EXPORTED keeps other apps' broadcasts out.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getActivity().registerReceiver(dynamicReceiver, filter_dynamic, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                getActivity().registerReceiver(dynamicReceiver, filter_dynamic);
-            }
+            registerQuoteReceiver(dynamicReceiver, filter_dynamic);
         }
 
 

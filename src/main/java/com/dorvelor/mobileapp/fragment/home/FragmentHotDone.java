@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -293,15 +292,4 @@ public class FragmentHotDone extends BaseFragment {
 		getActivity().unregisterReceiver(dynamicReceiver);
 	}
 
-	/**
-	 * From Android 13 on, a runtime receiver must state whether it is exported.
-	 * RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out.
-	 */
-	private void registerQuoteReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(receiver, filter);
-		}
-	}
 }

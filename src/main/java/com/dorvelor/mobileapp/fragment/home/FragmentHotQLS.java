@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -87,12 +86,7 @@ public class FragmentHotQLS extends BaseFragment implements
 
 		super.onActivityCreated(savedInstanceState);
 		filter_dynamic.addAction("com.dorvelor.mobileapp.qilu");
-		// From Android 13 on, RECEIVER_NOT_EXPORTED keeps other apps' broadcasts out.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			getActivity().registerReceiver(dynamicReceiver, filter_dynamic, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(dynamicReceiver, filter_dynamic);
-		}
+		registerQuoteReceiver(dynamicReceiver, filter_dynamic);
 		init();
 	}
 
