@@ -3,6 +3,7 @@ package com.evnetra.htjy.android.request;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -15,8 +16,15 @@ import com.evnetra.htjy.android.model.CommodityQuery;
 import com.evnetra.htjy.android.model.ProductSpec;
 import com.evnetra.htjy.android.model.ProtocolInfo;
 import com.evnetra.htjy.android.model.QuoteInfo;
+import com.evnetra.htjy.android.transport.contextual.ApiHttpSender;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The quote server's binary packets: request header, status block, catalogue and price replies. */
+/** The quote server's binary packets: request header, status block, catalogue and price replies, and their transport. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotePacketTest {
     private Context context;
@@ -148,5 +156,23 @@ public class QuotePacketTest {
         store.updatePrices(items.subList(0, 1));
         assertEquals("AG01", q.getCode());
         assertEquals(1000.0, store.getLastPrice("AG01"), 1e-9);
+    }
+
+    @Test
+    public void aReplyCutShortIsNoReply() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+                    while (!in.readLine().isEmpty()) { }
+                    for (int n = 0; n < 4; n += in.read(new char[4 - n])) { }
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n64\r\nabc".getBytes("ISO-8859-1"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }).start();
+            String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getLocalPort() + "/q";
+            assertNull(new ApiHttpSender(context).sendBinary("ping".getBytes(), url));
+        }
     }
 }

@@ -144,8 +144,7 @@ public class ApiHttpSender {
 	}
 
 	/**
-	 * On IOException, the bytes read before the failure are returned as a partial result, and the
-	 * stream is closed.
+	 * On IOException the body is incomplete, so null is returned, and the stream is closed.
 	 */
 	private byte[] readStream(InputStream is){
 
@@ -160,6 +159,7 @@ public class ApiHttpSender {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				is.close();
