@@ -228,7 +228,7 @@ public final class TradeServer implements HttpHandler {
             case "deal_query":
             case "trade_query":
                 page(rep, dealRows(a, r.get(m.equals("deal_query") ? "P0" : "TYPE"), r.get(m.equals("deal_query") ? "P2" : "BS"),
-                        r.get("P3"), r.get("CODE")), r.num("STARTNUM"));
+                        r.get("P3"), r.get("CODE"), r.get("DATE").isEmpty() ? TradeExchange.today() : day(r.get("DATE"))), r.num("STARTNUM"));
                 break;
             case "goods_attr_query":
                 goodsAttributes(a, r, rep);
@@ -493,12 +493,12 @@ public final class TradeServer implements HttpHandler {
         return filter.isEmpty() || filter.equals(value);
     }
 
-    /** Today's deals: type (a TYPES code), side, 1 taking / 2 transferring, goods code; "" for any. */
-    private List<List<String>> dealRows(Account a, String type, String bs, String buildOrDrop, String code) {
+    /** The deals of a day (yyyyMMdd): type (a TYPES code), side, 1 taking / 2 transferring, goods code; "" for any. */
+    private List<List<String>> dealRows(Account a, String type, String bs, String buildOrDrop, String code, String date) {
         List<List<String>> rows = new ArrayList<>();
         for (Deal d : a.deals) {
             boolean opening = List.of(OPEN_KINDS).contains(d.kind);
-            if (!TradeExchange.day(d.time).equals(TradeExchange.today()) || !matches(type, String.valueOf(List.of(DEAL_TYPES).indexOf(d.kind) + 1))
+            if (!TradeExchange.day(d.time).equals(date) || !matches(type, String.valueOf(List.of(DEAL_TYPES).indexOf(d.kind) + 1))
                     || !matches(bs, String.valueOf(d.bs)) || !matches(buildOrDrop, opening ? "1" : "2") || !matches(code, d.code)) continue;
             rows.add(0, List.of(d.id, x.goods.get(d.code).name, TradeExchange.SIDE[d.bs], String.valueOf(d.qty), TradeExchange.money(d.price),
                     TradeExchange.money(d.pl), TradeExchange.money(d.fee), d.orderId, d.holdId, d.kind,

@@ -20,6 +20,7 @@ import com.evnetra.htjy.android.R;
 import com.evnetra.htjy.android.TradeDataManager;
 import com.evnetra.htjy.android.activity.SessionActivity;
 import com.evnetra.htjy.android.fund.request.QuoteHelper;
+import com.evnetra.htjy.android.util.DialogUtil;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -204,9 +205,8 @@ public class QueryDeal extends SessionActivity implements OnItemSelectedListener
 			protected Object doInBackground(Object... arg0) {
 				try {
 					
-						// The date argument is a fixed string; only queryParams changes between
-						// runs.
-						return helper.runQuery("2017-2-5",queryParams);
+						// The deals of today, as the picked queryParams select them.
+						return helper.runQuery(DialogUtil.formatDate(System.currentTimeMillis()),queryParams);
 				
 				}	catch (Exception e) {
 					return e;
