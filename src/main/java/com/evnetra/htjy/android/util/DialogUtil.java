@@ -154,8 +154,11 @@ public class DialogUtil {
 		return formatNumber(amount);
 	}
 
-	/** The number without trailing zeros, e.g. "12.50" gives "12.5"; throws on text that is no number. */
+	/** The number without trailing zeros, e.g. "12.50" gives "12.5"; throws NumberFormatException on null or text that is no number. */
 	public static String parseNumber(String number) {
+		if (number == null) {
+			throw new NumberFormatException("null");
+		}
 		return new BigDecimal(number.trim()).stripTrailingZeros().toPlainString();
 	}
 

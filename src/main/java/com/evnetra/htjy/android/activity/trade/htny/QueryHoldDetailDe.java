@@ -380,7 +380,7 @@ public class QueryHoldDetailDe extends SessionActivity {
                 break;
             default:
                 // 最新价无效时不计算盈亏
-                if (data.get("new").equals("--")) {
+                if (data.get("new") == null || data.get("new").equals("--")) {
                     currentHold.setStartTime("--");
                     break;
                 }
