@@ -941,6 +941,7 @@ public class LiveTextActivity extends BaseFragmentActivity implements View.OnCli
             @Override
             public void onPageSelected(final int position) {
                 mViewPager.setPostion(position);
+                LiveTextActivity.this.position = position;
                 edit_context.setText("");
                 Log.d(TAG, "onTabReselect: " + position);
                 if (position == 3) {

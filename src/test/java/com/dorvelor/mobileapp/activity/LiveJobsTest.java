@@ -30,6 +30,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dorvelor.mobileapp.R;
 import com.dorvelor.mobileapp.bean.HosptailsBean;
+import com.dorvelor.mobileapp.bean.TextLiveBean;
 import com.dorvelor.mobileapp.dialog.ADDialog;
 import com.dorvelor.mobileapp.dialog.AddGroupDialog;
 import com.dorvelor.mobileapp.dialog.GeneralDialog;
@@ -272,11 +273,13 @@ public class LiveJobsTest {
         bound.send.performClick(); // nothing typed: nothing sent
         Jobs.settle();
         assertEquals(toasts, ShadowToast.shownToastCount());
+        LiveTextActivity.mViewPager.setCurrentItem(3); // the consult tab, whose bar sends
         LiveTextActivity.edit_context.setText("白银还能追吗");
         bound.send.performClick();
         Jobs.until(() -> "提交成功，请等待分析师解答".equals(ShadowToast.getTextOfLatestToast()));
         ListView mine = rows(page(bound, ConsultFragment.class).getView().findViewById(R.id.home_vpager_listview));
         assertEquals(1 + 2, mine.getAdapter().getCount());
+        assertEquals(0, ((TextLiveBean) mine.getAdapter().getItem(1)).getLiveType()); // Type 1 is the first two tabs'
 
         run.pause(); // the room in the background: the feed service pops up a new suggestion of the user's video room
         ServiceController<LiveFeedService> feed = Robolectric.buildService(LiveFeedService.class).create().startCommand(0, 1);
