@@ -251,7 +251,7 @@ public class DiscussiontextFragment extends BaseFragment implements View.OnClick
     public void setRed(ShowMsg msg) {
         msgs = msg;
     }
-    public static DiscusstextExpandAdapter advisoryExpandAdapter;
+    public DiscusstextExpandAdapter advisoryExpandAdapter;
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
